@@ -1,0 +1,79 @@
+package com.alrinor.library.c;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
+
+public class HttpUtil {
+	public static String post(String url, ArrayList<BasicNameValuePair> params) throws IOException {
+		BasicHttpParams param = new BasicHttpParams();
+		// Both timeouts are in milliseconds, so 100000 is 100 seconds each.
+		HttpConnectionParams.setConnectionTimeout(param, 100000);
+		HttpConnectionParams.setSoTimeout(param, 100000);
+		// Form fields are sent URL-encoded as UTF-8; an empty list posts an empty body.
+		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
+		HttpPost post = new HttpPost(url);
+		post.setEntity(entity);
+		// A new client is built per call, so no connections or cookies are shared between
+		// requests.
+		DefaultHttpClient httpClient = new DefaultHttpClient(param);
+		HttpResponse response = null;
+		response = httpClient.execute(post);
+		return readBody(response);
+	}
+
+	/**
+	 * Sends a multipart body: file parts first, then each plain parameter as a text part.
+	 */
+	public static String postWithFiles(String url, ArrayList<BasicNameValuePair> params, HashMap<String, String> files) throws IOException {
+		BasicHttpParams param = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(param, 100000);
+		HttpConnectionParams.setSoTimeout(param, 100000);
+		DefaultHttpClient httpClient = new DefaultHttpClient(param);
+		HttpPost post = new HttpPost(url);
+		HttpResponse response = null;
+		// The multipart entity and part classes are named org.b.a.a.a.h, org.b.a.a.a.a.d and
+		// org.b.a.a.a.a.e as they stand.
+		org.b.a.a.a.h entity = new org.b.a.a.a.h();
+		for (String key : files.keySet()) {
+			String value = files.get(key);
+			// Only the path suffix decides the declared type; ".jpg" and ".png" are matched
+			// case-sensitively and anything else uses the part's default type.
+			if (value.endsWith(".jpg"))
+				entity.a(key, new org.b.a.a.a.a.d(new File(value), "image/jpg"));
+			else if (value.endsWith(".png"))
+				entity.a(key, new org.b.a.a.a.a.d(new File(value), "image/png"));
+			else
+				entity.a(key, new org.b.a.a.a.a.d(new File(value)));
+		}
+		for (BasicNameValuePair nameValuePair : params) {
+			entity.a(nameValuePair.getName(), new org.b.a.a.a.a.e(nameValuePair.getValue()));
+		}
+		post.setEntity(entity);
+		response = httpClient.execute(post);
+		return readBody(response);
+	}
+
+	/**
+	 * Returns the body decoded as UTF-8 only on status 200; every other status yields null, which
+	 * callers treat as a failed load.
+	 */
+	private static String readBody(HttpResponse response) throws IOException {
+		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+			return EntityUtils.toString(response.getEntity(), "UTF-8");
+		}
+		return null;
+	}
+
+}

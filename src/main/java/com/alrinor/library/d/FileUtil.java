@@ -1,0 +1,60 @@
+package com.alrinor.library.d;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.text.DecimalFormat;
+
+/**文件处理工具类
+ *
+ */
+public class FileUtil {
+	/**
+	 * available() gives the bytes readable without blocking, not always the file length; a missing
+	 * file gives 0.
+	 */
+	public static long getFileSize(File file) throws IOException {
+		long size = 0;
+		if (file.exists()) {
+			FileInputStream inputStream = new FileInputStream(file);
+			size = inputStream.available();
+		} else {
+			Logger.log("文件不存在");
+		}
+		return size;
+	}
+	/**
+	 * Units are binary, one decimal: 1536 gives "1.5K", 1048576 gives "1.0M".
+	 */
+	public static String formatSize(long size) {
+		DecimalFormat df = new DecimalFormat("0.0"); 
+		if (size < 1024 * 1024) {// 如果下载文件小于1MB
+			String fileSize = df.format((double) size / 1024) + "K";
+			return fileSize;
+		} else if (size < 1024 * 1024 * 1024) {// 如果下载文件小于1GB
+			String fileSize = df.format((double) size / (1024 * 1024)) + "M";
+			return fileSize;
+		} else {// 其他情况，下载文件为GB级别
+			String fileSize = df.format((double) size / (1024 * 1024 * 1024))
+					+ "G";
+			return fileSize;
+		}
+	}
+	/**
+	 * Sums file lengths recursively; listFiles returns null for a non-directory or unreadable
+	 * path.
+	 */
+	public static long getDirSize(File dir) throws IOException {
+		long size = 0;
+		File[] files = dir.listFiles();
+		for (int i = 0; i < files.length; i++) {
+			// 如果下面还有文件
+			if (files[i].isDirectory()) {
+				size += getDirSize(files[i]);
+			} else {
+				size += files[i].length();
+			}
+		}
+		return size;
+	}
+}

@@ -1,0 +1,44 @@
+package com.alrinor.library.d;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**流操作工具类
+ * 
+ */
+public class StreamUtil {
+
+	/**读取流数据
+	 * @param inputStream
+	 * @return 数据
+	 * @throws IOException
+	 */
+	public static String readStream(InputStream inputStream)
+			throws IOException {
+		// Bytes are decoded with the platform default charset per 4096-byte chunk, so a multibyte
+		// character split across reads is garbled; the stream is not closed.
+		int size = -1;
+		byte[] buffer = new byte[4096];
+		StringBuffer name = new StringBuffer();
+		while ((size = inputStream.read(buffer)) != -1) {
+			name.append(new String(buffer, 0, size));
+		}
+		return name.toString();
+	}
+
+	/**读取assest目录下文件
+	 * @param fileName
+	 * @param context
+	 * @return 数据
+	 * @throws IOException
+	 */
+	public static String readAsset(String fileName, Context context)
+			throws IOException {
+		AssetManager assetManager = context.getAssets();
+		InputStream inputStream = assetManager.open(fileName);
+		return readStream(inputStream);
+	}
+}

@@ -1,0 +1,84 @@
+package com.obmetec.yulequan.cyan;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.sohu.cyan.android.sdk.api.Config;
+import com.sohu.cyan.android.sdk.api.CyanSdk;
+import com.sohu.cyan.android.sdk.entity.AccountInfo;
+import com.sohu.cyan.android.sdk.exception.CyanException;
+import com.obmetec.yulequan.R;
+import com.obmetec.yulequan.modules.message.entities.Msg;
+import com.obmetec.yulequan.modules.mine.entities.User;
+
+public class CyanCommentHelper {
+
+    /**
+     * Registers the Cyan SDK with ids from string resources. A CyanException is only printed, so
+     * callers get no sign that registration failed.
+     */
+    public static void registerCyan(Context context) {
+        try {
+            CyanSdk.register(context,
+                    context.getString(R.string.app_id),
+                    context.getString(R.string.app_key),
+                    context.getString(R.string.accessToken),
+                    new Config());
+        } catch (CyanException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Binds the app's own user id, nickname and avatar to Cyan. The outcome only reaches the log,
+     * through CyanLoginCallback.
+     */
+    public static void loginUser(Context context, User user) {
+        CyanSdk sdk = CyanSdk.getInstance(context);
+        AccountInfo info = new AccountInfo();
+        info.isv_refer_id = user.id;
+        info.nickname = user.nickname;
+        info.img_url = user.avatar;
+        sdk.setAccountInfo(info, new CyanLoginCallback());
+    }
+
+    public static void postComment(CyanSdk sdk, Context context, long topic_id, String content, long replyid) {
+        try {
+            sdk.submitComment(topic_id, content, replyid, "", 0x2A, 0, "", new SubmitListener());
+        } catch (CyanException e) {
+            Log.e("CyanLogin", "畅言发表评论失败");
+        }
+    }
+
+    public static void loadTopic(CyanSdk sdk, Context context, Msg msg) {
+        // The topic key is the type and id joined by an underscore, e.g. type 3 and id 15 give
+        // "3_15". The result arrives as a tag_topicid event.
+        sdk.loadTopic(new StringBuilder(String.valueOf(msg.type)).append("_").append(msg.id).toString(),
+                msg.url, msg.title, null, 10, 1, null, "time_desc", 0, 0, new TopicLoadListener(msg));
+    }
+
+    /**
+     * Being logged in here only means the SDK holds an access token; nothing asks the server.
+     */
+    public static boolean isLoggedIn(CyanSdk sdk, Context context) {
+        return sdk.getAccessToken() != null;
+    }
+
+    public static void logout(Context context) {
+        CyanSdk cyanSdk;
+        try {
+            cyanSdk = CyanSdk.getInstance(context);
+            cyanSdk.logOut();
+            Log.e("CyanLogin", "退出成功");
+        } catch (CyanException localCyanException) {
+            Log.e("CyanLogin", "退出失败");
+        }
+    }
+
+    public static void loadCommentCount(CyanSdk sdk, Context context, Msg msg) {
+        // Looks up by msg.topicId alone and leaves the other two keys empty. The count comes back
+        // as a tag_comment event.
+        sdk.getCommentCount("", "", msg.topicId, new TopicCountListener(msg));
+    }
+
+}

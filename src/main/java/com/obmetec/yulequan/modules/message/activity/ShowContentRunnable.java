@@ -1,0 +1,24 @@
+package com.obmetec.yulequan.modules.message.activity;
+
+import android.view.View;
+
+/**
+ * Reveals the related list and reply count after the main content, using the relatedMsgs already
+ * stored on the activity.
+ */
+class ShowContentRunnable implements Runnable
+{
+	final MsgsDetailActivity activity;
+	ShowContentRunnable(MsgsDetailActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run()
+	{
+		activity.relatedAdapter.addItems(activity.msg.relatedMsgs);
+		activity.relatedList.setVisibility(View.VISIBLE);
+		activity.replyCountView.setVisibility(View.VISIBLE);
+	}
+}

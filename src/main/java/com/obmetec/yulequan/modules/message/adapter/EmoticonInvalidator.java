@@ -1,0 +1,24 @@
+package com.obmetec.yulequan.modules.message.adapter;
+
+import android.widget.TextView;
+
+import com.obmetec.yulequan.common.emoji.EmojiLoadListener;
+
+/**
+ * Triggers a redraw of the comment text view when an emoji image has finished loading.
+ */
+class EmoticonInvalidator implements EmojiLoadListener {
+	final CommentAdapter adapter;
+	private final TextView view;
+
+	EmoticonInvalidator(CommentAdapter commentAdapter, TextView tv) {
+		adapter = commentAdapter;
+		view = tv;
+	}
+
+	@Override
+	public void onImageLoaded() {
+		// postInvalidate can be called from a non-UI thread, unlike invalidate.
+		view.postInvalidate();
+	}
+}

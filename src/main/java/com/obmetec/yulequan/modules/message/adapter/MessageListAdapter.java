@@ -1,0 +1,133 @@
+package com.obmetec.yulequan.modules.message.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alrinor.library.imageloader.ImageLoader;
+import com.alrinor.library.widgets.adapter.RemovableListAdapter;
+import com.obmetec.yulequan.R;
+import com.obmetec.yulequan.modules.message.entities.Msg;
+import com.obmetec.yulequan.modules.message.share.FormatUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Message list with swipe removal and separate layouts per message type.
+ */
+public class MessageListAdapter extends RemovableListAdapter {
+	private ArrayList<Msg> messages;
+	private Context context;
+	private OnItemRemovedListener listener;
+
+	public MessageListAdapter(Context context) {
+		super(context);
+		this.context = context;
+		messages = new ArrayList<Msg>();
+	}
+
+	/**
+	 * 设置删除监听
+	 */
+	public void setOnItemRemovedListener(OnItemRemovedListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onItemRemoved(int index) {
+		if (listener != null) {
+			listener.onItemRemoved(index);
+		}
+		messages.remove(index);
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public View createView(LayoutInflater inflater, int viewType) {
+		View v = null;
+		MessageViewHolder holder = new MessageViewHolder(this);
+		// createView receives a position here; type 1 uses the recommended layout with an avatar.
+		if (getItemViewType(viewType) == 1) {
+			v = inflater.inflate(R.layout.cell_recommended_msg, null);
+			holder.avatar = (ImageView) v.findViewById(R.id.avatar);
+			holder.titleView = (TextView) v.findViewById(R.id.title);
+			holder.timeView = (TextView) v.findViewById(R.id.time);
+			holder.countView = (TextView) v.findViewById(R.id.num_commented);
+		} else if (getItemViewType(viewType) == 0) {
+			v = inflater.inflate(R.layout.cell_common_msg, null);
+			holder.titleView = (TextView) v.findViewById(R.id.title);
+			holder.timeView = (TextView) v.findViewById(R.id.time);
+			holder.countView = (TextView) v.findViewById(R.id.num_commented);
+		}
+		v.setTag(holder);
+		return v;
+	}
+
+	@Override
+	public void bindView(Object vH, int position) {
+		Msg msg = messages.get(position);
+		MessageViewHolder holder = (MessageViewHolder) vH;
+		// Only type 1 rows have an avatar view; for other types the avatar field is null.
+		if (msg.type == 1) {
+			if (FormatUtils.shouldSuppress(context)) {
+				holder.avatar.setVisibility(View.VISIBLE);
+				ImageLoader.getInstance().displayImage(msg.iconUrl,
+						holder.avatar, R.drawable.img_single_bg);
+			} else {
+				holder.avatar.setVisibility(View.GONE);
+			}
+		}
+		holder.titleView.setText(msg.title);
+		holder.timeView.setText(FormatUtils
+				.formatTimeAgoSeconds(msg.createTime));
+		// Counts above 10000 are shown in units of 万, e.g. 15300 becomes 1.53 then one decimal
+		// with 万; exactly 10000 is still shown in full.
+		if (msg.count > 10000) {
+			holder.countView.setText(FormatUtils.formatOneDecimal(msg.count
+					/ (double) 10000)
+					+ "万");
+		} else {
+			holder.countView.setText(msg.count + "");
+		}
+	}
+
+	public void addMessages(ArrayList<Msg> msgs) {
+		messages.addAll(msgs);
+		notifyDataSetChanged();
+	}
+	
+	public void setMessages(ArrayList<Msg> msgs){
+		messages.clear();
+		messages.addAll(msgs);
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return messages.size();
+	}
+
+	@Override
+	public Object getItem(int i) {
+		return messages.get(i);
+	}
+
+	@Override
+	public long getItemId(int i) {
+		return i;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		Msg msg = messages.get(position);
+		// Maps any type other than 1 or 2 to 0, so the count of 3 below covers every case.
+		return msg.type == 1 ? 1 : msg.type == 2 ? 2 : 0;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 3;
+	}
+}

@@ -1,0 +1,25 @@
+package com.obmetec.yulequan.modules.message.adapter;
+
+import android.widget.TextView;
+
+import com.obmetec.yulequan.common.emoji.EmojiLoadListener;
+
+/**
+ * Triggers a redraw of a reply text view when an emoji image has finished loading.
+ */
+class ReplyEmoticonInvalidator implements EmojiLoadListener {
+	final CommentReplyAdapter adapter;
+	private final TextView view;
+
+	ReplyEmoticonInvalidator(CommentReplyAdapter commentreplyadapter,
+			TextView tv) {
+		adapter = commentreplyadapter;
+		view = tv;
+	}
+
+	@Override
+	public void onImageLoaded() {
+		// postInvalidate can run off the UI thread, where image loading may finish.
+		view.postInvalidate();
+	}
+}

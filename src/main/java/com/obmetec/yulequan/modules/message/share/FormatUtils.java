@@ -1,0 +1,88 @@
+package com.obmetec.yulequan.modules.message.share;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.alrinor.library.d.NetworkUtil;
+import com.obmetec.yulequan.setting.AppSettings;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class FormatUtils {
+
+	public static boolean isValidPhone(String phone) {
+		// Accepts exactly 11 digits starting 13x, 15x or 18x; a null phone throws.
+		Pattern pattern = Pattern.compile("^((13[0-9])|(15[0-9])|(18[0-9]))\\d{8}$");
+		Matcher matcher = pattern.matcher(phone);
+		return matcher.matches();
+	}
+
+	public static String maskPhone(String phone) {
+		// Keeps chars 0-3 and 8-10, masking 4-7; e.g. 13812345678 becomes 1381****678. Input under
+		// 11 chars throws.
+		return new StringBuilder().append(phone.substring(0, 4)).append("****").append(phone.substring(8, 11))
+				.toString();
+	}
+
+	public static String formatOneDecimal(double distance) {
+		DecimalFormat decimalFormat = new DecimalFormat("0.0");
+		return decimalFormat.format(distance);
+	}
+
+	@SuppressLint("SimpleDateFormat")
+	public static String formatTimeAgo(long mtime) {
+		// mtime is in milliseconds; a future mtime gives a negative interval and returns "刚刚".
+		long interval = System.currentTimeMillis() - mtime;
+		if (interval < 60 * 1000) {
+			return "刚刚";
+		}
+		if (interval < 60 * 60 * 1000) {
+			// Integer division floors: 119 s gives "1分钟前".
+			return new StringBuilder().append(interval / (60 * 1000)).append("分钟前").toString();
+		}
+		if (interval < 24 * 60 * 60 * 1000) {
+			return new StringBuilder().append(interval / (60 * 60 * 1000)).append("小时前").toString();
+		}
+		// Intervals of a day or more show an absolute date in the device time zone.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(mtime);
+
+		String date = sdf.format(calendar.getTime());
+		return date;
+	}
+
+	@SuppressLint("SimpleDateFormat")
+	public static String formatTimeAgoSeconds(long mtime) {
+		// Same as formatTimeAgo but mtime is in seconds, scaled by 1000 before formatting the
+		// date.
+		long interval = System.currentTimeMillis() / 1000 - mtime;
+		if (interval < 60) {
+			return "刚刚";
+		}
+		if (interval < 60 * 60) {
+			return new StringBuilder().append(interval / (60)).append("分钟前").toString();
+		}
+		if (interval < 24 * 60 * 60) {
+			return new StringBuilder().append(interval / (60 * 60)).append("小时前").toString();
+		}
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(mtime * 1000);
+
+		String date = sdf.format(calendar.getTime());
+		return date;
+	}
+
+	public static boolean shouldSuppress(Context context) {
+		boolean showImage = AppSettings.getInstance(context).isLoadIcon();
+		boolean isWifi = NetworkUtil.isWifiConnected(context);
+		// True when image loading is off or on Wi-Fi; only image enabled off Wi-Fi returns false.
+		return !showImage || isWifi;
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.obmetec.yulequan.modules.message.widgets;
+
+/**
+ * Receives trimmed, non-empty comment text from CommentInputPopup.
+ */
+public interface CommentSubmitListener {
+
+    /**
+     * postId is the reply target id, or zero for a new comment.
+     */
+    public void onSubmit(String message, long postId);
+}

@@ -1,0 +1,111 @@
+package com.obmetec.yulequan.modules.message.widgets;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.alrinor.library.imageloader.CacheFiles;
+import com.alrinor.library.imageloader.ImageLoader;
+import com.alrinor.library.widgets.ToastUtil;
+import com.alrinor.library.widgets.photoview.OnViewTapListener;
+import com.alrinor.library.widgets.photoview.PhotoView;
+import com.obmetec.yulequan.R;
+
+import java.io.File;
+
+/**
+ * Full-width dialog that shows one image and can copy its cached file into the system gallery.
+ */
+public class PhotoPreviewDialog extends Dialog implements View.OnClickListener, OnViewTapListener {
+    private PhotoView photoView;
+    private String imageUrl;
+    private Context context;
+    private Button saveButton;
+
+    public PhotoPreviewDialog(Context context) {
+        super(context, R.style.help_dialog);
+        this.context = context;
+        initViews();
+    }
+
+    private void initViews() {
+        setContentView(R.layout.dialog_photoprevie);
+        photoView = (PhotoView) findViewById(R.id.preview_photo);
+        photoView.setOnViewTapListener(this);
+        saveButton = (Button) findViewById(R.id.save_to_gallery);
+        saveButton.setOnClickListener(this);
+    }
+
+
+
+    protected void saveToGallery(Context context,Bitmap newBitmap) {
+        String url = MediaStore.Images.Media.insertImage(context
+                .getContentResolver(), newBitmap, "", "");
+        // insertImage returns a content URI string, and the gallery notice is sent with that
+        // string wrapped as a file.
+        File file = new File(url);
+        Uri uri = Uri.fromFile(file);
+        context.sendBroadcast(new Intent(
+                Intent.ACTION_MEDIA_MOUNTED, uri));
+    }
+
+    @Override
+    public void onViewTap(View view, float v, float v1) {
+        dismiss();
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+        // The image is shown through the loader, whose cache file is what the save button reads
+        // later.
+        ImageLoader.getInstance().displayImage(imageUrl, photoView, R.mipmap.icon_defaultbook);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Saving works only once the image has been cached; otherwise the click does nothing.
+        File file = new File(CacheFiles.getCachePath(imageUrl,context));
+        if(file.exists()) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 1;
+            options.inJustDecodeBounds = false;
+            // RGB_565 uses two bytes per pixel, half of ARGB_8888, which lowers memory use for
+            // large images.
+            options.inPreferredConfig = Bitmap.Config.RGB_565;
+            options.inPurgeable = true;
+            options.inInputShareable = true;
+            Bitmap bit = BitmapFactory.decodeFile(file.getPath(),options);
+            try {
+                saveToGallery(context, bit);
+            } catch (Exception e) {
+                e.printStackTrace();
+            } catch (Error e) {
+                e.printStackTrace();
+            }
+            // This toast appears even when the save itself threw.
+            ToastUtil.show("图片已复制到系统相册");
+            if (!bit.isRecycled()) {
+                bit.recycle();
+            }
+        }
+    }
+
+    @Override
+    public void show() {
+        // The width must be set after show, because the window's attributes are only applied once
+        // the dialog is showing.
+        super.show();
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.width = displayMetrics.widthPixels;
+        getWindow().setAttributes(lp);
+    }
+}

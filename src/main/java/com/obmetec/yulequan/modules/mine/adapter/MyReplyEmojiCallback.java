@@ -1,0 +1,25 @@
+package com.obmetec.yulequan.modules.mine.adapter;
+
+import android.widget.TextView;
+
+import com.obmetec.yulequan.common.emoji.EmojiLoadListener;
+
+/**
+ * Redraws the given TextView when an emoticon updates.
+ */
+class MyReplyEmojiCallback implements EmojiLoadListener {
+    @Override
+    public void onUpdate() {
+        // postInvalidate can be called from any thread, unlike invalidate.
+        textView.postInvalidate();
+    }
+
+    final MyReplyAdapter adapter;
+
+    MyReplyEmojiCallback(MyReplyAdapter adapter, TextView textView) {
+        this.adapter = adapter;
+        this.textView = textView;
+    }
+
+    private final TextView textView;
+}

@@ -1,0 +1,71 @@
+package com.obmetec.yulequan.modules.mine.fragment;
+
+import com.alrinor.library.c.RequestState;
+import com.sohu.cyan.android.sdk.entity.ReplySendComment;
+import com.sohu.cyan.android.sdk.exception.CyanException;
+import com.sohu.cyan.android.sdk.http.CyanRequestListener;
+import com.sohu.cyan.android.sdk.http.response.UserCommentResp;
+
+import java.util.ArrayList;
+
+class CommentRequestListener implements CyanRequestListener
+{
+	final CommentListFragment fragment;
+
+	CommentRequestListener(CommentListFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	public void handleCommentResponse(UserCommentResp comments)
+	{
+		fragment.isLoaded = true;
+		fragment.listView.stopRefresh();
+		fragment.loadLayout.setState(RequestState.SUCCESS);
+		int count = comments.total_number;
+		// Always adds one page: 25 comments give 3 pages, and exactly 20 also give 3, the last one
+		// empty.
+		fragment.pageCount = count / 10 + 1;
+		if (count == 0)
+		{
+			// Overrides the SUCCESS state set above when there is nothing to show.
+			fragment.loadLayout.setState(RequestState.NODATA);
+		}
+		else
+		{
+			if (fragment.currentPage < fragment.pageCount)
+				fragment.listView.setPullLoadEnable(true);
+			else fragment.listView.setPullLoadEnable(false);
+			fragment.pageText.setText(new StringBuilder(String.valueOf(fragment.currentPage)).append("/")
+					.append(fragment.pageCount).toString());
+			fragment.countText.setText("共" + count + "条");
+			ArrayList<ReplySendComment> list = new ArrayList<ReplySendComment>();
+			for (ReplySendComment reply : comments.comments)
+			{
+				list.add(reply);
+			}
+			if (fragment.currentPage == 1)
+				fragment.adapter.replaceComments(list);
+			else fragment.adapter.addComments(list);
+			// Selects row (page-1)*10+1, e.g. 21 for page 3; the extra 1 allows for a list header
+			// row. Skipped when that row does not exist yet.
+			if (fragment.jumpingToPage && (fragment.currentPage - 1) * 10 + 1 < fragment.adapter.getCount())
+			{
+				fragment.listView.setSelection((fragment.currentPage - 1) * 10 + 1);
+			}
+		}
+	}
+
+	@Override
+	public void onRequestFailed(CyanException e)
+	{
+		// Any failure, including network errors, is shown as the empty state.
+		fragment.loadLayout.setState(RequestState.NODATA);
+	}
+
+	@Override
+	public void onRequestSucceeded(Object data)
+	{
+		handleCommentResponse((UserCommentResp) data);
+	}
+}

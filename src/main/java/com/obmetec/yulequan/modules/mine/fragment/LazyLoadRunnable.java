@@ -1,0 +1,18 @@
+package com.obmetec.yulequan.modules.mine.fragment;
+
+/** 触发延迟加载 */
+class LazyLoadRunnable implements Runnable {
+	/**
+	 * Keeps a strong reference to the fragment until the posted delay has run.
+	 */
+	final MyReplyFragment lazyLoad;
+	
+	LazyLoadRunnable(MyReplyFragment lazyLoad) {
+		this.lazyLoad = lazyLoad;
+	}
+	
+	@Override
+	public void run() {
+		lazyLoad.loadIfNeeded();
+	}
+}

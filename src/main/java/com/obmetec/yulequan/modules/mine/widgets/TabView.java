@@ -1,0 +1,39 @@
+package com.obmetec.yulequan.modules.mine.widgets;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.alrinor.library.d.DensityUtil;
+import com.obmetec.yulequan.R;
+
+class TabView extends TextView {
+	final CommentTabPageIndicator owner;
+	
+	int position;
+
+	public TabView(CommentTabPageIndicator owner, Context theContext) {
+		super(theContext);
+		this.owner = owner;
+		setGravity(Gravity.CENTER);
+		setBackgroundResource(R.drawable.module_notitlebar_tab_selector_btn);
+		
+		// The padding is given in dp and turned into pixels, so it matches across screen
+		// densities.
+		int leftRight = DensityUtil.dpToPx(theContext, 17);
+		int bottomTop = DensityUtil.dpToPx(theContext, 15);
+		setPadding(leftRight, bottomTop, leftRight, bottomTop);
+		
+		setSingleLine(true);
+		// The single-argument setTextSize uses sp units.
+		setTextSize(14);
+		setTextColor(theContext.getResources().getColorStateList(R.color.module_tab_text_selector_orange));
+	}
+	
+	/**
+	 * TabClickListener reads this value to choose the pager page.
+	 */
+	public int getPosition() {
+		return position;
+	}
+}

@@ -1,0 +1,8 @@
+package com.obmetec.yulequan.modules.movie.adapter;
+
+/**
+ * Callback run after a related movie is opened.
+ */
+public interface RelatedListener {
+	public void onMoreClicked();
+}

@@ -1,0 +1,29 @@
+package com.obmetec.yulequan.modules.movie.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obmetec.yulequan.modules.star.activity.StarDetailActivity;
+import com.obmetec.yulequan.modules.star.entities.Star;
+
+/**
+ * Opens the star detail screen.
+ */
+class StarClickListener implements View.OnClickListener {
+
+    final StarAdapter adapter;
+    private final Star star;
+    
+    StarClickListener(StarAdapter adapter, Star star) {
+        this.adapter = adapter;
+        this.star = star;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(adapter.context, StarDetailActivity.class);
+        intent.putExtra("star", star);
+        adapter.context.startActivity(intent);
+    }
+    
+}

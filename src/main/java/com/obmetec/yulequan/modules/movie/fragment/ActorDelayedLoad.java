@@ -1,0 +1,18 @@
+package com.obmetec.yulequan.modules.movie.fragment;
+
+/**
+ * Posted from setUserVisibleHint. It holds the fragment strongly until it runs.
+ */
+class ActorDelayedLoad implements Runnable {
+
+	final MovieActorFragment fragment;
+
+	ActorDelayedLoad(MovieActorFragment movieactorfragment) {
+		fragment = movieactorfragment;
+	}
+
+	@Override
+	public void run() {
+		fragment.loadIfNeeded();
+	}
+}

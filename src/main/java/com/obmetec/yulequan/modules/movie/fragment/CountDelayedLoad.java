@@ -1,0 +1,17 @@
+package com.obmetec.yulequan.modules.movie.fragment;
+
+/**
+ * Deferred first load for the count tab, posted 200 ms after it becomes visible.
+ */
+class CountDelayedLoad implements Runnable {
+	final MovieCountFragment fragment;
+
+	CountDelayedLoad(MovieCountFragment moviecountfragment) {
+		fragment = moviecountfragment;
+	}
+
+	@Override
+	public void run() {
+		fragment.loadIfNeeded();
+	}
+}

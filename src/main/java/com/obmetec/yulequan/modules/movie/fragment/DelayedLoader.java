@@ -1,0 +1,17 @@
+package com.obmetec.yulequan.modules.movie.fragment;
+
+/**
+ * Runs the deferred first load that setUserVisibleHint posts.
+ */
+class DelayedLoader implements Runnable {
+    final MovieListFragment fragment;
+
+    DelayedLoader(MovieListFragment MovieListFragment) {
+        this.fragment = MovieListFragment;
+    }
+
+    @Override
+    public void run() {
+        this.fragment.loadIfNeeded();
+    }
+}

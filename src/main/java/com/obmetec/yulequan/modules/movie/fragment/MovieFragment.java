@@ -1,0 +1,120 @@
+package com.obmetec.yulequan.modules.movie.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alrinor.library.c.RequestResult;
+import com.obmetec.yulequan.R;
+import com.obmetec.yulequan.base.LazyFragment;
+import com.obmetec.yulequan.db.ColumnDao;
+import com.obmetec.yulequan.modules.message.activity.SearchViewActivity;
+import com.obmetec.yulequan.modules.message.entities.Msg;
+import com.obmetec.yulequan.modules.message.widgets.TabPageIndicator;
+import com.obmetec.yulequan.modules.movie.adapter.MovieTabPagerAdapter;
+import com.obmetec.yulequan.modules.movie.entities.MovieEvent;
+import com.obmetec.yulequan.modules.movie.widgets.FilterCallback;
+import com.obmetec.yulequan.modules.movie.widgets.FilterPopupWindow;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+/**
+ * Hosts the category tab pager and the shared filter popup for all movie list tabs.
+ */
+public class MovieFragment extends LazyFragment implements View.OnClickListener, FilterCallback {
+    private String catName;
+    private MovieTabPagerAdapter adapter;
+    private ArrayList<Msg> navList;
+    private FilterPopupWindow filterPopup;
+    private View filterAnchor;
+    private View headerView;
+    private TabPageIndicator tabIndicator;
+    private ViewPager viewPager;
+
+    private void setupData() {
+        // Registers in onCreate so tag_filter events arrive before the views exist. No unregister
+        // is shown.
+        EventBus.getDefault().register(this);
+        this.adapter = new MovieTabPagerAdapter(getChildFragmentManager());
+        this.navList = ColumnDao.queryFilmColumns();
+    }
+
+    private void bindViews(ViewGroup viewGroup) {
+        this.filterAnchor = viewGroup.findViewById(R.id.anchor_bttoom);
+        this.headerView = viewGroup.findViewById(R.id.layout_header);
+        ((TextView) viewGroup.findViewById(R.id.view_title_bar)).setText(R.string.cat_film);
+        this.viewPager = (ViewPager) viewGroup.findViewById(R.id.view_view_pager);
+        // Keeps up to five neighbouring tabs alive, so their lists are not reloaded on swipe.
+        this.viewPager.setOffscreenPageLimit(5);
+        this.tabIndicator = (TabPageIndicator) viewGroup.findViewById(R.id.view_indicator);
+        // setTabs must run before setAdapter so the pager and indicator see the full tab list.
+        this.adapter.setTabs(this.navList);
+        this.viewPager.setAdapter(this.adapter);
+        this.tabIndicator.setViewPager(this.viewPager);
+        viewGroup.findViewById(R.id.bar_search).setOnClickListener(this);
+    }
+
+    @Override
+    public void onResult(RequestResult requestResult) {
+    }
+
+    @Override
+    public void onFilterSelected(HashMap<String, String> paramHashMap) {
+        MovieEvent event = new MovieEvent();
+        event.params = paramHashMap;
+        // catName holds the catId of the tab that opened the popup, so only that list reacts to
+        // tag_movie.
+        event.catId = catName;
+        EventBus.getDefault().post(event, "tag_movie");
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.bar_search /*2131231037*/:
+                startActivity(new Intent(getActivity(), SearchViewActivity.class));
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setupData();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.home_movie, viewGroup, false);
+        bindViews(viewGroup2);
+        // Loads as soon as the view is created rather than waiting for visibility.
+        lazyLoad();
+        return viewGroup2;
+    }
+
+    /**
+     * The popup is created lazily on first use, because headerView height is only known after
+     * layout.
+     */
+    @Subscriber(tag = "tag_filter")
+    public void updatefilm(MovieEvent MovieEvent) {
+        if (this.filterPopup == null) {
+            this.filterPopup = new FilterPopupWindow(getActivity(), this.filterAnchor, this.headerView.getHeight());
+            this.filterPopup.setListener(this);
+        }
+        this.catName = MovieEvent.catId;
+        // Reloads the options for the requesting category, then shows or hides the popup.
+        this.filterPopup.loadCategory(MovieEvent.catId);
+        this.filterPopup.toggle();
+    }
+}

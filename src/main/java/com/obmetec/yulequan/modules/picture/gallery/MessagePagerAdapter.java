@@ -1,0 +1,44 @@
+package com.obmetec.yulequan.modules.picture.gallery;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.obmetec.yulequan.modules.message.entities.Msg;
+import com.obmetec.yulequan.modules.picture.fragment.PictureListFragment;
+
+import java.util.ArrayList;
+
+public class MessagePagerAdapter extends FragmentPagerAdapter {
+    private ArrayList<Msg> messages;
+
+    public MessagePagerAdapter(FragmentManager fm) {
+        super(fm);
+        messages = new ArrayList<Msg>();
+    }
+
+    public void setMessages(ArrayList<Msg> message) {
+        messages.clear();
+        messages.addAll(message);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return messages.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Each page is built from the message id; FragmentPagerAdapter keeps fragments it has
+        // made, so this runs only for pages not yet created.
+        return PictureListFragment.newInstance(messages.get(position).id);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // The tab title is the message name.
+        return messages.get(position).name;
+    }
+
+}

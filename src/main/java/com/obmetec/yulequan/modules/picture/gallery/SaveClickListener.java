@@ -1,0 +1,28 @@
+package com.obmetec.yulequan.modules.picture.gallery;
+
+import android.graphics.Color;
+import android.view.View;
+
+/**
+ * Long-press handler that opens the shared save dialog for one fixed page.
+ */
+class SaveClickListener implements View.OnLongClickListener {
+	final PhotoPagerAdapter owner;
+	private final int position;
+
+	SaveClickListener(PhotoPagerAdapter owner, final int pos) {
+		this.owner = owner;
+		position = pos;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		// Recorded first so the dialog's onResult saves this page.
+		owner.currentPosition = position;
+		owner.menuDialog.setMessage("保存图片：" + owner.images.get(position));
+		owner.menuDialog.setTextColor(Color.parseColor("#0066ff"));
+		owner.menuDialog.show();
+		// Returning false leaves the long press unconsumed for other handlers.
+		return false;
+	}
+}

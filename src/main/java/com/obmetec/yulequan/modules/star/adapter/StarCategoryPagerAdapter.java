@@ -1,0 +1,44 @@
+package com.obmetec.yulequan.modules.star.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.obmetec.yulequan.modules.message.entities.FilterOptions;
+import com.obmetec.yulequan.modules.star.fragment.MovieListFragment;
+
+/**
+ * Builds one movie list page for each type label; the typeIds array must be at least as long as
+ * typeLabels.
+ */
+public class StarCategoryPagerAdapter extends FragmentPagerAdapter {
+	private String category;
+
+	public StarCategoryPagerAdapter(FragmentManager fm) {
+		super(fm);
+	}
+
+	/**
+	 * Pages already created by FragmentPagerAdapter are reused, so a new category may not reach
+	 * them.
+	 */
+	public void setCategory(String category) {
+		this.category = category;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return FilterOptions.typeLabels.length;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return MovieListFragment.newInstance(category, FilterOptions.typeIds[position]);
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return FilterOptions.typeLabels[position];
+	}
+}

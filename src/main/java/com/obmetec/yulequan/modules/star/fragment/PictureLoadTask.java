@@ -1,0 +1,20 @@
+package com.obmetec.yulequan.modules.star.fragment;
+
+/**
+ * Runs the delayed first load for a picture list fragment.
+ */
+class PictureLoadTask implements Runnable
+{
+
+	PictureLoadTask(PictureListFragment picturelistfragment)
+	{
+		owner = picturelistfragment;
+	}
+
+	public void run()
+	{
+		owner.loadIfNeeded();
+	}
+
+	final PictureListFragment	owner;
+}

@@ -1,0 +1,55 @@
+package com.obmetec.yulequan.setting;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 应用设置
+ */
+public class AppSettings {
+
+	private SharedPreferences prefs;
+	/**
+	 * Lazily created and not synchronized, so it should only be reached from one thread.
+	 */
+	private static AppSettings instance;
+	
+	private AppSettings(Context context){
+		prefs = context.getSharedPreferences("obmetec_yulequan", Context.MODE_PRIVATE);
+	}
+	
+	public static AppSettings getInstance(Context context){
+		if(instance == null){
+			// Keeps the first Context it is given; callers may pass any Context.
+			instance = new AppSettings(context);
+		}
+		
+		return instance;
+	}
+	
+	public void setLoadIconClick(int size){
+		prefs.edit().putInt("isloadiconclick", size).commit();
+	}
+	
+	public void setFirstLaunch(boolean isFirst){
+		// Set to true once the menu has been stored; the splash then skips the download on later
+		// launches.
+		prefs.edit().putBoolean("isfirst", isFirst).commit();
+	}
+	
+	public boolean isFirstLaunch(){
+		// Defaults to false, so a fresh install downloads the menu.
+		return prefs.getBoolean("isfirst", false);
+	}
+	
+	public void setLoadIcon(boolean isLoadIcon) {
+		prefs.edit().putBoolean("isloadicon", isLoadIcon).commit();
+	}
+
+	public boolean isLoadIcon() {
+		return prefs.getBoolean("isloadicon", false);
+	}
+	public int getLoadIconClick() {
+		return prefs.getInt("isloadiconclick", 0);
+	}
+}

@@ -1,0 +1,180 @@
+package com.obmetec.yulequan.setting;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.animation.AlphaAnimation;
+import android.widget.ImageView;
+
+import com.telvinia.libsharesdk.ShareLoginManager;
+import com.alrinor.library.c.RequestResult;
+import com.alrinor.library.c.RequestState;
+import com.alrinor.library.d.NetworkUtil;
+import com.alrinor.library.d.StringUtil;
+import com.alrinor.library.widgets.ToastUtil;
+import com.telrono.libumeng.helper.UmengStats;
+import com.obmetec.yulequan.HomeActivity;
+import com.obmetec.yulequan.R;
+import com.obmetec.yulequan.app.RKApplication;
+import com.obmetec.yulequan.base.GestureActivity;
+import com.obmetec.yulequan.comment.CyanCommentHelper;
+import com.obmetec.yulequan.db.ColumnDao;
+import com.obmetec.yulequan.db.UserDao;
+import com.obmetec.yulequan.modules.message.entities.Msg;
+import com.obmetec.yulequan.modules.mine.entities.User;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 闪屏
+ */
+public class SplashActivity extends GestureActivity {
+
+	/* 闪屏动画结束后用于投递菜单请求的 handler */
+	Handler mainHandler = new Handler();
+
+	/**
+	 * 闪屏动画
+	 */
+	private void startSplashAnimation() {
+		ImageView v = new ImageView(this);
+		v.setScaleType(ImageView.ScaleType.FIT_XY);
+		v.setImageResource(R.drawable.splash);
+		// Fades from 10% to full opacity over 2000 ms; the listener decides what happens when the
+		// fade ends.
+		AlphaAnimation aa = new AlphaAnimation(0.1f, 1.0f);
+		aa.setDuration(2000);
+		aa.setAnimationListener(new SplashAnimationListener(this));
+		setContentView(v);
+		v.startAnimation(aa);
+	}
+
+	/**
+	 * 保存消息列表
+	 */
+	private void saveMessages(JSONObject obj) throws JSONException {
+		JSONArray msgList = obj.getJSONArray("article");
+		for (int i = 0; i < msgList.length(); i++) {
+			Msg msg = new Msg();
+			JSONObject json = msgList.getJSONObject(i);
+			msg.module = "MODULE_MSG";
+			msg.catId = json.getString("catid");
+			msg.catName = json.getString("catname");
+			// insertIfAbsent keeps repeat menu downloads from adding duplicate columns.
+			ColumnDao.insertIfAbsent(msg);
+		}
+
+		// 保存图片
+		JSONArray picArray = obj.getJSONArray("picture");
+		for (int i = 0; i < picArray.length(); i++) {
+			Msg msg = new Msg();
+			JSONObject json = picArray.getJSONObject(i);
+			msg.module = "MODULE_PICTURE";
+			msg.catId = json.getString("catid");
+			msg.catName = json.getString("catname");
+			ColumnDao.insertIfAbsent(msg);
+			// Runs once per picture entry, so HomeActivity can be started several times; with an
+			// empty array nothing navigates here.
+			navigateToHome();
+		}
+
+		// 保存影视
+		JSONArray filmArray = obj.getJSONArray("film");
+		for (int i = 0; i < filmArray.length(); i++) {
+			Msg msg = new Msg();
+			JSONObject json = filmArray.getJSONObject(i);
+			msg.module = "MODULE_FILM";
+			msg.catId = json.getString("catid");
+			msg.catName = json.getString("catname");
+			ColumnDao.insertIfAbsent(msg);
+			// Same per-entry navigation as above; with empty picture and film arrays home is never
+			// opened and the splash stays up.
+			navigateToHome();
+		}
+		// Only reached when every array parsed; a JSONException before this leaves the flag false
+		// so the menu is requested again next launch.
+		AppSettings.getInstance(this).setFirstLaunch(true);
+	}
+
+	final void navigateToHome() {
+		Intent intent = new Intent(this, HomeActivity.class);
+		startActivity(intent);
+		finish();
+	}
+
+	final void requestMenu() {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("m", "getMenu");
+		// The result comes back through onResult.
+		download(params, false);
+	}
+
+	/**
+	 * 自动登录
+	 */
+	private void autoLogin() {
+		UserPreferences up = UserPreferences.create(this);
+		String userid = up.getUserId();
+		// Needs the auto-login flag, a stored id, a local user record and a network connection;
+		// otherwise no current user is set.
+		if (up.isAutoLogin() && !StringUtil.isNullOrEmpty(userid)
+				&& UserDao.existsUser(userid)
+				&& NetworkUtil.isNetworkAvailable(this)) {
+			RKApplication app = (RKApplication) getApplication();
+			User user = UserDao.loadUser(userid);
+			app.setCurrentUser(user);
+			CyanCommentHelper.login(this, user);
+		}
+	}
+
+	@Override
+	public void onResult(RequestResult result) {
+		if (result.getState() == RequestState.SUCCESS) {
+			try {
+				JSONObject obj = new JSONObject(result.getData());
+				int status = obj.getInt("status");
+				// A status of zero or less is treated as a failed request.
+				if (status > 0) {
+					saveMessages(obj);
+				} else {
+					ToastUtil.show("请求失败");
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				ToastUtil.show("网络异常");
+			}
+		} else {
+			ToastUtil.show("网络异常");
+		}
+	}
+
+	/**
+	 * Back is swallowed so the splash cannot be left before it navigates.
+	 */
+	@Override
+	public void onBackPressed() {
+		// prevent back events
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 初始化分享
+		ShareLoginManager.initShareSdk(this);
+		// 初始化友盟分析
+		UmengStats.initAnalytics((Context) this);
+		// 启动Cyan SDK
+		CyanCommentHelper.initCyan(this);
+
+		// Starts the fade whose end triggers the menu download or navigation.
+		startSplashAnimation();
+
+		// Auto-login runs at once and does not wait for the animation.
+		autoLogin();
+	}
+}

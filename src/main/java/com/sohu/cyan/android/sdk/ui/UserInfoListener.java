@@ -1,0 +1,94 @@
+package com.sohu.cyan.android.sdk.ui;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.avos.avoscloud.ax;
+import com.sohu.cyan.android.sdk.api.CyanSdk;
+import com.sohu.cyan.android.sdk.exception.CyanException;
+import com.sohu.cyan.android.sdk.http.CyanRequestListener;
+import com.sohu.cyan.android.sdk.http.response.UserInfoResp;
+import com.sohu.cyan.android.sdk.ui.widget.DividerLine;
+import com.sohu.cyan.android.sdk.util.DensityUtil;
+
+/**
+ * Builds the quick post section from the anonymous user's info once the request returns.
+ */
+class UserInfoListener implements CyanRequestListener {
+
+  final LoginPanel panel;
+  final Context context;
+  final LinearLayout container;
+
+  UserInfoListener(LoginPanel panel, Context context, LinearLayout contentPanel) {
+    this.panel = panel;
+    this.context = context;
+    this.container = contentPanel;
+  }
+
+  /**
+   * Shows the nickname and a confirm button above the third party login block.
+   */
+  public void showUserInfo(UserInfoResp ui) {
+    LinearLayout ll2 = new DividerLine(context, 3);
+    // Fixed id so this section can be looked up later.
+    ll2.setId(111);
+    TextView title = new TextView(context);
+    title.setText("快速发表");
+    title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
+    ll2.addView(title);
+    LinearLayout fl = new LinearLayout(context);
+    LinearLayout.LayoutParams ip =
+      new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    ip.setMargins(0, DensityUtil.dpToPx(context, 25), 0, 0);
+    fl.setBackgroundColor(0x50808080);
+    fl.setPadding(5,5,5,5);
+    TextView textview = new TextView(context);
+    textview.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    textview.setTextColor(CyanSdk.config.ui.login_input_text);
+    textview.setText(" 昵称 ： " + ui.nickname);
+    textview.setBackgroundColor(CyanSdk.config.ui.login_input);
+    textview.setPadding(
+      DensityUtil.dpToPx(context, 15),
+      DensityUtil.dpToPx(context, 10),
+      DensityUtil.dpToPx(context, 10),
+      DensityUtil.dpToPx(context, 10)
+    );
+    textview.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
+    fl.addView(textview);
+    ll2.addView(fl, ip);
+    Button post = new Button(context);
+    post.setText("确  定");
+    post.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
+    post.setOnClickListener(new PostButtonListener(this));
+    post.setTextColor(CyanSdk.config.ui.login_btn_text);
+    post.setBackgroundColor(CyanSdk.config.ui.login_btn);
+    LinearLayout.LayoutParams lp3 =
+      new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    lp3.setMargins(0, DensityUtil.dpToPx(context, 20), 0, DensityUtil.dpToPx(context, 30));
+    ll2.addView(post, lp3);
+    ll2.setOrientation(LinearLayout.VERTICAL);
+    LinearLayout.LayoutParams lp2 =
+      new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    // Inserted at index 0, so it appears above the third party login title.
+    container.addView(ll2, 0, lp2);
+  }
+
+  /**
+   * A failed request only logs; the panel then offers third party login alone.
+   */
+  @Override public void onRequestFailed(CyanException e) {
+    ax.a("cyan", e);
+  }
+
+  /**
+   * The response is assumed to be a UserInfoResp; any other type throws ClassCastException.
+   */
+  @Override public void onRequestSucceeded(Object r) {
+    showUserInfo((UserInfoResp) r);
+  }
+}

@@ -1,0 +1,51 @@
+package com.sohu.cyan.android.sdk.ui.comment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.sohu.cyan.android.sdk.api.CyanSdk;
+import com.sohu.cyan.android.sdk.util.DensityUtil;
+
+@SuppressLint("ViewConstructor")
+public class ViewCommentBar extends RelativeLayout {
+	private ImageButton backButton;
+	
+	/**
+	 * topicId and topicUrl are not used here; the click target is only wired later by
+	 * bindViewComment, so the button does nothing until then.
+	 */
+	public ViewCommentBar(Context context,String topicId,String topicUrl) {
+		super(context);
+		// Id 9004 is what TopicLoadListener looks up with findViewById to bind the click handler,
+		// so it must stay in step with that lookup.
+		this.setId(9004);
+		
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dp2px(context,35.0f), DensityUtil.dp2px(context,30.0f));
+		layoutParams.setMargins(DensityUtil.dp2px(context,27.5f), 0, 0, 0);
+		setLayoutParams(layoutParams);
+		backButton = new ImageButton(context);
+		layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dp2px(context,30.0f), DensityUtil.dp2px(context,30.0f));
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		backButton.setAdjustViewBounds(true);
+		backButton.setPadding(DensityUtil.dp2px(context,2.0f), 
+				DensityUtil.dp2px(context,2.0f), 
+				DensityUtil.dp2px(context,2.0f), 
+				DensityUtil.dp2px(context,2.0f));
+		backButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+		backButton.setLayoutParams(layoutParams);
+		backButton.setImageBitmap(CyanSdk.ico01);
+		// Resource 0 clears the default button background so only the icon bitmap shows.
+		backButton.setBackgroundResource(0);
+		setPadding(DensityUtil.dp2px(context,2.5f), 0, DensityUtil.dp2px(context,2.5f), 0);
+		this.addView(backButton);
+	}
+	public void bindViewComment(String topicId,String topicUrl) {
+		// Each call replaces the previous listener, so rebinding to another topic is allowed.
+		backButton.setOnClickListener(new ViewCommentClickListener(this, topicId, topicUrl));
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.sohu.cyan.android.sdk.ui.widget;
+
+import android.view.View;
+
+/**
+ * Each tap toggles between the trimmed text and the full text.
+ */
+class ExpandClickListener implements View.OnClickListener {
+    final ExpandableTextView owner;
+
+    ExpandClickListener(ExpandableTextView expandableTextView) {
+        this.owner = expandableTextView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ExpandableTextView expandableTextView = this.owner;
+        expandableTextView.expanded = !expandableTextView.expanded;
+        this.owner.refreshText();
+        // Requesting focus from touch keeps the view focused after the tap.
+        this.owner.requestFocusFromTouch();
+    }
+}

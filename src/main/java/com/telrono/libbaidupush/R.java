@@ -1,0 +1,4 @@
+package com.telrono.libbaidupush;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.telrono.libumeng;
+
+public final class R {
+}

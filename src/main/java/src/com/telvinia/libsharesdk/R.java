@@ -1,0 +1,4 @@
+package com.telvinia.libsharesdk;
+
+public final class R {
+}

@@ -34,7 +34,7 @@ public class HomeActivity extends SlidingActivity implements
 
     @Override
     public void onBackPressed() {
-        if (backPressCount == 0) {
+        if (backPressCount == 0 || System.currentTimeMillis() - lastBackPressTime >= 2500) {
             backPressCount++;
             lastBackPressTime = System.currentTimeMillis();
             Toast.makeText(this, "再按一次退出娱乐圈", Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ public class PushManagerHelper {
 
     public static void startPush(Context context) {
         PushManager.startWork(context, 0, context.getResources()
-            .getString(R$string.baidu_push_key));
+            .getString(R.string.baidu_push_key));
         // 开启基于地理位置的消息推送
         PushManager.enableLbs(context);
     }

@@ -29,10 +29,10 @@ public class PushWebActivity extends Activity implements View.OnClickListener {
 
     @SuppressLint({"SetJavaScriptEnabled"})
     private void initWebView() {
-        findViewById(R$id.nav_left).setOnClickListener(this);
-        ((TextView) findViewById(R$id.nav_title)).setText(title);
-        progressBar = (ProgressBar) findViewById(R$id.pb_webview);
-        webView = (WebView) findViewById(R$id.webview);
+        findViewById(R.id.nav_left).setOnClickListener(this);
+        ((TextView) findViewById(R.id.nav_title)).setText(title);
+        progressBar = (ProgressBar) findViewById(R.id.pb_webview);
+        webView = (WebView) findViewById(R.id.webview);
         WebSettings webSetting = webView.getSettings();
         webSetting.setAllowFileAccess(false);
         webSetting.setAllowFileAccessFromFileURLs(false);
@@ -62,7 +62,7 @@ public class PushWebActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.nav_left) {
+        if (v.getId() == R.id.nav_left) {
             onBackPressed();
         }
     }
@@ -70,7 +70,7 @@ public class PushWebActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.layout_webview);
+        setContentView(R.layout.layout_webview);
         readIntentExtras();
         initWebView();
     }

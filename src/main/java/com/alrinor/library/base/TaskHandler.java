@@ -17,7 +17,7 @@ class TaskHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		Bundle bundle = msg.getData();
-		RequestResult result = (RequestResult) bundle.getSerializable(RequestResult.KEY_RESULT);
+		RequestResult result = (RequestResult) bundle.getSerializable(RequestResult.BUNDLE_KEY);
 		app.dispatchResult(result);
 	}
 }

@@ -9,6 +9,9 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -43,22 +46,20 @@ public class HttpUtil {
 		DefaultHttpClient httpClient = new DefaultHttpClient(param);
 		HttpPost post = new HttpPost(url);
 		HttpResponse response = null;
-		// The multipart entity and part classes are named org.b.a.a.a.h, org.b.a.a.a.a.d and
-		// org.b.a.a.a.a.e as they stand.
-		org.b.a.a.a.h entity = new org.b.a.a.a.h();
+		MultipartEntity entity = new MultipartEntity();
 		for (String key : files.keySet()) {
 			String value = files.get(key);
 			// Only the path suffix decides the declared type; ".jpg" and ".png" are matched
 			// case-sensitively and anything else uses the part's default type.
 			if (value.endsWith(".jpg"))
-				entity.a(key, new org.b.a.a.a.a.d(new File(value), "image/jpg"));
+				entity.addPart(key, new FileBody(new File(value), "image/jpg"));
 			else if (value.endsWith(".png"))
-				entity.a(key, new org.b.a.a.a.a.d(new File(value), "image/png"));
+				entity.addPart(key, new FileBody(new File(value), "image/png"));
 			else
-				entity.a(key, new org.b.a.a.a.a.d(new File(value)));
+				entity.addPart(key, new FileBody(new File(value)));
 		}
 		for (BasicNameValuePair nameValuePair : params) {
-			entity.a(nameValuePair.getName(), new org.b.a.a.a.a.e(nameValuePair.getValue()));
+			entity.addPart(nameValuePair.getName(), new StringBody(nameValuePair.getValue()));
 		}
 		post.setEntity(entity);
 		response = httpClient.execute(post);

@@ -31,6 +31,7 @@ public class FileDownloader {
 			throw new Exception("fail!");
 		InputStream inputStream = con.getInputStream();
 		FileOutputStream outputStream = new FileOutputStream(file, false);
+		try {
 		byte[] buffer = new byte[1024];
 		int n;
 		int tempProgress = 0;
@@ -39,8 +40,6 @@ public class FileDownloader {
 			size+=n;
 			// 每增加10%才回调一次进度
 			if(tempProgress != 0 && (int)(100*size/total)-10 < tempProgress){
-				// Streams are closed only after a full read; an exception part way leaves them
-				// open.
 				continue;
 			}
 			tempProgress+=10;
@@ -48,6 +47,7 @@ public class FileDownloader {
 				listener.onProgress(tempProgress);
 			}
 		}
+		} finally {
 		try {
 			if (con != null)
 				con.disconnect();
@@ -57,6 +57,7 @@ public class FileDownloader {
 				inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
 		}
 		return size;
 	}

@@ -1,7 +1,11 @@
 package com.alrinor.library.d;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
 
@@ -56,5 +60,19 @@ public class FileUtil {
 			}
 		}
 		return size;
+	}
+	/**
+	 * 保存图片(JPEG)到StorageUtil.getFile给出的位置
+	 */
+	public static void saveBitmap(Context context, Bitmap bitmap, String fileName, String dir,
+			boolean isExternalFilesDir) {
+		File file = StorageUtil.getFile(context, fileName, dir, isExternalFilesDir);
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

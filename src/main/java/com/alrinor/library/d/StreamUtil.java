@@ -3,6 +3,7 @@ package com.alrinor.library.d;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -18,15 +19,14 @@ public class StreamUtil {
 	 */
 	public static String readStream(InputStream inputStream)
 			throws IOException {
-		// Bytes are decoded with the platform default charset per 4096-byte chunk, so a multibyte
-		// character split across reads is garbled; the stream is not closed.
+		// All bytes are read first and decoded as UTF-8 at the end; the stream is not closed.
 		int size = -1;
 		byte[] buffer = new byte[4096];
-		StringBuffer name = new StringBuffer();
+		ByteArrayOutputStream name = new ByteArrayOutputStream();
 		while ((size = inputStream.read(buffer)) != -1) {
-			name.append(new String(buffer, 0, size));
+			name.write(buffer, 0, size);
 		}
-		return name.toString();
+		return name.toString("UTF-8");
 	}
 
 	/**读取assest目录下文件

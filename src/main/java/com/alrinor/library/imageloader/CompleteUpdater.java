@@ -37,10 +37,8 @@ class CompleteUpdater implements Runnable {
 				if (bmp == null) {
 					bmp = callback.loader.decodeSampled(this.url, r.width, r.height);
 					if (bmp == null) {
-						r.showPlaceholder();
-						// The break means a failed decode leaves the rest of the group without a
-						// result.
-						break;
+						r.setResult(null, null);
+						continue;
 					}
 					callback.loader.memoryCache.putBitmap(cacheKey, bmp);
 				}
@@ -61,7 +59,7 @@ class CompleteUpdater implements Runnable {
 				if (gifFromFile != null) {
 					r.setResult(null, gifFromFile);
 				} else {
-					r.showPlaceholder();
+					r.setResult(null, null);
 				}
 			}
 		}

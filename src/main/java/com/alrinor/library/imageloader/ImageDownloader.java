@@ -22,11 +22,10 @@ public class ImageDownloader implements Runnable {
 	}
 
 	/**
-	 * This runs when getContentLength is -1 or 0: dividing by 0 throws, and -1 gives negative
-	 * percents. read*100 overflows int above about 21 MB.
+	 * 0 when the length is unknown (getContentLength -1 or 0).
 	 */
 	private int calculatePercent(int read, int total) {
-		int percent = read * 100 / total;
+		int percent = total > 0 ? (int) (read * 100L / total) : 0;
 		return percent;
 	}
 

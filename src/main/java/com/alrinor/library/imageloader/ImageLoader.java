@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import com.alrinor.library.base.DownloadApplication;
-import com.alrinor.library.d.FileUtils;
 import com.alrinor.library.d.NetworkUtil;
 
 import java.io.File;
@@ -201,7 +200,7 @@ public class ImageLoader {
 			// second time.
 			if (requests != null) {
 				requests.add(task);
-			} else if (!loadOn3gAllowed && !NetworkUtil.isWifi(context)) {
+			} else if (!loadOn3gAllowed && !NetworkUtil.isWifiConnected(context)) {
 				//如果判断不允许在手机网络上下载，并且不是WiFi状态，则不下载
 				task.setResult(null, null);
 			} else {
@@ -223,7 +222,7 @@ public class ImageLoader {
 		memoryCache.removeBitmap(url);
 		String fileName = CacheFiles.getCacheFileName(url);
 		String dirName = "imagesCache";
-		FileUtils.deleteFile(context, fileName, dirName, true);
+		new File(CacheFiles.getCachePath(url, context)).delete();
 	}
 
 	public void displayImage(String url, ImageView imageView, int defResourceId) {

@@ -53,6 +53,9 @@ public class ImageTask {
 	}
 
 	public void showPlaceholder() {
+		// The load is over without an image: the listener hears of it as well.
+		if (listener != null)
+			listener.onLoaded(url);
 		try {
 			if (resourceId == 0 || imageView == null)
 				return;

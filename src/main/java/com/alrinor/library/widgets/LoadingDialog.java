@@ -30,15 +30,15 @@ public class LoadingDialog extends Dialog {
 		}
 	}
 
-	public static void dismissCurrent() {
+	public static void dismissLoading() {
 		if (instance != null){
 			instance.hide();
 			instance = null;
 		}
 	}
 	
-	public static void showLoading(Context context,String msg){
-		dismissCurrent();
+	public static void show(Context context,String msg){
+		dismissLoading();
 		instance = new LoadingDialog(context);
 		instance.setMessage(msg);		
 		instance.show();	

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -188,6 +189,13 @@ public class RKLoadLayout extends RelativeLayout implements OnClickListener{
 	
 	public void setState(RequestState state){
 		applyState(state, null, false);
+	}
+
+	/**
+	 * 已有内容时(isLoaded)失败只提示toast
+	 */
+	public void setState(RequestState state, boolean isLoaded){
+		applyStateNoMessage(state, isLoaded);
 	}
 	
 }

@@ -8,8 +8,10 @@ import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -118,7 +120,7 @@ public class RKXListView extends ListView implements OnClickListener, OnScrollLi
 		}
 	}
 	
-	final void startRefresh() {
+	public final void startRefresh() {
 		if(!refreshing){
 			refreshing = true;
 			header.setState(2);
@@ -183,7 +185,7 @@ public class RKXListView extends ListView implements OnClickListener, OnScrollLi
 		}
 	}
 	
-	final void stopRefresh() {
+	public final void stopRefresh() {
 		if (refreshing == true) {
 			refreshing = false;
 			resetHeaderHeight();

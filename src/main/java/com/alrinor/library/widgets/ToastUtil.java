@@ -27,8 +27,8 @@ public class ToastUtil {
 		Toast.makeText(DownloadApplication.getInstance(), text, Toast.LENGTH_LONG).show();
 	}
 	  
-	public static void showShortToast(String text){
-		Toast.makeText(DownloadApplication.getInstance(), text , Toast.LENGTH_LONG).show();	
+	public static void show(String text){
+		Toast.makeText(DownloadApplication.getInstance(), text , Toast.LENGTH_SHORT).show();	
 	}
 	  
 	public  void showToast(String text){
@@ -38,6 +38,12 @@ public class ToastUtil {
 			toast.setText(text);
 		}
 		toast.show();
+	}
+
+	public static void cancel(){
+		if(instance != null && instance.toast != null){
+			instance.toast.cancel();
+		}
 	}
 	
 }

@@ -40,43 +40,44 @@ public class BaiduPushReceiver extends AbstractPushReceiver {
             return;
         }
         Msg msg = null;
+        int type;
         try {
             Logger.log(data);
             // 将Json数据进行解析 为Msg 对象
             JSONObject json = new JSONObject(data);
             msg = new Msg();
-            msg.type = json.getInt("type");
+            type = json.getInt("type");
             msg.content = json.getString("content");
             // type==1或者type==2 就获取json中的aid字段
-            if (msg.type == 1 || msg.type == 2)
-                msg.aid = json.getString("aid");
+            if (type == 1 || type == 2)
+                msg.id = json.getString("aid");
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
-        if (msg.type == 3) {//链接   type==3 （链接类型）打开WebView
+        if (type == 3) {//链接   type==3 （链接类型）打开WebView
             Intent intent = new Intent(context, PushWebActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             //从这里面获取消息的链接地址
             intent.putExtra("url", msg.content);
             new Handler().postDelayed(new LaunchWebTask(this, context, intent), 500);
-        } else if (msg.type == 4) {//下载 type==4 （下载类型）开启下载apk
+        } else if (type == 4) {//下载 type==4 （下载类型）开启下载apk
             Intent intent = new Intent(context, DownloadService.class);
             intent.putExtra("appname", title);
             intent.putExtra("appurl", msg.content);
             context.startService(intent);
-        } else if (msg.type == 1) {//图片aid方式  type==1 （图片aid类型） 跳转到图片详情
+        } else if (type == 1) {//图片aid方式  type==1 （图片aid类型） 跳转到图片详情
             Intent intent = new Intent(context, PicturesDetailActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Msg mymsg = new Msg();
-            mymsg.aid = msg.aid;
+            mymsg.id = msg.id;
             intent.putExtra("picture", mymsg);
             new Handler().postDelayed(new LaunchPictureTask(this, context, intent), 500);
-        } else if (msg.type == 2) {//消息aid方式 type==2 （消息aid类型）跳转到消息详情
+        } else if (type == 2) {//消息aid方式 type==2 （消息aid类型）跳转到消息详情
             Intent intent = new Intent(context, MsgsDetailActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Msg mMsg = new Msg();
-            mMsg.aid = msg.aid;
+            mMsg.id = msg.id;
             intent.putExtra("msg", mMsg);
             new Handler().postDelayed(new LaunchMsgTask(this, context, intent), 500);
         }

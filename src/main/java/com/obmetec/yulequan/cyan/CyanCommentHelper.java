@@ -20,9 +20,9 @@ public class CyanCommentHelper {
     public static void registerCyan(Context context) {
         try {
             CyanSdk.register(context,
-                    context.getString(R.string.app_id),
-                    context.getString(R.string.app_key),
-                    context.getString(R.string.accessToken),
+                    context.getString(R.string.cyan_appid),
+                    context.getString(R.string.cyan_appkey),
+                    context.getString(R.string.cyan_callbackUri),
                     new Config());
         } catch (CyanException e) {
             e.printStackTrace();
@@ -36,9 +36,9 @@ public class CyanCommentHelper {
     public static void loginUser(Context context, User user) {
         CyanSdk sdk = CyanSdk.getInstance(context);
         AccountInfo info = new AccountInfo();
-        info.isv_refer_id = user.id;
+        info.isv_refer_id = user.userId;
         info.nickname = user.nickname;
-        info.img_url = user.avatar;
+        info.img_url = user.avatarUrl;
         sdk.setAccountInfo(info, new CyanLoginCallback());
     }
 
@@ -51,8 +51,8 @@ public class CyanCommentHelper {
     }
 
     public static void loadTopic(CyanSdk sdk, Context context, Msg msg) {
-        // The topic key is the type and id joined by an underscore, e.g. type 3 and id 15 give
-        // "3_15". The result arrives as a tag_topicid event.
+        // The topic key is the type and id joined by an underscore, e.g. type "news" and id 15 give
+        // "news_15". The result arrives as a tag_topicid event.
         sdk.loadTopic(new StringBuilder(String.valueOf(msg.type)).append("_").append(msg.id).toString(),
                 msg.url, msg.title, null, 10, 1, null, "time_desc", 0, 0, new TopicLoadListener(msg));
     }

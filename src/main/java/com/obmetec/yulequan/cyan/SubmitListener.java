@@ -12,7 +12,7 @@ import com.sohu.cyan.android.sdk.http.response.SubmitResp;
  */
 class SubmitListener implements CyanRequestListener {
     public void onSubmitted(SubmitResp submitResp) {
-        ToastUtil.showShortToast("发表成功");
+        ToastUtil.show("发表成功");
     }
 
     @Override

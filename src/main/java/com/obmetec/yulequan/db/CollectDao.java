@@ -34,14 +34,14 @@ public class CollectDao {
         ArrayList<Msg> collectedNewsList = new ArrayList<Msg>();
         while (c.moveToNext()) {
             Msg msg = new Msg();
-            msg.aid = c.getString(c.getColumnIndex("aid"));
+            msg.id = c.getString(c.getColumnIndex("aid"));
             msg.module = c.getString(c.getColumnIndex("type"));
             msg.title = c.getString(c.getColumnIndex("title"));
             msg.summary = c.getString(c.getColumnIndex("description"));
             // publistime is stored by buildCollectValues but never read back here, so the returned
             // Msg keeps its default publishTime.
             msg.replyCount = c.getInt(c.getColumnIndex("replycount"));
-            msg.iconUrl = c.getString(c.getColumnIndex("iconUrl"));
+            msg.imageUrl = c.getString(c.getColumnIndex("iconUrl"));
             collectedNewsList.add(msg);
         }
         c.close();
@@ -56,7 +56,7 @@ public class CollectDao {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         // String.valueOf turns a null argument into the text "null", so a null aid or userid
         // matches rows stored with that literal text.
-        Cursor c = db.rawQuery("select * from Tcollect where aid = ? and userid = ?", new String[]{String.valueOf(msg.aid), String.valueOf(userid)});
+        Cursor c = db.rawQuery("select * from Tcollect where aid = ? and userid = ?", new String[]{String.valueOf(msg.id), String.valueOf(userid)});
         boolean essit;
         if (c.getCount() > 0) {
             essit = true;
@@ -67,7 +67,7 @@ public class CollectDao {
         ContentValues values;
         values = buildCollectValues(msg, userid);
         if (essit) {
-            db.update("Tcollect", values, "aid=? and userid = ?", new String[]{msg.aid, userid});
+            db.update("Tcollect", values, "aid=? and userid = ?", new String[]{msg.id, userid});
         } else {
             db.insert("Tcollect", null, values);
         }
@@ -89,14 +89,14 @@ public class CollectDao {
 
     private static ContentValues buildCollectValues(Msg msg, String userid) {
         ContentValues values = new ContentValues();
-        values.put("aid", msg.aid);
+        values.put("aid", msg.id);
         values.put("userid", userid);
         values.put("type", msg.module);
         values.put("title", msg.title);
         values.put("description", msg.summary);
         values.put("replycount", msg.replyCount);
-        values.put("iconUrl", msg.iconUrl);
-        values.put("publistime", msg.publishTime);
+        values.put("iconUrl", msg.imageUrl);
+        values.put("publistime", msg.inputTime);
         return values;
     }
 

@@ -44,7 +44,7 @@ public class NewsDao {
     public static void updateNews(Msg msg) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         ContentValues values = buildNewsUpdateValues(msg);
-        db.update("Tnews", values, "aid = ?", new String[]{msg.aid});
+        db.update("Tnews", values, "aid = ?", new String[]{msg.id});
         DatabaseManager.getInstance().closeDatabase();
     }
 
@@ -85,20 +85,20 @@ public class NewsDao {
     }
 
     private static Msg fillFromCursor(Msg msg, Cursor c) {
-        msg.aid = c.getString(c.getColumnIndex("aid"));
+        msg.id = c.getString(c.getColumnIndex("aid"));
         msg.catid = c.getString(c.getColumnIndex("catid"));
         msg.title = c.getString(c.getColumnIndex("title"));
         msg.summary = c.getString(c.getColumnIndex("summary"));
-        msg.iconUrl = c.getString(c.getColumnIndex("iconUrl"));
+        msg.imageUrl = c.getString(c.getColumnIndex("iconUrl"));
         msg.source = c.getString(c.getColumnIndex("source"));
-        msg.publishTime = c.getLong(c.getColumnIndex("publishTime"));
-        msg.shareUrl = c.getString(c.getColumnIndex("shareUrl"));
+        msg.inputTime = c.getLong(c.getColumnIndex("publishTime"));
+        msg.url = c.getString(c.getColumnIndex("shareUrl"));
         msg.aboutMsgList = c.getString(c.getColumnIndex("aboutmsglist"));
         msg.newsPic = c.getString(c.getColumnIndex("news_pic"));
-        msg.readCount = c.getInt(c.getColumnIndex("readcount"));
-        msg.type = c.getInt(c.getColumnIndex("type"));
+        msg.views = c.getInt(c.getColumnIndex("readcount"));
+        msg.type = c.getString(c.getColumnIndex("type"));
         msg.iconCount = c.getInt(c.getColumnIndex("iconcount"));
-        msg.body = c.getString(c.getColumnIndex("body"));
+        msg.content = c.getString(c.getColumnIndex("body"));
         msg.pictureList = c.getString(c.getColumnIndex("picturelist"));
         return msg;
     }
@@ -235,7 +235,7 @@ public class NewsDao {
     private static void upsertNews(SQLiteDatabase db, Msg msg,
                                    boolean isSlide, boolean isOffline) {
         Cursor c = db.query("Tnews", null, "aid = ? AND catid=?", new String[]{
-                msg.aid, msg.catid}, null, null, null);
+                msg.id, msg.catid}, null, null, null);
         boolean exist = false;
         if (c.moveToNext()) {
             exist = true;
@@ -255,7 +255,7 @@ public class NewsDao {
         }
         if (exist) {
             db.update("Tnews", values, "aid = ? AND catid=?", new String[]{
-                    msg.aid, msg.catid});
+                    msg.id, msg.catid});
         } else {
             db.insert("Tnews", null, values);
         }
@@ -264,7 +264,7 @@ public class NewsDao {
     private static void upsertOfflineNews(SQLiteDatabase db, Msg msg,
                                           boolean isSlide, boolean isOffline) {
         Cursor c = db.query("Tnews", null, "aid = ? AND catid=?", new String[]{
-                msg.aid, msg.catid}, null, null, null);
+                msg.id, msg.catid}, null, null, null);
         boolean exist = false;
         if (c.moveToNext()) {
             exist = true;
@@ -280,7 +280,7 @@ public class NewsDao {
         }
         if (exist) {
             db.update("Tnews", values, "aid = ? AND catid=?", new String[]{
-                    msg.aid, msg.catid});
+                    msg.id, msg.catid});
         } else {
             db.insert("Tnews", null, values);
         }
@@ -288,12 +288,12 @@ public class NewsDao {
 
     private static ContentValues buildSummaryValues(Msg msg) {
         ContentValues values = new ContentValues();
-        values.put("aid", msg.aid);
+        values.put("aid", msg.id);
         values.put("catid", msg.catid);
         values.put("title", msg.title);
-        values.put("iconUrl", msg.iconUrl);
-        values.put("publishTime", msg.publishTime);
-        values.put("readcount", msg.readCount);
+        values.put("iconUrl", msg.imageUrl);
+        values.put("publishTime", msg.inputTime);
+        values.put("readcount", msg.views);
         values.put("type", msg.type);
         values.put("iconcount", msg.iconCount);
         return values;
@@ -302,23 +302,23 @@ public class NewsDao {
     private static ContentValues buildNewsValues(Msg msg) {
         ContentValues values = new ContentValues();
 
-        values.put("aid", msg.aid);
+        values.put("aid", msg.id);
         values.put("catid", msg.catid);
         values.put("title", msg.title);
         values.put("summary", msg.summary);
-        values.put("iconUrl", msg.iconUrl);
+        values.put("iconUrl", msg.imageUrl);
         values.put("source", msg.source);
-        values.put("publishTime", msg.publishTime);
+        values.put("publishTime", msg.inputTime);
         values.put("aboutmsglist", msg.aboutMsgList);
-        values.put("shareUrl", msg.shareUrl);
-        values.put("readcount", msg.readCount);
+        values.put("shareUrl", msg.url);
+        values.put("readcount", msg.views);
         values.put("type", msg.type);
         values.put("iconcount", msg.iconCount);
         values.put("picturelist", msg.pictureList);
         values.put("news_pic", msg.newsPic);
         // 内容不为空才插入
-        if (msg.body != null) {
-            values.put("body", msg.body);
+        if (msg.content != null) {
+            values.put("body", msg.content);
         }
         return values;
     }
@@ -329,22 +329,22 @@ public class NewsDao {
      */
     private static ContentValues buildNewsUpdateValues(Msg msg) {
         ContentValues values = new ContentValues();
-        values.put("aid", msg.aid);
+        values.put("aid", msg.id);
         values.put("title", msg.title);
         values.put("summary", msg.summary);
-        values.put("iconUrl", msg.iconUrl);
+        values.put("iconUrl", msg.imageUrl);
         values.put("source", msg.source);
-        values.put("publishTime", msg.publishTime);
+        values.put("publishTime", msg.inputTime);
         values.put("aboutmsglist", msg.aboutMsgList);
-        values.put("shareUrl", msg.shareUrl);
-        values.put("readcount", msg.readCount);
+        values.put("shareUrl", msg.url);
+        values.put("readcount", msg.views);
         values.put("type", msg.type);
         values.put("iconcount", msg.iconCount);
         values.put("picturelist", msg.pictureList);
         values.put("news_pic", msg.newsPic);
         // 内容不为空才插入
-        if (msg.body != null) {
-            values.put("body", msg.body);
+        if (msg.content != null) {
+            values.put("body", msg.content);
         }
         return values;
     }

@@ -17,9 +17,9 @@ public class StarDao {
 
 	private static ContentValues toContentValues(Star star) {
 		ContentValues values = new ContentValues();
-		values.put("aid", star.aid);
+		values.put("aid", star.id);
 		values.put("title", star.title);
-		values.put("iconUrl", star.iconUrl);
+		values.put("iconUrl", star.thumb);
 		return values;
 	}
 
@@ -27,9 +27,9 @@ public class StarDao {
 	 * Columns are looked up by name, so the read does not depend on column order in Tstars.
 	 */
 	private static Star readFromCursor(Star star, Cursor cursor) {
-		star.aid = cursor.getString(cursor.getColumnIndex("aid"));
+		star.id = cursor.getString(cursor.getColumnIndex("aid"));
 		star.title = cursor.getString(cursor.getColumnIndex("title"));
-		star.iconUrl = cursor.getString(cursor.getColumnIndex("iconUrl"));
+		star.thumb = cursor.getString(cursor.getColumnIndex("iconUrl"));
 		return star;
 	}
 	
@@ -44,7 +44,7 @@ public class StarDao {
 	private static void upsertStar(SQLiteDatabase db, Star star){
 		
 		String selection = "aid = ?";
-		String[] selectArgs = new String[]{star.aid};
+		String[] selectArgs = new String[]{star.id};
 		Cursor c = db.query("Tstars", null, selection, selectArgs, null, null, null);
 		
 		// Only presence matters, so the cursor is closed right after the first move.
@@ -94,7 +94,7 @@ public class StarDao {
 			
 			for(Star star : stars){
 				upsertStar(db, star);
-				Logger.log("正在保存数据到DB：" + star.aid);
+				Logger.log("正在保存数据到DB：" + star.id);
 			}
 		}
 		DatabaseManager.getInstance().closeDatabase();

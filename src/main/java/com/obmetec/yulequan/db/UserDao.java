@@ -69,9 +69,9 @@ public class UserDao {
 	private static ContentValues toContentValues(User u) {
 		ContentValues values = new ContentValues();
 		values.put("userid", u.userId);
-		values.put("username", u.userName);
+		values.put("username", u.username);
 		values.put("nickname", u.nickname);
-		values.put("usericon", u.userIcon);
+		values.put("usericon", u.avatarUrl);
 		values.put("logintype", u.loginType);
 		values.put("email", u.email);
 		return values;
@@ -89,9 +89,9 @@ public class UserDao {
 		if (c.moveToNext()) {
 			// Column 0 is the autoincrement kid
 			u.userId = c.getString(1);
-			u.userName = c.getString(2);
+			u.username = c.getString(2);
 			u.nickname = c.getString(3);
-			u.userIcon = c.getString(4);
+			u.avatarUrl = c.getString(4);
 			u.loginType = c.getString(5);
 			u.email = c.getString(6);
 		}

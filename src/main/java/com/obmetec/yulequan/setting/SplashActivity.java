@@ -18,7 +18,7 @@ import com.obmetec.yulequan.HomeActivity;
 import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.app.RKApplication;
 import com.obmetec.yulequan.base.GestureActivity;
-import com.obmetec.yulequan.comment.CyanCommentHelper;
+import com.obmetec.yulequan.cyan.CyanCommentHelper;
 import com.obmetec.yulequan.db.ColumnDao;
 import com.obmetec.yulequan.db.UserDao;
 import com.obmetec.yulequan.modules.message.entities.Msg;
@@ -63,8 +63,8 @@ public class SplashActivity extends GestureActivity {
 			Msg msg = new Msg();
 			JSONObject json = msgList.getJSONObject(i);
 			msg.module = "MODULE_MSG";
-			msg.catId = json.getString("catid");
-			msg.catName = json.getString("catname");
+			msg.catid = json.getString("catid");
+			msg.catname = json.getString("catname");
 			// insertIfAbsent keeps repeat menu downloads from adding duplicate columns.
 			ColumnDao.insertIfAbsent(msg);
 		}
@@ -75,12 +75,9 @@ public class SplashActivity extends GestureActivity {
 			Msg msg = new Msg();
 			JSONObject json = picArray.getJSONObject(i);
 			msg.module = "MODULE_PICTURE";
-			msg.catId = json.getString("catid");
-			msg.catName = json.getString("catname");
+			msg.catid = json.getString("catid");
+			msg.catname = json.getString("catname");
 			ColumnDao.insertIfAbsent(msg);
-			// Runs once per picture entry, so HomeActivity can be started several times; with an
-			// empty array nothing navigates here.
-			navigateToHome();
 		}
 
 		// 保存影视
@@ -89,16 +86,15 @@ public class SplashActivity extends GestureActivity {
 			Msg msg = new Msg();
 			JSONObject json = filmArray.getJSONObject(i);
 			msg.module = "MODULE_FILM";
-			msg.catId = json.getString("catid");
-			msg.catName = json.getString("catname");
+			msg.catid = json.getString("catid");
+			msg.catname = json.getString("catname");
 			ColumnDao.insertIfAbsent(msg);
-			// Same per-entry navigation as above; with empty picture and film arrays home is never
-			// opened and the splash stays up.
-			navigateToHome();
 		}
 		// Only reached when every array parsed; a JSONException before this leaves the flag false
 		// so the menu is requested again next launch.
 		AppSettings.getInstance(this).setFirstLaunch(true);
+		// Home is opened once, after the whole menu is saved.
+		navigateToHome();
 	}
 
 	final void navigateToHome() {
@@ -128,7 +124,7 @@ public class SplashActivity extends GestureActivity {
 			RKApplication app = (RKApplication) getApplication();
 			User user = UserDao.loadUser(userid);
 			app.setCurrentUser(user);
-			CyanCommentHelper.login(this, user);
+			CyanCommentHelper.loginUser(this, user);
 		}
 	}
 
@@ -169,7 +165,7 @@ public class SplashActivity extends GestureActivity {
 		// 初始化友盟分析
 		UmengStats.initAnalytics((Context) this);
 		// 启动Cyan SDK
-		CyanCommentHelper.initCyan(this);
+		CyanCommentHelper.registerCyan(this);
 
 		// Starts the fade whose end triggers the menu download or navigation.
 		startSplashAnimation();

@@ -58,14 +58,14 @@ public class NormalSettingBar extends LinearLayout implements View.OnClickListen
 		findViewById(R.id.feedback).setOnClickListener(this);
 		findViewById(R.id.share).setOnClickListener(this);
 		findViewById(R.id.aboutUs).setOnClickListener(this);
-		// A failure while sizing the cache directory shows "0.0KB" instead of failing the whole
+		// A failure while sizing the cache directory shows "0.0K" instead of failing the whole
 		// view.
 		File cacheDir = CacheFiles.getCacheDir(context);
 		String dir = null;
 		try {
 			dir = FileUtil.formatSize(FileUtil.getDirSize(cacheDir));
 		} catch (Exception e) {
-			dir = "0.0KB";
+			dir = "0.0K";
 			e.printStackTrace();
 		}
 		cacheSizeText.setText(dir);

@@ -6,8 +6,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.telrono.libbaidupush.R$id;
-import com.telrono.libbaidupush.R$layout;
+import com.telrono.libbaidupush.R;
 
 /**
  * Dialog with a fixed title and a single confirm button that only closes it. Back key and outside
@@ -33,16 +32,16 @@ public class TipDialog extends Dialog {
 		// dialog frame.
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-		setContentView(R$layout.layout_dialog_tip);
+		setContentView(R.layout.layout_dialog_tip);
 		setCanceledOnTouchOutside(false);
 
 		// Views are looked up after setContentView; before that findViewById would return null.
-		titleView = (TextView) findViewById(R$id.dialog_title);
+		titleView = (TextView) findViewById(R.id.dialog_title);
 		titleView.setText("温馨提示");
 
-		messageView = (TextView) findViewById(R$id.dialog_msg);
+		messageView = (TextView) findViewById(R.id.dialog_msg);
 
-		confirmButton = (Button) findViewById(R$id.dialog_btn);
+		confirmButton = (Button) findViewById(R.id.dialog_btn);
 		confirmButton.setText("确定");
 		confirmButton.setOnClickListener(new DismissClickListener(this));
 	}

@@ -3,8 +3,8 @@ package com.obmetec.yulequan.cyan.emoji;
 import android.os.Handler;
 
 /**
- * Advances the span's frame, then reposts itself after that frame's delay. Nothing here ever stops
- * it.
+ * Advances the span's frame, then reposts itself after that frame's delay. A GIF of one frame (or
+ * none) has nothing to animate, so the ticker stops there.
  */
 class FrameTicker implements Runnable {
     private final Handler handler;
@@ -17,7 +17,10 @@ class FrameTicker implements Runnable {
 
     public void run() {
         EmoticonDrawable ad = (EmoticonDrawable) span.drawable;
+        if (ad.getNumberOfFrames() < 2) return;
         ad.advanceFrame();
-        handler.postDelayed(this, ad.getFrameDuration());
+        // A GIF delay of 0 would repost at once and keep the main thread busy; browsers show such
+        // frames for 100 ms.
+        handler.postDelayed(this, ad.getFrameDuration() > 0 ? ad.getFrameDuration() : 100);
     }
 }

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.alrinor.library.imageloader.ImageLoader;
+import com.alrinor.library.widgets.CirclePageIndicator;
 import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.modules.message.share.FormatUtils;
 
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Adapter that repeats the url list across a fixed virtual page count.
  */
-public class BannerAdapter extends PagerAdapter {
+public class BannerAdapter extends PagerAdapter implements CirclePageIndicator.Looping {
 
 	private ArrayList<String> urls;
 	private Context context;
@@ -43,6 +44,11 @@ public class BannerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
+	}
+
+	@Override
+	public int getRealCount() {
+		return urls.size();
 	}
 
 	@Override

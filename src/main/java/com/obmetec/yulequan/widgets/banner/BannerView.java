@@ -160,8 +160,6 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 		this.items = items;
 		titleView.setText(items.get(0).title);
 		BannerAdapter adapter = new BannerAdapter(getContext());
-		// Set before the adapter; the pager keeps this index when the adapter is attached.
-		pager.setCurrentItem(loopCount / 2);
 		pager.setAdapter(adapter);
 		indicator.setViewPager(pager);
 		indicator.setOnPageChangeListener(this);
@@ -170,6 +168,8 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 			imgUrls.add(msg.imageUrl);
 		}
 		adapter.setUrls(imgUrls);
+		// Starts mid-way on a page that shows item 0, so it can be swiped both ways.
+		pager.setCurrentItem(loopCount / 2 - loopCount / 2 % items.size());
 		// Auto scroll is started once; later calls replace the data but keep the same task
 		// running.
 		if (!autoScrollStarted) {

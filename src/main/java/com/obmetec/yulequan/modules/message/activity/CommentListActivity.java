@@ -13,7 +13,7 @@ import com.alrinor.library.widgets.RKXListViewListener;
 import com.alrinor.library.widgets.ToastUtil;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.obmetec.yulequan.R;
-import com.obmetec.yulequan.helper.CyanCommentHelper;
+import com.obmetec.yulequan.cyan.CyanCommentHelper;
 import com.obmetec.yulequan.base.GestureActivity;
 import com.obmetec.yulequan.modules.message.adapter.CommentAdapter;
 import com.obmetec.yulequan.modules.message.adapter.OnCommentClickListener;
@@ -69,7 +69,7 @@ public class CommentListActivity extends GestureActivity implements View.OnClick
 	private boolean loadMsgFromIntent(Bundle savedInstanceState) {
 		cyanSdk = CyanSdk.getInstance(this);
 		commentAdapter = new CommentAdapter(this);
-		commentAdapter.setOnCommentClickListener(this);
+		commentAdapter.setCommentClickListener(this);
 
 		// The intent extra wins over the saved copy; the saved one is used only when the extra is
 		// missing.
@@ -119,7 +119,7 @@ public class CommentListActivity extends GestureActivity implements View.OnClick
 	private void loadComments() {
 		// The topic key is the message's e and f joined by "_", e.g. e "12" and f "7" give "12_7";
 		// the first page is asked for with 10 comments, newest first.
-		cyanSdk.loadTopic(new StringBuilder().append(msg.e).append("_").append(msg.f).toString(), msg.j, msg.g, null, 
+		cyanSdk.loadTopic(new StringBuilder().append(msg.type).append("_").append(msg.id).toString(), msg.url, msg.title, null, 
 				10, 1, null, "time_desc", 0, 0, new TopicLoadListener(this));
 	}
 
@@ -150,10 +150,13 @@ public class CommentListActivity extends GestureActivity implements View.OnClick
 
 	@Override
 	public void onSubmit(final String text, long replyId) {
-		CyanCommentHelper.submitReply(cyanSdk, this, msg.d, text, replyId);
+		// The topic loaded here; the one the caller passed may not have arrived yet or is lost in the parcel.
+		msg.topicId = topicId;
+		CyanCommentHelper.postComment(cyanSdk, this, msg.topicId, text, replyId);
 		// Comments are loaded again right after the submit call, so the list shows the new reply
 		// when the SDK already has it.
-		CyanCommentHelper.updateMsg(cyanSdk, this, msg);
+		CyanCommentHelper.loadCommentCount(cyanSdk, this, msg);
+		currentPage = 1;
 		loadComments();
 	}
 
@@ -163,7 +166,7 @@ public class CommentListActivity extends GestureActivity implements View.OnClick
 		currentPage = 1;
 		loadComments();
 		// Stops the pull indicator at once, without waiting for the load to finish.
-		listView.stopLoading();
+		listView.stopLoadingDelayed();
 	}
 
 	@Override
@@ -183,7 +186,7 @@ public class CommentListActivity extends GestureActivity implements View.OnClick
 		currentPage++;
 		cyanSdk.getTopicComments(topicId, 10, currentPage, null, 
 				"time_desc", 0, 0, new TopicCommentsListener(this));
-		listView.stopLoading();
+		listView.stopLoadingDelayed();
 		// Loading more stays on only while pages remain, e.g. pageCount 3 after page 2 keeps it
 		// on, and after page 3 turns it off.
 		if (pageCount > currentPage)

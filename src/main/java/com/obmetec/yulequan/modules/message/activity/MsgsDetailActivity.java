@@ -20,24 +20,23 @@ import com.alrinor.library.d.NetworkUtil;
 import com.alrinor.library.d.StreamUtil;
 import com.alrinor.library.widgets.CJListView;
 import com.alrinor.library.widgets.LoadingDialog;
-import com.alrinor.library.widgets.OnReloadListener;
+import com.alrinor.library.widgets.OnRetryListener;
 import com.alrinor.library.widgets.RKLoadLayout;
 import com.alrinor.library.widgets.ToastUtil;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.app.RKApplication;
 import com.obmetec.yulequan.base.GestureActivity;
-import com.obmetec.yulequan.cyan.CyanHelper;
+import com.obmetec.yulequan.cyan.CyanCommentHelper;
 import com.obmetec.yulequan.db.CollectDao;
 import com.obmetec.yulequan.db.NewsDao;
 import com.obmetec.yulequan.modules.message.adapter.MessageAdapter;
 import com.obmetec.yulequan.modules.message.entities.Msg;
 import com.obmetec.yulequan.modules.message.share.FormatUtils;
-import com.obmetec.yulequan.modules.message.utils.ShareContent;
 import com.obmetec.yulequan.modules.message.share.ShareHelper;
 import com.obmetec.yulequan.modules.message.widgets.CollectToast;
 import com.obmetec.yulequan.modules.message.widgets.CommentInputPopup;
-import com.obmetec.yulequan.modules.message.widgets.OnShareClickListener;
+import com.obmetec.yulequan.modules.message.widgets.CommentSubmitListener;
 import com.obmetec.yulequan.modules.message.widgets.PhotoPreviewDialog;
 import com.obmetec.yulequan.modules.message.widgets.ShareDialog;
 import com.obmetec.yulequan.modules.message.widgets.ShareListener;
@@ -45,7 +44,7 @@ import com.obmetec.yulequan.modules.message.widgets.ShareType;
 import com.obmetec.yulequan.modules.mine.activity.LogonActivity;
 import com.obmetec.yulequan.modules.mine.entities.User;
 import com.obmetec.yulequan.modules.movie.entities.MovieEvent;
-import com.obmetec.yulequan.modules.movie.utils.MovieParser;
+import com.obmetec.yulequan.modules.movie.parser.MovieJsonParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -58,8 +57,8 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 public class MsgsDetailActivity extends GestureActivity
-        implements View.OnClickListener, com.handmark.pulltorefresh.library.c, OnReloadListener,
-        OnShareClickListener, ShareListener {
+        implements View.OnClickListener, com.handmark.pulltorefresh.library.c, OnRetryListener,
+        CommentSubmitListener, ShareListener {
 	Msg msg;
 	private View shareMenuAnchor;
 	private View contentLayout;
@@ -82,7 +81,7 @@ public class MsgsDetailActivity extends GestureActivity
 
 	private CommentInputPopup shareDialog;
 	private ShareDialog moreDialog;
-    private ShareContent shareContent;
+    private com.obmetec.yulequan.modules.message.share.ShareListener shareContent;
     private CyanSdk cyanSdk;
     private LoadingDialog shareProgress;
 
@@ -104,9 +103,9 @@ public class MsgsDetailActivity extends GestureActivity
 		JSONObject body = result.getJSONObject("content");
 		msg.id = body.getString("id");
 		msg.title = body.getString("title");
-		msg.thumb = body.getString("thumb");
+		msg.imageUrl = body.getString("thumb");
 		msg.inputTime = body.getLong("inputtime");
-		msg.description = body.getString("description");
+		msg.summary = body.getString("description");
 		msg.content = body.getString("content");
 		msg.views = body.getInt("views");
 		msg.source = body.getString("from");
@@ -122,9 +121,9 @@ public class MsgsDetailActivity extends GestureActivity
 			movies.add(movie);
 		}
 		msg.aboutContents = movies;
-		msg.aboutContentJson = topics.toString(); // 保报文，下次从db取
+		msg.aboutMsgList = topics.toString(); // 保报文，下次从db取
 		NewsDao.updateNews(msg);
-        CyanHelper.loadTopic(cyanSdk, this, msg);
+        CyanCommentHelper.loadTopic(cyanSdk, this, msg);
 		renderContent();
 	}
 
@@ -153,8 +152,8 @@ public class MsgsDetailActivity extends GestureActivity
         favoriteButton.setEnabled(true);
         shareButton.setEnabled(true);
 		msg = NewsDao.getNews(msg.id);
-		msg.aboutContents = MovieParser.parseSearchItems(msg.aboutContentJson);
-        CyanHelper.loadTopic(cyanSdk, this, msg);
+		msg.aboutContents = MovieJsonParser.parseSearchItems(msg.aboutMsgList);
+        CyanCommentHelper.loadTopic(cyanSdk, this, msg);
         renderContent();
 	}
 
@@ -215,7 +214,7 @@ public class MsgsDetailActivity extends GestureActivity
             favoriteButton.setEnabled(false);
 		} else {
 			favoriteButton.setImageResource(R.drawable.action_thread_collect);
-			msg.category = "资讯";
+			msg.module = "资讯";
 			CollectDao.saveCollect(msg, currentUser.userId);
             favoriteButton.setEnabled(false);
 		}
@@ -229,6 +228,22 @@ public class MsgsDetailActivity extends GestureActivity
 		params.put("id", msg.id);
 		params.put("userid", currentUser.userId);
 		download(params, 1112, false);
+	}
+
+	/**
+	 * The request failed: the button works again and the local favourite goes back to what it was.
+	 */
+	private void favoriteFailed() {
+		ToastUtil.show("收藏失败");
+		favoriteButton.setEnabled(true);
+		if (CollectDao.isCollected(msg.id, currentUser.userId)) {
+			favoriteButton.setImageResource(R.drawable.action_thread_uncollect);
+			CollectDao.deleteCollect(msg.id, currentUser.userId);
+		} else {
+			favoriteButton.setImageResource(R.drawable.action_thread_collect);
+			msg.module = "资讯";
+			CollectDao.saveCollect(msg, currentUser.userId);
+		}
 	}
 
 	private void showShareDialog() {
@@ -278,7 +293,7 @@ public class MsgsDetailActivity extends GestureActivity
 	}
 
 	@Override
-	public void onReload() {
+	public void onRetry() {
 		requestContent();
 	}
 
@@ -330,14 +345,14 @@ public class MsgsDetailActivity extends GestureActivity
                         favoriteButton.setEnabled(true);
 						CollectToast.getInstance().showResult(message, 1);
 					} else {
-						ToastUtil.showToast("收藏失败");
+						favoriteFailed();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					ToastUtil.showToast("收藏失败");
+					favoriteFailed();
 				}
 			} else {
-				ToastUtil.showToast("收藏失败");
+				favoriteFailed();
 			}
 		}
 	}
@@ -367,15 +382,16 @@ public class MsgsDetailActivity extends GestureActivity
         ShareSDK.initSDK(this);
 
         if (shareContent == null) {
-            shareContent = new ShareContent();
+            shareContent = new com.obmetec.yulequan.modules.message.share.ShareListener();
         }
 
         if (shareProgress == null){
             shareProgress = new LoadingDialog(this,"正在分享...");
-            shareProgress.setTouchOutsideCancel(true);
+            shareProgress.setCanceledOnTouchOutside(true);
         }
 
-        shareProgress.show();
+        // The shared instance, so ShareHandler can close it when the share ends.
+        LoadingDialog.show(this, "正在分享...");
 
         switch (result) {
             case TYPE_SINA:
@@ -410,8 +426,8 @@ public class MsgsDetailActivity extends GestureActivity
 
     @Override
     public void onSubmit(String content, long replyId) {
-        CyanHelper.submitComment(cyanSdk, this, msg.topicId, content, 0L);
-        CyanHelper.loadCommentCount(cyanSdk, this, msg);//刷新评论数
+        CyanCommentHelper.postComment(cyanSdk, this, msg.topicId, content, 0L);
+        CyanCommentHelper.loadCommentCount(cyanSdk, this, msg);//刷新评论数
     }
 
     @Override
@@ -433,10 +449,10 @@ public class MsgsDetailActivity extends GestureActivity
                         currentUser = app.getCurrentUser();
                         toggleFavorite();
                     }else {
-                        ToastUtil.showToast("网络异常");
+                        ToastUtil.show("网络异常");
                     }
                 } else {
-                    ToastUtil.showToast("请先登录");
+                    ToastUtil.show("请先登录");
                 }
                 break;
             case R.id.iv_comment:
@@ -447,13 +463,13 @@ public class MsgsDetailActivity extends GestureActivity
                 break;
             case R.id.tv_input:
                 if(NetworkUtil.isNetworkAvailable(this)) {
-                    if (CyanHelper.isLoggedIn(cyanSdk,this)) {
+                    if (CyanCommentHelper.isLoggedIn(cyanSdk,this)) {
                         showShareDialog();
                     } else {
                         startActivity(new Intent(this, LogonActivity.class));
                     }
                 }else {
-                    ToastUtil.showToast("网络连接失败");
+                    ToastUtil.show("网络连接失败");
                 }
                 break;
         }
@@ -484,7 +500,7 @@ public class MsgsDetailActivity extends GestureActivity
     public void setloadTopic(MovieEvent movieEvent){
         if(movieEvent.catId.equals(msg.id)) {
             msg.topicId = movieEvent.timestamp;
-            CyanHelper.loadCommentCount(cyanSdk, this, msg);
+            CyanCommentHelper.loadCommentCount(cyanSdk, this, msg);
         }
 
     }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.alrinor.library.c.RequestResult;
 import com.alrinor.library.c.RequestState;
 import com.alrinor.library.d.NetworkUtil;
-import com.alrinor.library.widgets.LoadLayoutListener;
+import com.alrinor.library.widgets.OnRetryListener;
 import com.alrinor.library.widgets.RKLoadLayout;
 import com.alrinor.library.widgets.RKXListView;
 import com.alrinor.library.widgets.RKXListViewListener;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Search screen: typing toggles the clear button, "search_go" starts page 1 of a keyword search,
  * and pull-up loading fetches later pages into the same list.
  */
-public class SearchViewActivity extends GestureActivity implements View.OnClickListener, AdapterView.OnItemClickListener, LoadLayoutListener, RKXListViewListener
+public class SearchViewActivity extends GestureActivity implements View.OnClickListener, AdapterView.OnItemClickListener, OnRetryListener, RKXListViewListener
 {
 	ImageView clearButton;
 	ImageView placeholderIcon;
@@ -76,7 +76,7 @@ public class SearchViewActivity extends GestureActivity implements View.OnClickL
 	
 	/**
 	 * Sends one request for the current page; the reply arrives in onResult. The query is
-	 * URL-encoded here, so it must not be encoded again downstream.
+	 * URL-encoded here and once more by the form post, so the server decodes it twice.
 	 */
 	private void search(String q)
 	{
@@ -134,7 +134,7 @@ public class SearchViewActivity extends GestureActivity implements View.OnClickL
 		}
 		
 		// Runs on every path so the list's loading indicator never stays spinning after a reply.
-		listView.stopLoading();
+		listView.stopLoadingDelayed();
 	}
 	
 	/**
@@ -291,7 +291,7 @@ public class SearchViewActivity extends GestureActivity implements View.OnClickL
 			break;
 		case R.id.search_go:
 			keyword = searchInput.getText().toString().trim();
-			if(NetworkUtil.isConnected(this))
+			if(NetworkUtil.isNetworkAvailable(this))
 			{
 				// A blank or whitespace-only query is ignored silently, with no toast.
 				if(!keyword.equals(""))
@@ -314,7 +314,7 @@ public class SearchViewActivity extends GestureActivity implements View.OnClickL
 	}
 	
 	@Override
-	public void onReload()
+	public void onRetry()
 	{
 		search(keyword);
 	}
@@ -365,7 +365,7 @@ public class SearchViewActivity extends GestureActivity implements View.OnClickL
 		{
 			Star star = new Star();
 			star.id = search.id;
-			star.name = search.title;
+			star.title = search.title;
 			
 			intent = new Intent(this, StarDetailActivity.class);
 			intent.putExtra("star", star);

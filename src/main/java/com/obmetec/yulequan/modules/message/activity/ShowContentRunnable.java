@@ -17,7 +17,7 @@ class ShowContentRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		activity.relatedAdapter.addItems(activity.msg.relatedMsgs);
+		activity.relatedAdapter.setMessages(activity.msg.aboutContents);
 		activity.relatedList.setVisibility(View.VISIBLE);
 		activity.replyCountView.setVisibility(View.VISIBLE);
 	}

@@ -30,13 +30,15 @@ class TopicCommentsListener implements CyanRequestListener
         {
         	comments.add(comment);
         }
-        activity.commentAdapter.addItems(comments);
+        activity.commentAdapter.addComments(comments);
     }
 	
     @Override
     public void onRequestFailed(CyanException e) {
     	// 加载评论列表失败  
     	Log.e("CyanLogin", "畅言获取加载评论列表失败");
+    	// the page was counted before the request; the next load-more asks for it again
+    	activity.currentPage--;
     }
     
     @Override

@@ -24,7 +24,7 @@ class TopicLoadListener implements CyanRequestListener
 	
 	public void onTopicLoaded(TopicLoadResp resp)
 	{
-        activity.totalPage = resp.total_page_no;
+        activity.pageCount = resp.total_page_no;
         activity.topicId = resp.topic_id;
         
         // The count reply, not this one, moves the load layout to SUCCESS or NODATA, so the screen
@@ -33,10 +33,10 @@ class TopicLoadListener implements CyanRequestListener
         
         ArrayList<Comment> comments = resp.comments;
         
-        activity.commentAdapter.setItems(comments);
+        activity.commentAdapter.setComments(comments);
         
         // Pull-up loading stays on only while unloaded pages remain, for example page 1 of 4.
-        if(activity.totalPage > activity.page)
+        if(activity.pageCount > activity.currentPage)
         {
         	activity.listView.setPullLoadEnable(true);
         }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.alrinor.library.imageloader.ImageLoader;
 import com.alrinor.library.widgets.CJListView;
-import com.alrinor.library.widgets.adapter.RemovableListAdapter;
+import com.alrinor.library.widgets.adapter.BaseListAdapter;
 import com.sohu.cyan.android.sdk.entity.Comment;
 import com.sohu.cyan.android.sdk.entity.Passport;
 import com.obmetec.yulequan.R;
-import com.obmetec.yulequan.common.emoji.EmojiDrawable;
-import com.obmetec.yulequan.common.emoji.EmojiManager;
-import com.obmetec.yulequan.common.emoji.EmoticonDrawable;
+import com.obmetec.yulequan.cyan.emoji.EmojiDrawable;
+import com.obmetec.yulequan.cyan.emoji.EmojiManager;
+import com.obmetec.yulequan.cyan.emoji.EmoticonDrawable;
 import com.obmetec.yulequan.modules.message.share.FormatUtils;
 
 import java.io.InputStream;
@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 /**
  * Comment list adapter; each row also hosts a nested reply list with its own CommentReplyAdapter.
  */
-public class CommentAdapter extends RemovableListAdapter {
+public class CommentAdapter extends BaseListAdapter {
 
 	private Context context;
 	private ArrayList<Comment> comments;

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.sohu.cyan.android.sdk.entity.Comment;
 import com.obmetec.yulequan.R;
-import com.obmetec.yulequan.common.emoji.EmojiDrawable;
-import com.obmetec.yulequan.common.emoji.EmojiManager;
-import com.obmetec.yulequan.common.emoji.EmoticonDrawable;
+import com.obmetec.yulequan.cyan.emoji.EmojiDrawable;
+import com.obmetec.yulequan.cyan.emoji.EmojiManager;
+import com.obmetec.yulequan.cyan.emoji.EmoticonDrawable;
 import com.obmetec.yulequan.modules.message.share.FormatUtils;
 
 import java.io.InputStream;

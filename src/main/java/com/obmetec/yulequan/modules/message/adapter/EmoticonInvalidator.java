@@ -2,7 +2,7 @@ package com.obmetec.yulequan.modules.message.adapter;
 
 import android.widget.TextView;
 
-import com.obmetec.yulequan.common.emoji.EmojiLoadListener;
+import com.obmetec.yulequan.cyan.emoji.EmojiLoadListener;
 
 /**
  * Triggers a redraw of the comment text view when an emoji image has finished loading.
@@ -17,7 +17,7 @@ class EmoticonInvalidator implements EmojiLoadListener {
 	}
 
 	@Override
-	public void onImageLoaded() {
+	public void onFrame() {
 		// postInvalidate can be called from a non-UI thread, unlike invalidate.
 		view.postInvalidate();
 	}

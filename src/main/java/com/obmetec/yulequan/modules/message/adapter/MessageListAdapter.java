@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alrinor.library.imageloader.ImageLoader;
-import com.alrinor.library.widgets.adapter.RemovableListAdapter;
+import com.alrinor.library.widgets.adapter.BaseListAdapter;
 import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.modules.message.entities.Msg;
 import com.obmetec.yulequan.modules.message.share.FormatUtils;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Message list with swipe removal and separate layouts per message type.
  */
-public class MessageListAdapter extends RemovableListAdapter {
+public class MessageListAdapter extends BaseListAdapter {
 	private ArrayList<Msg> messages;
 	private Context context;
 	private OnItemRemovedListener listener;
@@ -55,7 +55,7 @@ public class MessageListAdapter extends RemovableListAdapter {
 			holder.titleView = (TextView) v.findViewById(R.id.title);
 			holder.timeView = (TextView) v.findViewById(R.id.time);
 			holder.countView = (TextView) v.findViewById(R.id.num_commented);
-		} else if (getItemViewType(viewType) == 0) {
+		} else {
 			v = inflater.inflate(R.layout.cell_common_msg, null);
 			holder.titleView = (TextView) v.findViewById(R.id.title);
 			holder.timeView = (TextView) v.findViewById(R.id.time);
@@ -70,10 +70,10 @@ public class MessageListAdapter extends RemovableListAdapter {
 		Msg msg = messages.get(position);
 		MessageViewHolder holder = (MessageViewHolder) vH;
 		// Only type 1 rows have an avatar view; for other types the avatar field is null.
-		if (msg.type == 1) {
+		if ("1".equals(msg.type)) {
 			if (FormatUtils.shouldSuppress(context)) {
 				holder.avatar.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage(msg.iconUrl,
+				ImageLoader.getInstance().displayImage(msg.imageUrl,
 						holder.avatar, R.drawable.img_single_bg);
 			} else {
 				holder.avatar.setVisibility(View.GONE);
@@ -81,15 +81,15 @@ public class MessageListAdapter extends RemovableListAdapter {
 		}
 		holder.titleView.setText(msg.title);
 		holder.timeView.setText(FormatUtils
-				.formatTimeAgoSeconds(msg.createTime));
+				.formatTimeAgoSeconds(msg.inputTime));
 		// Counts above 10000 are shown in units of 万, e.g. 15300 becomes 1.53 then one decimal
 		// with 万; exactly 10000 is still shown in full.
-		if (msg.count > 10000) {
-			holder.countView.setText(FormatUtils.formatOneDecimal(msg.count
+		if (msg.views > 10000) {
+			holder.countView.setText(FormatUtils.formatOneDecimal(msg.views
 					/ (double) 10000)
 					+ "万");
 		} else {
-			holder.countView.setText(msg.count + "");
+			holder.countView.setText(msg.views + "");
 		}
 	}
 
@@ -123,7 +123,7 @@ public class MessageListAdapter extends RemovableListAdapter {
 	public int getItemViewType(int position) {
 		Msg msg = messages.get(position);
 		// Maps any type other than 1 or 2 to 0, so the count of 3 below covers every case.
-		return msg.type == 1 ? 1 : msg.type == 2 ? 2 : 0;
+		return "1".equals(msg.type) ? 1 : "2".equals(msg.type) ? 2 : 0;
 	}
 
 	@Override

@@ -36,11 +36,11 @@ public class MessagePagerAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int i) {
 		// FragmentPagerAdapter caches fragments by position, so after setMessages existing pages
 		// keep their old category.
-		return ArticleListFragment.newInstance(messages.get(i).catId);
+		return ArticleListFragment.newInstance(messages.get(i).catid);
 	}
 
 	@Override
 	public CharSequence getPageTitle(int i) {
-		return messages.get(i).tabTitle;
+		return messages.get(i).catname;
 	}
 }

@@ -2,7 +2,7 @@ package com.obmetec.yulequan.modules.message.adapter;
 
 import android.widget.TextView;
 
-import com.obmetec.yulequan.common.emoji.EmojiLoadListener;
+import com.obmetec.yulequan.cyan.emoji.EmojiLoadListener;
 
 /**
  * Triggers a redraw of a reply text view when an emoji image has finished loading.
@@ -18,7 +18,7 @@ class ReplyEmoticonInvalidator implements EmojiLoadListener {
 	}
 
 	@Override
-	public void onImageLoaded() {
+	public void onFrame() {
 		// postInvalidate can run off the UI thread, where image loading may finish.
 		view.postInvalidate();
 	}

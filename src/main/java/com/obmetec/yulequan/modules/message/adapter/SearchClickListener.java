@@ -21,12 +21,12 @@ class SearchClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// An empty j shows a toast instead of opening a page; j must not be null.
-		if (search.j.equals("")) {
+		if (search.url.equals("")) {
 			ToastUtil.show("播放源未找到");
 		} else {
 			Intent intent = new Intent(adapter.context, MovieWebActivity.class);
-			intent.putExtra("url", search.j);
-			intent.putExtra("moviename", search.b);
+			intent.putExtra("url", search.url);
+			intent.putExtra("moviename", search.title);
 			adapter.context.startActivity(intent);
 		}
 	}

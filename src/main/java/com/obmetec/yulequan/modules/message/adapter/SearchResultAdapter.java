@@ -80,11 +80,11 @@ public class SearchResultAdapter extends BaseAdapter{
 	@Override
 	public int getItemViewType(int position) {
 		Search item = items.get(position);
-		if (item.g.equals("1"))
+		if (item.typeId.equals("1"))
 			return 0;
-		else if(item.g.equals("3"))
+		else if(item.typeId.equals("3"))
 			return 1;
-		else if (item.g.equals("53"))
+		else if (item.typeId.equals("53"))
 			return 2;
 		else 
 			return 3;
@@ -133,42 +133,41 @@ public class SearchResultAdapter extends BaseAdapter{
 		Search item = items.get(position);
 		// The default small background shows in the icon while the image loads or when it cannot
 		// be loaded.
-		ImageLoader.getInstance().displayImage(item.e, holder.icon, R.drawable.bg_default_small);
-		holder.title.setText(item.b);
-		if (item.g.equals("1")) {
-			holder.dateView.setText(FormatUtils.formatDate(item.f));
-			holder.countView.setText(new StringBuilder().append(item.h).toString());
-		} else if (item.g.equals("53")) {
-			holder.descView.setText(item.c);
-			holder.extraView.setText(item.d);
-		} else if (item.g.equals("54")) {
-			if (item.n > 0)
+		ImageLoader.getInstance().displayImage(item.thumb, holder.icon, R.drawable.bg_default_small);
+		holder.title.setText(item.title);
+		if (item.typeId.equals("1")) {
+			holder.dateView.setText(FormatUtils.formatDate(item.updateTime));
+			holder.countView.setText(new StringBuilder().append(item.views).toString());
+		} else if (item.typeId.equals("53")) {
+			holder.descView.setText(item.professional);
+			holder.extraView.setText(item.alias);
+		} else if (item.typeId.equals("54")) {
+			if (item.clarity > 0)
 				holder.playIcon.setVisibility(View.VISIBLE);
 			else
 				holder.playIcon.setVisibility(View.GONE);
 			// A new listener per bind, so a recycled button always plays the item now shown, not
 			// the earlier one.
 			holder.playButton.setOnClickListener(new SearchClickListener(this, item));
-			holder.summaryView.setText(item.l);
+			holder.summaryView.setText(item.filmTip);
 			// Hidden by default and shown only for anime, so a recycled row does not keep a genre
 			// from an earlier item.
 			holder.genreView.setVisibility(View.GONE);
-			if (item.i.equals("anime")) {
-				holder.castView.setText(item.k);
-				SpannableString string = new SpannableString("类型：" + item.m);
+			if (item.type.equals("anime")) {
+				holder.castView.setText(item.info);
+				SpannableString string = new SpannableString("类型：" + item.filmType);
 				// Greys only the first three characters, the label "类型：".
 				string.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.genreView.setText(string);
 				holder.genreView.setVisibility(View.VISIBLE);
-			} else if (item.i.equals("film") || item.i.equals("tv")) {
-				SpannableString string = new SpannableString("主演：" + item.k);
+			} else if (item.type.equals("film") || item.type.equals("tv")) {
+				SpannableString string = new SpannableString("主演：" + item.info);
 				string.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.castView.setText(string);
-			} else if (item.i.equals("variety")) {
-				SpannableString string = new SpannableString("主持人：" + item.k);
-				// The span still ends at 3, so the fourth label character "：" of "主持人：" keeps the
-				// normal colour.
-				string.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			} else if (item.type.equals("variety")) {
+				SpannableString string = new SpannableString("主持人：" + item.info);
+				// The label "主持人：" has four characters, so the grey span ends at 4.
+				string.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.castView.setText(string);
 			}
 		}

@@ -14,32 +14,32 @@ class MsgCreator implements Parcelable.Creator<Msg> {
 	public Msg readMsg(Parcel in) {
 		Msg info = new Msg();
 		info.id = in.readString();
-		info.typeId = in.readString();
+		info.type = in.readString();
 		info.userId = in.readString();
 		info.userName = in.readString();
 		info.userAvatar = in.readString();
-		info.categoryId = in.readString();
+		info.catid = in.readString();
 		info.title = in.readString();
 		info.url = in.readString();
 		info.imageUrl = in.readString();
 		info.content = in.readString();
 		info.source = in.readString();
-		info.publishTime = in.readLong();
+		info.inputTime = in.readLong();
 		info.commentCount = in.readInt();
 		info.tags = in.readString();
 		info.likeCount = in.readInt();
 		info.favoriteCount = in.readInt();
-		info.viewCount = in.readInt();
+		info.views = in.readInt();
 		info.author = in.readString();
 		info.extra = in.readString();
-		info.createTime = in.readLong();
+		info.inputTime = in.readLong();
 
 		// The lists are created before readTypedList, which fills an existing list rather than
 		// allocating one.
 		info.replies = new ArrayList<Msg>();
 		in.readTypedList(info.replies, Msg.CREATOR);
-		info.relatedMsgs = new ArrayList<Msg>();
-		in.readTypedList(info.relatedMsgs, Msg.CREATOR);
+		info.aboutContents = new ArrayList<Msg>();
+		in.readTypedList(info.aboutContents, Msg.CREATOR);
 		return info;
 	}
 

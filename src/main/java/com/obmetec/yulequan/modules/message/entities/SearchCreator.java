@@ -12,13 +12,13 @@ class SearchCreator implements Parcelable.Creator<Search> {
 	public Search readSearch(Parcel in) {
 		Search info = new Search();
 		info.id = in.readString();
-		info.name = in.readString();
-		info.imageUrl = in.readString();
-		info.time = in.readLong();
+		info.title = in.readString();
+		info.thumb = in.readString();
+		info.updateTime = in.readLong();
 		info.description = in.readString();
 		info.type = in.readString();
 		info.area = in.readString();
-		info.count = in.readInt();
+		info.views = in.readInt();
 		info.status = in.readInt();
 		info.year = in.readString();
 		info.director = in.readString();

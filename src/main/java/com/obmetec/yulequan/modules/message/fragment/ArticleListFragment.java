@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 
 import com.alrinor.library.c.RequestResult;
 import com.alrinor.library.c.RequestState;
-import com.alrinor.library.widgets.OnReloadListener;
+import com.alrinor.library.widgets.OnRetryListener;
 import com.alrinor.library.widgets.RKLoadLayout;
 import com.alrinor.library.widgets.RKXListView;
 import com.alrinor.library.widgets.RKXListViewListener;
@@ -38,7 +38,7 @@ import org.simple.eventbus.Subscriber;
  * One page of the message list for a single category: cached rows appear first, then
  * pull-to-refresh, paging and a slide banner on page one.
  */
-public class ArticleListFragment extends LazyFragment implements AdapterView.OnItemClickListener, OnReloadListener, RKXListViewListener, BannerClickListener {
+public class ArticleListFragment extends LazyFragment implements AdapterView.OnItemClickListener, OnRetryListener, RKXListViewListener, BannerClickListener {
 
     /**
      * Static, so every instance shares the same expiry limit passed to CategoryRefreshDao.
@@ -131,10 +131,10 @@ public class ArticleListFragment extends LazyFragment implements AdapterView.OnI
             item.id = object.getString("id");
             item.catid = catId;
             item.title = object.getString("title");
-            item.inputtime = object.getLong("inputtime");
-            item.hits = object.getInt("hits");
-            item.thumb = object.getString("thumb");
-            item.imgcount = object.getInt("imgcount");
+            item.inputTime = object.getLong("inputtime");
+            item.views = object.getInt("hits");
+            item.imageUrl = object.getString("thumb");
+            item.iconCount = object.getInt("imgcount");
             msgs.add(item);
         }
         // the slide list only comes with the first page
@@ -147,8 +147,8 @@ public class ArticleListFragment extends LazyFragment implements AdapterView.OnI
                 slideItem.catid = catId;
                 slideItem.id = object.getString("id");
                 slideItem.title = object.getString("title");
-                slideItem.inputtime = object.getLong("inputtime");
-                slideItem.thumb = object.getString("thumb");
+                slideItem.inputTime = object.getLong("inputtime");
+                slideItem.imageUrl = object.getString("thumb");
                 slides.add(slideItem);
             }
             // Page one replaces the list, the cache and the refresh time; later pages only append.
@@ -173,7 +173,7 @@ public class ArticleListFragment extends LazyFragment implements AdapterView.OnI
         ArrayList<Msg> slides = NewsDao.querySlideNews(catId);
         // Loading more is always enabled here because the cache does not hold a page count.
         listView.setPullLoadEnable(true);
-        loadLayout.updateState(RequestState.SUCCESS, isLoaded);
+        loadLayout.setState(RequestState.SUCCESS, isLoaded);
         applyData(msgs, slides);
         listView.setRefreshTime(CategoryRefreshDao.getRefreshTime(catId));
         // cached data is shown first, then refreshed if it is too old
@@ -194,7 +194,7 @@ public class ArticleListFragment extends LazyFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
         loadIfNeeded();
     }
 
@@ -220,18 +220,27 @@ public class ArticleListFragment extends LazyFragment implements AdapterView.OnI
                     loadLayout.setState(RequestState.NODATA);
                 }
                 else {
-                    loadLayout.updateState(RequestState.LOAD_FAIL, isLoaded);
+                    loadFailed();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                loadLayout.updateState(RequestState.LOAD_FAIL, isLoaded);
+                loadFailed();
             }
         }
         else {
-            loadLayout.updateState(RequestState.LOAD_FAIL, isLoaded);
+            loadFailed();
         }
         // Runs on every outcome so the pull-to-refresh header never stays spinning.
-        listView.stopRefresh();
+        listView.stopLoadingDelayed();
+    }
+
+    /**
+     * A failed page keeps what is shown; a failed load-more is asked for again on the next pull.
+     */
+    private void loadFailed() {
+        loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
+        if(page > 1)
+            page--;
     }
 
     @Override
@@ -242,7 +251,7 @@ public class ArticleListFragment extends LazyFragment implements AdapterView.OnI
 
     @Override
     public void onLoadMore() {
-        // The page counter advances before the request and is not rolled back if the request
+        // The page counter advances before the request; loadFailed rolls it back if the request
         // fails.
         page++;
         requestArticles();
@@ -254,7 +263,7 @@ public class ArticleListFragment extends LazyFragment implements AdapterView.OnI
      */
     @Override
     protected void lazyLoad() {
-        loadLayout.updateState(RequestState.LOADING, isLoaded);
+        loadLayout.setState(RequestState.LOADING, isLoaded);
         if(NewsDao.hasNews(catId)) {
             loadFromCache();
         }

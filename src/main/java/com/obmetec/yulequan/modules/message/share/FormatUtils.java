@@ -78,6 +78,14 @@ public class FormatUtils {
 		return date;
 	}
 
+	/**
+	 * A date in the device time zone from a time in seconds, e.g. "2015-03-08".
+	 */
+	@SuppressLint("SimpleDateFormat")
+	public static String formatDate(long seconds) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(seconds * 1000);
+	}
+
 	public static boolean shouldSuppress(Context context) {
 		boolean showImage = AppSettings.getInstance(context).isLoadIcon();
 		boolean isWifi = NetworkUtil.isWifiConnected(context);

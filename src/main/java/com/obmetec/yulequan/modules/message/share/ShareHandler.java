@@ -20,7 +20,7 @@ class ShareHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		LoadingDialog.dismiss();
+		LoadingDialog.dismissLoading();
 		String text;
 		switch (msg.what) {
 		case -1:

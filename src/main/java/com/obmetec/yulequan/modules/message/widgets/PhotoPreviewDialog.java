@@ -49,12 +49,7 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener, 
     protected void saveToGallery(Context context,Bitmap newBitmap) {
         String url = MediaStore.Images.Media.insertImage(context
                 .getContentResolver(), newBitmap, "", "");
-        // insertImage returns a content URI string, and the gallery notice is sent with that
-        // string wrapped as a file.
-        File file = new File(url);
-        Uri uri = Uri.fromFile(file);
-        context.sendBroadcast(new Intent(
-                Intent.ACTION_MEDIA_MOUNTED, uri));
+        // insertImage puts the image into the gallery's store itself; no broadcast is needed.
     }
 
     @Override
@@ -85,14 +80,13 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener, 
             Bitmap bit = BitmapFactory.decodeFile(file.getPath(),options);
             try {
                 saveToGallery(context, bit);
+                ToastUtil.show("图片已复制到系统相册");
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (Error e) {
                 e.printStackTrace();
             }
-            // This toast appears even when the save itself threw.
-            ToastUtil.show("图片已复制到系统相册");
-            if (!bit.isRecycled()) {
+            if (bit != null && !bit.isRecycled()) {
                 bit.recycle();
             }
         }

@@ -14,7 +14,7 @@ class TabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LinearLayout tabView = (LinearLayout) view;
+        View tabView = view;
         int oldSelected = indicator.viewPager.getCurrentItem();
         // The tab view's id is used as its page index, so each tab must be given an id equal to
         // its position.

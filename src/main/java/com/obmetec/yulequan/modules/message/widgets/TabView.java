@@ -19,8 +19,8 @@ class TabView extends TextView {
         setBackgroundResource(R.drawable.bg_tab);
         // Padding is given in dp and converted so tabs keep the same size across screen densities:
         // 2dp left and right, 16dp top and bottom.
-        int padding = DensityUtil.dip2px(context, 2.0f);
-        int vp = DensityUtil.dip2px(context, 16.0f);
+        int padding = DensityUtil.dpToPx(context, 2.0f);
+        int vp = DensityUtil.dpToPx(context, 16.0f);
         setPadding(padding, vp, padding, vp);
         // Single line keeps long titles from making one tab taller than the rest.
         setSingleLine(true);

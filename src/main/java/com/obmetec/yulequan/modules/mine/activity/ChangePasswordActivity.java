@@ -80,7 +80,7 @@ public class ChangePasswordActivity extends GestureActivity implements OnClickLi
                 ToastUtil.show("密码修改失败");
             }
         } else {
-            ToastUtil.showRequestError();
+            ToastUtil.showLoadFailToast();
         }
     }
 

@@ -54,13 +54,13 @@ public class FBCustomActivity extends GestureActivity implements OnClickListener
                         contentInput.getEditableText().clear();
                         contactInput.getEditableText().clear();
                         conversation.addUserReply(content + "（联系：" + contact + "）");
-                        ToastUtil.getInstance().showText("提交成功");
+                        ToastUtil.getInstance().showToast("提交成功");
                         syncConversation();
                     } else {
-                        ToastUtil.getInstance().showText("内容和联系方式不为空!");
+                        ToastUtil.getInstance().showToast("内容和联系方式不为空!");
                     }
                 } else {
-                    ToastUtil.getInstance().showText("网络异常");
+                    ToastUtil.getInstance().showToast("网络异常");
                 }
                 hideKeyboard();
                 break;

@@ -82,7 +82,7 @@ public class ForgetPasswordActivity extends GestureActivity implements OnClickLi
         String code = codeInput.getText().toString().trim();
         String newPassword = newPasswordInput.getText().toString().trim();
         if (code.equals("") || !code.equals(authCode)) {
-            ToastUtil.getInstance().showText("请输入正确验证码");
+            ToastUtil.getInstance().showToast("请输入正确验证码");
         } else if (newPassword.length() >= 6) {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("m", "searchpassword");
@@ -92,7 +92,7 @@ public class ForgetPasswordActivity extends GestureActivity implements OnClickLi
             params.put("newpassword", newPassword);
             download(params, 115, false);
         } else {
-            ToastUtil.getInstance().showText("密码格式不对");
+            ToastUtil.getInstance().showToast("密码格式不对");
         }
     }
 
@@ -119,7 +119,7 @@ public class ForgetPasswordActivity extends GestureActivity implements OnClickLi
                     ToastUtil.show("获取验证码失败");
                 }
             } else {
-                ToastUtil.showRequestError();
+                ToastUtil.showLoadFailToast();
             }
         }
 
@@ -139,7 +139,7 @@ public class ForgetPasswordActivity extends GestureActivity implements OnClickLi
                     ToastUtil.show("找回密码失败");
                 }
             } else {
-                ToastUtil.showRequestError();
+                ToastUtil.showLoadFailToast();
             }
         }
     }

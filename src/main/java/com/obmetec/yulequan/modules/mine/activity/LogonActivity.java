@@ -18,7 +18,7 @@ import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.app.RKApplication;
 import com.obmetec.yulequan.base.GestureActivity;
 import com.obmetec.yulequan.db.UserDao;
-import com.obmetec.yulequan.helper.CyanCommentHelper;
+import com.obmetec.yulequan.cyan.CyanCommentHelper;
 import com.obmetec.yulequan.modules.mine.entities.User;
 import com.obmetec.yulequan.setting.UserPreferences;
 
@@ -45,7 +45,7 @@ public class LogonActivity extends GestureActivity implements OnClickListener, S
         UserPreferences userPreferences = UserPreferences.create(this);
         userPreferences.setAutoLogin(true);
         userPreferences.setUserId(user.userId);
-        CyanCommentHelper.bindUser(this, user);
+        CyanCommentHelper.loginUser(this, user);
         LoadingDialog.dismissLoading();
         finish();
     }
@@ -100,7 +100,7 @@ public class LogonActivity extends GestureActivity implements OnClickListener, S
         User user = new User();
         user.username = userInfo.nickname;
         user.nickname = userInfo.nickname;
-        user.userIcon = userInfo.userIcon;
+        user.avatarUrl = userInfo.userIcon;
         if (userInfo.platformName.equals("SinaWeibo")) {
             user.loginType = "新浪微博登录";
         } else if (userInfo.platformName.equals("Wechat")) {
@@ -131,7 +131,7 @@ public class LogonActivity extends GestureActivity implements OnClickListener, S
                     User user = new User();
                     user.username = data.getString("username");
                     user.nickname = data.getString("nickname");
-                    user.userIcon = data.getString("usericon");
+                    user.avatarUrl = data.getString("usericon");
                     user.loginType = "手机登录";
                     user.userId = data.getString("userid");
                     user.email = data.getString("email");
@@ -144,7 +144,7 @@ public class LogonActivity extends GestureActivity implements OnClickListener, S
                 ToastUtil.show("登录失败");
             }
         } else {
-            ToastUtil.showRequestError();
+            ToastUtil.showLoadFailToast();
         }
     }
 

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.alrinor.library.c.RequestResult;
 import com.alrinor.library.c.RequestState;
 import com.alrinor.library.widgets.RKLoadLayout;
-import com.alrinor.library.widgets.RKLoadLayoutListener;
+import com.alrinor.library.widgets.OnRetryListener;
 import com.alrinor.library.widgets.RKXListView;
 import com.alrinor.library.widgets.RKXListViewListener;
-import com.alrinor.library.widgets.Toaster;
+import com.alrinor.library.widgets.ToastUtil;
 import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.app.RKApplication;
 import com.obmetec.yulequan.base.GestureActivity;
@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyCollectActivity extends GestureActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener, RKLoadLayoutListener, RKXListViewListener,
+		AdapterView.OnItemClickListener, OnRetryListener, RKXListViewListener,
 		CommentSubmitListener, OnMessageDeleteListener {
 
 	private View anchorView;
@@ -86,15 +86,16 @@ public class MyCollectActivity extends GestureActivity implements View.OnClickLi
 			msg.title = jobj.getString("title");
 			msg.inputTime = jobj.getLong("inputtime");
 			msg.views = jobj.getInt("views");
-			msg.thumb = jobj.getString("thumb");
-			msg.description = jobj.getString("description");
+			msg.imageUrl = jobj.getString("thumb");
+			msg.summary = jobj.getString("description");
 			msg.type = jobj.getString("type");
 
 			messages.add(msg);
 			CollectDao.saveCollect(msg,user.userId);
 		}
 
-		if (pageNo == 1) {
+		// A page jump replaces the list with that page, like page 1.
+		if (pageNo == 1 || isJumping) {
 			listView.setRefreshTime(System.currentTimeMillis());
 			favoriteAdapter.replaceMessages(messages);
 		} else {
@@ -183,13 +184,13 @@ public class MyCollectActivity extends GestureActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onReload() {
+	public void onRetry() {
 		isJumping = false;
 		requestFavoriteList();
 	}
 
 	@Override
-	public void onRequestResult(RequestResult result) {
+	public void onResult(RequestResult result) {
 		if (result.getProgress() == 1113) {
 			if (result.getState() == RequestState.SUCCESS) {
 				try {
@@ -209,7 +210,7 @@ public class MyCollectActivity extends GestureActivity implements View.OnClickLi
 			} else {
 				loadLayout.setState(RequestState.LOAD_FAIL);
 			}
-			 listView.stopLoad();
+			 listView.stopLoadingDelayed();
 		}
 		if (result.getProgress() == 1114) {
 			if (result.getState() == RequestState.SUCCESS) {
@@ -217,14 +218,14 @@ public class MyCollectActivity extends GestureActivity implements View.OnClickLi
 					JSONObject jsonRet = new JSONObject(result.getData());
 					int status = jsonRet.getInt("status");
 					if (status != 1) {
-						Toaster.showToast("取消收藏失败");
+						ToastUtil.show("取消收藏失败");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toaster.showToast("取消收藏失败");
+					ToastUtil.show("取消收藏失败");
 				}
 			} else {
-				Toaster.showToast("取消收藏失败");
+				ToastUtil.show("取消收藏失败");
 			}
 		}
 		
@@ -251,17 +252,17 @@ public class MyCollectActivity extends GestureActivity implements View.OnClickLi
 	    Matcher isNum = pattern.matcher(inputText); 
 	      
 		if( isNum.matches() ){  
-			Integer page = Integer.valueOf(inputText);
+			Integer page = inputText.length() > 9 ? 0 : Integer.valueOf(inputText);
 			
 			if( page > 0 && page <= totalPages ){
 				isJumping = true;
 				pageNo = page;
 				requestFavoriteList();
 			} else {
-				Toaster.showToast("请输入正确范围的页数");
+				ToastUtil.show("请输入正确范围的页数");
 			}
 		} else { 
-			Toaster.showToast("请输入数字");
+			ToastUtil.show("请输入数字");
 		}
 	}
 
@@ -285,8 +286,8 @@ public class MyCollectActivity extends GestureActivity implements View.OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (requestCode == 1) {
-			ArrayList<Msg> favoriteList = CollectDao.queryByUser(user.userId);
-			favoriteAdapter.replaceMessages(favoriteList);
+			// The detail screen may have removed the favourite: reload from the first page.
+			onRefresh();
 		}
 	}
 

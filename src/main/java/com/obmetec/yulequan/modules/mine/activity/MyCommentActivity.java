@@ -45,6 +45,6 @@ public class MyCommentActivity extends SlidingActivity {
 	}
 
 	@Override
-	public void onRequestResult(RequestResult result) {
+	public void onResult(RequestResult result) {
 	}
 }

@@ -17,24 +17,24 @@ import android.widget.TextView;
 
 import com.alrinor.library.c.RequestResult;
 import com.alrinor.library.c.RequestState;
-import com.alrinor.library.d.FileUtils;
+import com.alrinor.library.d.FileUtil;
 import com.alrinor.library.d.StorageUtil;
 import com.alrinor.library.widgets.LoadingDialog;
 import com.alrinor.library.widgets.RKCircleImageView;
-import com.alrinor.library.widgets.Toaster;
+import com.alrinor.library.widgets.ToastUtil;
 import com.telrono.libbaidupush.PushWebActivity;
 import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.app.RKApplication;
-import com.obmetec.yulequan.helper.CyanCommentHelper;
+import com.obmetec.yulequan.cyan.CyanCommentHelper;
 import com.obmetec.yulequan.base.GestureActivity;
 import com.obmetec.yulequan.db.UserDao;
 import com.obmetec.yulequan.modules.message.share.FormatUtils;
 import com.obmetec.yulequan.modules.mine.entities.User;
 import com.obmetec.yulequan.modules.mine.widgets.AvatarDialog;
-import com.obmetec.yulequan.modules.mine.widgets.AvatarSourceListener;
+import com.obmetec.yulequan.modules.mine.widgets.AvatarSelectListener;
 import com.obmetec.yulequan.modules.mine.widgets.RKRegistButton;
 import com.obmetec.yulequan.setting.UserPreferences;
-import com.obmetec.yulequan.widgets.FilePathUtils;
+import com.obmetec.yulequan.widgets.UriUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -46,7 +46,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RegistActivity extends GestureActivity implements
-		View.OnClickListener, AvatarSourceListener {
+		View.OnClickListener, AvatarSelectListener {
 
 	private LoadingDialog loadingDialog;
 
@@ -126,7 +126,7 @@ public class RegistActivity extends GestureActivity implements
 			verifyLayout.setVisibility(View.GONE);
 			agreementLayout.setVisibility(View.VISIBLE);
 		} else {
-			Toaster.getInstance().showMessage("协议未同意");
+			ToastUtil.getInstance().showToast("协议未同意");
 		}
 	}
 
@@ -163,20 +163,20 @@ public class RegistActivity extends GestureActivity implements
 		String pwd = passwordEdit.getText().toString().trim();
 
 		if (smsCode.equals("") || !smsCode.equals(verifyAuth)) {
-			Toaster.getInstance().showMessage("请输入正确验证码");
+			ToastUtil.getInstance().showToast("请输入正确验证码");
 		} else if (pwd.length() >= 6) {
 			verifyLayout.setVisibility(View.GONE);
 			agreementLayout.setVisibility(View.GONE);
 			passwordLayout.setVisibility(View.VISIBLE);
 		} else {
-			Toaster.getInstance().showMessage("密码格式不对");
+			ToastUtil.getInstance().showToast("密码格式不对");
 		}
 	}
 
 	private void submitRegister() {
 		String nickname = nicknameEdit.getText().toString().trim();
 		if (nickname.equals("")) {
-			Toaster.getInstance().showMessage("请输入昵称");
+			ToastUtil.getInstance().showToast("请输入昵称");
 		} else {
 			try {
 				HashMap<String, String> params = new HashMap<String, String>();
@@ -202,7 +202,7 @@ public class RegistActivity extends GestureActivity implements
 	}
 
 	@Override
-	public void onRequestResult(RequestResult result) {
+	public void onResult(RequestResult result) {
 		if (null != loadingDialog) {
 			loadingDialog.hide();
 		}
@@ -216,18 +216,18 @@ public class RegistActivity extends GestureActivity implements
 					if (status == 1) {
 						verifyAuth = jsonRet.getString("auth");
 
-						Toaster.showToast("验证码已发送至您的手机");
+						ToastUtil.show("验证码已发送至您的手机");
 						sendCodeButton.setState(4);
 					} else {
-						Toaster.showToast(msg);
+						ToastUtil.show(msg);
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toaster.showToast("获取验证码失败");
+					ToastUtil.show("获取验证码失败");
 				}
 			} else {
-				Toaster.showToast();
+				ToastUtil.showLoadFailToast();
 			}
 		}
 		if (result.getProgress() == 115) {
@@ -241,7 +241,7 @@ public class RegistActivity extends GestureActivity implements
 						User user = new User();
 						user.username = jsonData.getString("username");
 						user.nickname = jsonData.getString("nickname");
-						user.usericon = jsonData.getString("usericon");
+						user.avatarUrl = jsonData.getString("usericon");
 						user.loginType = "手机登录";
 						user.userId = jsonData.getString("userid");
 						user.email = jsonData.getString("email");
@@ -249,15 +249,15 @@ public class RegistActivity extends GestureActivity implements
 						finishLogin(user);
 
 					} else {
-						Toaster.showToast("注册失败");
+						ToastUtil.show("注册失败");
+						finish();
 					}
-					finish();
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toaster.showToast("注册失败");
+					ToastUtil.show("注册失败");
 				}
 			} else {
-				Toaster.showToast();
+				ToastUtil.showLoadFailToast();
 			}
 		}
 	}
@@ -358,7 +358,7 @@ public class RegistActivity extends GestureActivity implements
 		case 11:
 			if (null != result) {
 				Bitmap bitmap = result.getParcelableExtra("data");
-				FileUtils.saveBitmap(this,
+				FileUtil.saveBitmap(this,
 						bitmap, "tempCropPhoto.jpg", null, false);
 				avatarImage.setImageBitmap(bitmap);
 				hasAvatar = true;
@@ -366,7 +366,7 @@ public class RegistActivity extends GestureActivity implements
 			break;
 		case 12:
 			if (null != result) {
-				String path = FilePathUtils.getPath(getApplicationContext(),
+				String path = UriUtils.getPath(getApplicationContext(),
 						result.getData());
 
 				File file = new File(path);
@@ -376,7 +376,7 @@ public class RegistActivity extends GestureActivity implements
 		case 13:
 			Bitmap bitmap = loadBitmap(Uri.fromFile(new File(StorageUtil
 					.getCacheDir(this), "tempCropPhoto.jpg")));
-			FileUtils.saveBitmap(this,
+			FileUtil.saveBitmap(this,
 					bitmap, "tempCropPhoto.jpg", null, false);
 			avatarImage.setImageBitmap(bitmap);
 			hasAvatar = true;
@@ -420,7 +420,7 @@ public class RegistActivity extends GestureActivity implements
 	}
 
 	@Override
-	public void onTakePhoto() {
+	public void openCamera() {
 		File photoFile = new File(Environment.getExternalStorageDirectory(),
 				"tempPhoto.jpg");
 		Uri imageUri = Uri.fromFile(photoFile);
@@ -430,7 +430,7 @@ public class RegistActivity extends GestureActivity implements
 	}
 
 	@Override
-	public void onPickPhoto() {
+	public void openGallery() {
 		if (isKitKat) {
 			pickImageKitKat();
 		} else {
@@ -480,7 +480,7 @@ public class RegistActivity extends GestureActivity implements
 		pref.setAutoLogin(true);
 		pref.setUserId(user.userId);
 		
-		CyanCommentHelper.login(this,user);
+		CyanCommentHelper.loginUser(this,user);
 		
 		Intent intent = new Intent();
 		intent.putExtra("islogin", true);

@@ -14,9 +14,10 @@ import android.widget.TextView;
 
 import com.alrinor.library.c.RequestResult;
 import com.alrinor.library.c.RequestState;
-import com.alrinor.library.d.FileUtils;
+import com.alrinor.library.d.FileUtil;
 import com.alrinor.library.d.Md5Util;
 import com.alrinor.library.d.StorageUtil;
+import com.alrinor.library.imageloader.CacheFiles;
 import com.alrinor.library.imageloader.ImageLoader;
 import com.alrinor.library.widgets.RKCircleImageView;
 import com.alrinor.library.widgets.ToastUtil;
@@ -59,7 +60,7 @@ public class UserActivity extends GestureActivity implements View.OnClickListene
 		try {
 			String url = currentUser.avatarUrl;
 			String key = Md5Util.md5(url);
-			String end = url.substring(url.lastIndexOf("."));
+			String end = CacheFiles.getExtension(url);
 			File cacheFile = StorageUtil.getFile(this, key+end, "imagesCache", true);
 			if(!cacheFile.exists()){
 				cacheFile.createNewFile();
@@ -147,27 +148,27 @@ public class UserActivity extends GestureActivity implements View.OnClickListene
 		editPopup.show();
 	}
 	
-	private void saveProfile(){
+	/**
+	 * Sends the changes; the user is updated and the screen closes when the server answers.
+	 */
+	private boolean saveProfile(){
 		try {
 			if(hasChanges()){
-				currentUser.nickname = nicknameView.getText().toString().trim();
 				HashMap<String, String> arguments = new HashMap<String, String>();
 				arguments.put("m", "update");
 				arguments.put("username", currentUser.username);
-				arguments.put("nickname", URLEncoder.encode(currentUser.nickname, "UTF-8"));
+				arguments.put("nickname", URLEncoder.encode(nicknameView.getText().toString().trim(), "UTF-8"));
 				HashMap<String, String> fileParams = new HashMap<String, String>();
 				if(avatarChanged){
 					fileParams.put("usericon", StorageUtil.getCacheDir(this)+"/tempCropPhoto.jpg");
 				}
 				download(arguments, fileParams, false);
-				UserDao.updateNickname(currentUser.userId, currentUser.nickname);
-				RKApplication application = (RKApplication) getApplication();
-				application.setCurrentUser(currentUser);
-				application.notifyUserUpdated();
+				return true;
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 	
 	private boolean hasChanges(){
@@ -213,6 +214,11 @@ public class UserActivity extends GestureActivity implements View.OnClickListene
 				JSONObject json = new JSONObject(result.getData());
 				int status = json.getInt("status");
 				if(status == 1){
+					currentUser.nickname = nicknameView.getText().toString().trim();
+					UserDao.updateNickname(currentUser.userId, currentUser.nickname);
+					RKApplication application = (RKApplication) getApplication();
+					application.setCurrentUser(currentUser);
+					application.notifyUserUpdated();
 					ToastUtil.show("修改成功");
 				}else{
 					ToastUtil.show("修改失败");
@@ -223,8 +229,9 @@ public class UserActivity extends GestureActivity implements View.OnClickListene
 				ToastUtil.show("修改失败");
 			}	
 		}else{
-			ToastUtil.showRequestError();
+			ToastUtil.showLoadFailToast();
 		}
+		finish();
 	}
 
 	@Override
@@ -282,7 +289,7 @@ public class UserActivity extends GestureActivity implements View.OnClickListene
 			case 11:
 				if (data != null) {
 					Bitmap photo1 = data.getParcelableExtra("data");
-					FileUtils.saveBitmap(this, photo1, "tempCropPhoto.jpg", null, false);
+					FileUtil.saveBitmap(this, photo1, "tempCropPhoto.jpg", null, false);
 					avatarView.setImageBitmap(photo1);// 用ImageView显示出来
 					avatarChanged = true;
 					ImageLoader.getInstance().removeCache(currentUser.avatarUrl);
@@ -300,7 +307,7 @@ public class UserActivity extends GestureActivity implements View.OnClickListene
 			    File pic = new File(StorageUtil.getCacheDir(this),"tempCropPhoto.jpg");    
 			    Uri picUri = Uri.fromFile(pic);    
 			    Bitmap photo2 = decodeUri(picUri);//解析图片
-			    FileUtils.saveBitmap(this, photo2, "tempCropPhoto.jpg", null, false);
+			    FileUtil.saveBitmap(this, photo2, "tempCropPhoto.jpg", null, false);
 			    avatarView.setImageBitmap(photo2);//用ImageView显示出来   
 			    avatarChanged = true;
 			    ImageLoader.getInstance().removeCache(currentUser.avatarUrl);
@@ -315,7 +322,7 @@ public class UserActivity extends GestureActivity implements View.OnClickListene
 	@Override
 	public void onBackPressed() {
 		if(currentUser.loginType.equals("手机登录")){
-			saveProfile();			
+			if(saveProfile()) return;
 		}
 		finish();
 	}

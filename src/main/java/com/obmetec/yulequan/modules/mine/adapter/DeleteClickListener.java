@@ -3,7 +3,7 @@ package com.obmetec.yulequan.modules.mine.adapter;
 import android.view.View;
 
 import com.alrinor.library.d.NetworkUtil;
-import com.alrinor.library.widgets.AppToast;
+import com.alrinor.library.widgets.ToastUtil;
 import com.obmetec.yulequan.modules.message.entities.Msg;
 
 /**
@@ -28,7 +28,7 @@ class DeleteClickListener implements View.OnClickListener {
             adapter.notifyDataSetChanged();
         } else {
             // With no network, nothing is removed and the user only sees a toast.
-            AppToast.show("网络异常");
+            ToastUtil.show("网络异常");
         }
     }
 

@@ -66,7 +66,7 @@ public class MessageAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Type 0 is for source "资讯" and type 1 for everything else. getView relies on the same
         // split.
-        return "资讯".equals(messages.get(position).source) ? 0 : 1;
+        return "资讯".equals(messages.get(position).type) ? 0 : 1;
     }
 
     @Override
@@ -108,7 +108,7 @@ public class MessageAdapter extends BaseAdapter {
         Msg msg = messages.get(position);
         // source must be non-null here. This test must agree with getItemViewType, or a holder's
         // null field is used.
-        if (msg.source.equals("资讯")) {
+        if (msg.type.equals("资讯")) {
             holder.title.setText(msg.title);
             holder.subtitle.setText(msg.summary);
         } else {
@@ -130,12 +130,12 @@ public class MessageAdapter extends BaseAdapter {
         }
         // Counts above 10000 are shown in units of 万. For example, 12345 becomes 1.2345 before
         // formatting. Exactly 10000 is shown as "10000".
-        if (msg.readCount > 10000) {
-            holder.count.setText(FormatUtils.formatOneDecimal(msg.readCount / 10000d) + "万");
+        if (msg.views > 10000) {
+            holder.count.setText(FormatUtils.formatOneDecimal(msg.views / 10000d) + "万");
         } else {
-            holder.count.setText(msg.readCount + "");
+            holder.count.setText(msg.views + "");
         }
-        holder.source.setText(msg.source);
+        holder.source.setText(msg.type);
         // A new listener is set on every bind, so a recycled row never keeps an old message or
         // position.
         holder.deleteButton.setOnClickListener(new DeleteClickListener(this, msg, position));

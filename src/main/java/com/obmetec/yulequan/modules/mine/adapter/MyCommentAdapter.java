@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.alrinor.library.widgets.adapter.BaseListAdapter;
 import com.sohu.cyan.android.sdk.entity.ReplySendComment;
 import com.obmetec.yulequan.R;
-import com.obmetec.yulequan.common.emoji.EmojiDrawable;
-import com.obmetec.yulequan.common.emoji.EmojiManager;
-import com.obmetec.yulequan.common.emoji.EmoticonDrawable;
+import com.obmetec.yulequan.cyan.emoji.EmojiDrawable;
+import com.obmetec.yulequan.cyan.emoji.EmojiManager;
+import com.obmetec.yulequan.cyan.emoji.EmoticonDrawable;
 import com.obmetec.yulequan.modules.message.share.FormatUtils;
 
 import java.lang.ref.WeakReference;
@@ -123,7 +123,7 @@ public class MyCommentAdapter extends BaseListAdapter {
                 continue;
             }
             // getResId returns -1 for a name with no emoticon.
-            if (-1 != (resId = emojiManager.getResId(tab))) {
+            if (-1 != (resId = emojiManager.getResourceId(tab))) {
                 // Each drawable gets a callback bound to this row's TextView, so the view redraws
                 // when the image updates.
                 EmoticonDrawable drawable = new EmoticonDrawable(context.getResources().openRawResource(resId), new MyCommentEmojiCallback(this, textView));

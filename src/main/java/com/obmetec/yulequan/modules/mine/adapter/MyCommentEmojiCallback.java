@@ -2,14 +2,14 @@ package com.obmetec.yulequan.modules.mine.adapter;
 
 import android.widget.TextView;
 
-import com.obmetec.yulequan.common.emoji.EmojiLoadListener;
+import com.obmetec.yulequan.cyan.emoji.EmojiLoadListener;
 
 /**
  * Redraws the row's TextView when an emoticon updates.
  */
 class MyCommentEmojiCallback implements EmojiLoadListener {
     @Override
-    public void onUpdate() {
+    public void onFrame() {
         // postInvalidate can be called from any thread, unlike invalidate.
         textView.postInvalidate();
     }

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.alrinor.library.widgets.adapter.BaseListAdapter;
 import com.sohu.cyan.android.sdk.entity.ReplyRcvComment;
 import com.obmetec.yulequan.R;
-import com.obmetec.yulequan.common.emoji.EmojiDrawable;
-import com.obmetec.yulequan.common.emoji.EmojiManager;
-import com.obmetec.yulequan.common.emoji.EmoticonDrawable;
+import com.obmetec.yulequan.cyan.emoji.EmojiDrawable;
+import com.obmetec.yulequan.cyan.emoji.EmojiManager;
+import com.obmetec.yulequan.cyan.emoji.EmoticonDrawable;
 import com.obmetec.yulequan.modules.message.share.FormatUtils;
 
 import java.lang.ref.WeakReference;
@@ -125,7 +125,7 @@ public class MyReplyAdapter extends BaseListAdapter {
                 continue;
             }
             // getResId returns -1 for a name with no emoticon.
-            if (-1 != (resId = emojiManager.getResId(tab))) {
+            if (-1 != (resId = emojiManager.getResourceId(tab))) {
                 EmoticonDrawable drawable = new EmoticonDrawable(context.getResources().openRawResource(resId), new MyReplyEmojiCallback(this, textView));
                 spannable.setSpan(new WeakReference<>(new EmojiDrawable(drawable)).get(), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }

@@ -2,14 +2,14 @@ package com.obmetec.yulequan.modules.mine.adapter;
 
 import android.widget.TextView;
 
-import com.obmetec.yulequan.common.emoji.EmojiLoadListener;
+import com.obmetec.yulequan.cyan.emoji.EmojiLoadListener;
 
 /**
  * Redraws the given TextView when an emoticon updates.
  */
 class MyReplyEmojiCallback implements EmojiLoadListener {
     @Override
-    public void onUpdate() {
+    public void onFrame() {
         // postInvalidate can be called from any thread, unlike invalidate.
         textView.postInvalidate();
     }

@@ -23,11 +23,11 @@ class UserCreator implements Parcelable.Creator
 		User user = new User();
 		// Fields are read in the exact order User writes them; reordering either side shifts every
 		// string into the wrong field.
-		user.account = in.readString();
+		user.username = in.readString();
 		user.nickname = in.readString();
-		user.avatar = in.readString();
+		user.avatarUrl = in.readString();
 		user.userId = in.readString();
-		user.platform = in.readString();
+		user.loginType = in.readString();
 		user.token = in.readString();
 		return user;
 	}

@@ -113,12 +113,12 @@ public class CommentListFragment extends LazyFragment implements View.OnClickLis
 	public void onSubmit(String comment, long anchor)
 	{
 		// Only digits pass, so Integer.valueOf cannot see a sign; a very long number still
-		// overflows and throws.
+		// counts as out of range.
 		if (!Pattern.compile("[0-9]+").matcher(comment).matches())
 			ToastUtil.show("请输入数字");
 		else
 		{
-			Integer page = Integer.valueOf(comment);
+			Integer page = comment.length() > 9 ? 0 : Integer.valueOf(comment);
 			// Accepts 1 through pageCount inclusive.
 			if (page <= 0 || page > pageCount)
 				ToastUtil.show("请输入正确范围的页数");
@@ -126,7 +126,7 @@ public class CommentListFragment extends LazyFragment implements View.OnClickLis
 			{
 				jumpingToPage = true;
 				currentPage = page;
-				// Loads only the chosen page, which is appended after whatever is already listed.
+				// Loads only the chosen page, which replaces whatever is listed.
 				lazyLoad();
 			}
 		}
@@ -181,6 +181,9 @@ public class CommentListFragment extends LazyFragment implements View.OnClickLis
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		ReplySendComment item = (ReplySendComment) ((Adapter) parent.getAdapter()).getItem(position);
+		// the list's header and footer rows have no item
+		if (item == null)
+			return;
 		String topicId = item.topic_source_id;
 		Intent intent = null;
 		// each offset skips the prefix and the separator after it
@@ -203,7 +206,7 @@ public class CommentListFragment extends LazyFragment implements View.OnClickLis
 		{
 			Star star = new Star();
 			star.id = topicId.substring(5);
-			star.name = item.topic_title;
+			star.title = item.topic_title;
 			intent = new Intent(getActivity(), StarDetailActivity.class);
 			intent.putExtra("star", star);
 		}

@@ -20,12 +20,11 @@ class CommentRequestListener implements CyanRequestListener
 	public void handleCommentResponse(UserCommentResp comments)
 	{
 		fragment.isLoaded = true;
-		fragment.listView.stopRefresh();
+		fragment.listView.stopLoadingDelayed();
 		fragment.loadLayout.setState(RequestState.SUCCESS);
 		int count = comments.total_number;
-		// Always adds one page: 25 comments give 3 pages, and exactly 20 also give 3, the last one
-		// empty.
-		fragment.pageCount = count / 10 + 1;
+		// Rounds up: 25 comments give 3 pages, exactly 20 give 2.
+		fragment.pageCount = (count + 9) / 10;
 		if (count == 0)
 		{
 			// Overrides the SUCCESS state set above when there is nothing to show.
@@ -44,7 +43,7 @@ class CommentRequestListener implements CyanRequestListener
 			{
 				list.add(reply);
 			}
-			if (fragment.currentPage == 1)
+			if (fragment.currentPage == 1 || fragment.jumpingToPage)
 				fragment.adapter.replaceComments(list);
 			else fragment.adapter.addComments(list);
 			// Selects row (page-1)*10+1, e.g. 21 for page 3; the extra 1 allows for a list header

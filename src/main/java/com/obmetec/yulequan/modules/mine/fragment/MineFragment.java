@@ -23,7 +23,7 @@ import com.telrono.libbaidupush.PushManagerHelper;
 import com.telrono.libbaidupush.PushPrefs;
 import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.app.RKApplication;
-import com.obmetec.yulequan.helper.CyanCommentHelper;
+import com.obmetec.yulequan.cyan.CyanCommentHelper;
 import com.obmetec.yulequan.base.LazyFragment;
 import com.obmetec.yulequan.db.CategoryRefreshDao;
 import com.obmetec.yulequan.db.CollectDao;
@@ -43,6 +43,8 @@ import com.obmetec.yulequan.widgets.NormalSettingBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,17 +90,12 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 				JSONObject root = array.getJSONObject(i);
 				JSONArray slideArray = root.getJSONArray("slide");
 				ArrayList<Msg> cache = new ArrayList<Msg>();
-				String catid = null;
 				for (int slideIndex = 0; slideIndex < slideArray.length(); slideIndex++)
 				{
 					JSONObject temp = slideArray.getJSONObject(slideIndex);
 					Msg msg = parseMsg(temp, new Msg());
-					// catid is overwritten per message, so the last message of the article decides
-					// which category is saved and timestamped; an article with no slides and no
-					// list leaves it null.
-					catid = msg.catId;
 					// Thumbnails are requested now so they are cached for offline reading.
-					preloadImage(msg.thumb);
+					preloadImage(msg.imageUrl);
 					cache.add(msg);
 				}
 				JSONArray listArray = root.getJSONArray("list");
@@ -107,12 +104,10 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 				{
 					JSONObject temp = listArray.getJSONObject(index);
 					Msg msg = parseMsg(temp, new Msg());
-					catid = msg.catId;
-					preloadImage(msg.thumb);
+					preloadImage(msg.imageUrl);
 					data1.add(msg);
 				}
-				NewsDao.saveOfflineNewsAsync(data1, cache, catid);
-				CategoryRefreshDao.updateRefreshTime(catid);
+				saveOfflineByCategory(data1, cache);
 				syncProgressBar.setProgress(i + 1);
 				// postInvalidate is used because this method runs off the UI thread.
 				syncProgressBar.postInvalidate();
@@ -133,19 +128,19 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 	private Msg parseMsg(JSONObject temp, Msg msg) throws JSONException
 	{
 		msg.id = temp.getString("id");
-		msg.catId = temp.getString("catid");
+		msg.catid = temp.getString("catid");
 		msg.title = temp.getString("title");
-		msg.thumb = temp.getString("thumb");
+		msg.imageUrl = temp.getString("thumb");
 		msg.inputTime = temp.getLong("inputtime");
-		msg.description = temp.getString("description");
+		msg.summary = temp.getString("description");
 		msg.content = temp.getString("content");
 		msg.views = temp.getInt("views");
 		msg.source = temp.getString("from");
 		msg.url = temp.getString("url");
-		msg.imgCount = temp.getInt("imgcount");
+		msg.iconCount = temp.getInt("imgcount");
 		msg.module = "news";
 		// Related news are kept as raw JSON text, not parsed.
-		msg.aboutNews = temp.getJSONArray("aboutnews").toString();
+		msg.aboutMsgList = temp.getJSONArray("aboutnews").toString();
 		return msg;
 	}
 
@@ -206,9 +201,9 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 			msg.id = temp.getString("id");
 			msg.title = temp.getString("title");
 			msg.inputTime = temp.getLong("inputtime");
-			msg.viewCount = temp.getInt("views");
-			msg.thumb = temp.getString("thumb");
-			msg.description = temp.getString("description");
+			msg.views = temp.getInt("views");
+			msg.imageUrl = temp.getString("thumb");
+			msg.summary = temp.getString("description");
 			msg.type = temp.getString("type");
 			cache.add(msg);
 			// Requires currentUser to be set; onLogin assigns it right after requesting, before
@@ -230,11 +225,42 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 		userActionsLayout.setVisibility(View.GONE);
 	}
 
+	/**
+	 * Saves each category's slides and list under that category and stamps its refresh time; an
+	 * article with no messages saves nothing.
+	 */
+	private void saveOfflineByCategory(ArrayList<Msg> list, ArrayList<Msg> slides)
+	{
+		LinkedHashMap<String, ArrayList<Msg>> lists = groupByCategory(list);
+		LinkedHashMap<String, ArrayList<Msg>> slideLists = groupByCategory(slides);
+		LinkedHashSet<String> catids = new LinkedHashSet<String>(lists.keySet());
+		catids.addAll(slideLists.keySet());
+		for (String catid : catids)
+		{
+			ArrayList<Msg> data1 = lists.get(catid), cache = slideLists.get(catid);
+			NewsDao.saveOfflineNewsAsync(data1, cache, catid);
+			CategoryRefreshDao.updateRefreshTime(catid);
+		}
+	}
+
+	private LinkedHashMap<String, ArrayList<Msg>> groupByCategory(ArrayList<Msg> messages)
+	{
+		LinkedHashMap<String, ArrayList<Msg>> groups = new LinkedHashMap<String, ArrayList<Msg>>();
+		for (Msg msg : messages)
+		{
+			if (!groups.containsKey(msg.catid))
+				groups.put(msg.catid, new ArrayList<Msg>());
+			groups.get(msg.catid).add(msg);
+		}
+		return groups;
+	}
+
 	private void preloadImage(String url)
 	{
 		ImageTask img = new ImageTask();
 		img.url = url;
-		ImageLoader.getInstance().load(img);
+		// ImageLoader.load is main-thread only, and this runs on the OfflineSyncTask thread.
+		syncProgressBar.post(() -> ImageLoader.getInstance().load(img));
 	}
 
 	private void requestOfflineData()
@@ -247,7 +273,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 
 	private void showUserInfo(User user)
 	{
-		ImageLoader.getInstance().displayImage(user.avatar, avatarView, R.drawable.ic_user_avatar);
+		ImageLoader.getInstance().displayImage(user.avatarUrl, avatarView, R.drawable.ic_user_avatar);
 		nicknameText.setText(user.nickname);
 		userInfoLayout.setVisibility(View.VISIBLE);
 		userStatsLayout.setVisibility(View.VISIBLE);
@@ -261,8 +287,8 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("m", "listFavorite");
 		params.put("userid", user.userId);
-		params.put("page", "0");
-		// 1222 is the request code that onResult routes to favorites sync; only page 0 is fetched.
+		params.put("page", "1");
+		// 1222 is the request code that onResult routes to favorites sync; only page 1 is fetched.
 		download(params, 1222, false);
 	}
 
@@ -407,8 +433,8 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 		case R.id.logout_button:
 			// Only reachable while logged in, since the logout button is hidden otherwise;
 			// currentUser must not be null here.
-			if (!currentUser.platform.equals("手机登录"))
-				shareManager.removeAccount(getActivity(), currentUser.platform);
+			if (!currentUser.loginType.equals("手机登录"))
+				shareManager.removeAccount(getActivity(), currentUser.loginType);
 			CyanCommentHelper.logout(getActivity());
 			// Clearing the application's user is expected to notify listeners, which resets this
 			// screen via onLogout.
@@ -449,7 +475,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 	{
 		super.onResume();
 		// Closes a loading dialog left open by an activity started from here.
-		LoadingDialog.dismiss();
+		LoadingDialog.dismissLoading();
 	}
 
 	@Subscriber(tag = "tag_loadicon")

@@ -113,7 +113,7 @@ public class MyReplyFragment extends LazyFragment implements View.OnClickListene
 		try {
 			cyanSdk.getUserNewReply(page, 10, new UserReplyCallback(this));
 		} catch (CyanException e) {
-			ToastUtil.showShortToast("获取回复失败");
+			ToastUtil.show("获取回复失败");
 		}
 	}
 	
@@ -129,13 +129,13 @@ public class MyReplyFragment extends LazyFragment implements View.OnClickListene
 	}
 	
 	@Override
-	public void onReceive(RequestResult result) {}
+	public void onResult(RequestResult result) {}
 	
 	@Override
 	public void onSubmit(String content, long commentId) {
 		Pattern pattern = Pattern.compile("[0-9]*");
 	    if (pattern.matcher(content).matches()) {
-	    	int i = Integer.valueOf(content);
+	    	int i = content.length() > 9 ? 0 : Integer.valueOf(content);
 	    	// Accepts only pages 1 to pageCount, inclusive.
 	    	if (i > 0 && i <= pageCount) {
 	    		// Marks this load as a jump, so the callback scrolls to the first row of the
@@ -144,10 +144,10 @@ public class MyReplyFragment extends LazyFragment implements View.OnClickListene
 				page = i;
 				lazyLoad();
 	    	} else {
-	    		ToastUtil.showShortToast("请输入正确范围的页数");
+	    		ToastUtil.show("请输入正确范围的页数");
 	    	}
 	    } else {
-	    	ToastUtil.showShortToast("请输入数字");
+	    	ToastUtil.show("请输入数字");
 	    }
 	}
 
@@ -189,6 +189,9 @@ public class MyReplyFragment extends LazyFragment implements View.OnClickListene
 		// prefix plus one following character.
 		Msg msg = new Msg();
 		ReplyRcvComment comment = (ReplyRcvComment) ((Adapter) l.getAdapter()).getItem(position);
+		// the list's header and footer rows have no item
+		if (comment == null)
+			return;
 		
 		Intent intent;
 		String id2 = comment.topic_source_id;
@@ -203,7 +206,7 @@ public class MyReplyFragment extends LazyFragment implements View.OnClickListene
 		} else if (id2.startsWith("star")) {
 			Star star = new Star();
 			star.id = id2.substring(5);
-			star.name = comment.topic_title;
+			star.title = comment.topic_title;
 			intent = new Intent(getActivity(), StarDetailActivity.class);
 			intent.putExtra("star", star);
 		} else if (id2.startsWith("v")) {
@@ -215,7 +218,7 @@ public class MyReplyFragment extends LazyFragment implements View.OnClickListene
 			intent = new Intent(getActivity(), MovieDetailActivity.class);
 			intent.putExtra("movie", movie);
 		} else {
-			ToastUtil.showShortToast("链接有误");
+			ToastUtil.show("链接有误");
 			return;
 		}
 		startActivity(intent);

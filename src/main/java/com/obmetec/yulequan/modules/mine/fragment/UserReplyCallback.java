@@ -7,7 +7,6 @@ import com.sohu.cyan.android.sdk.http.CyanRequestListener;
 import com.sohu.cyan.android.sdk.http.response.UserReplyResp;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** 用户回复请求回调 */
 class UserReplyCallback implements CyanRequestListener<UserReplyResp> {
@@ -25,9 +24,9 @@ class UserReplyCallback implements CyanRequestListener<UserReplyResp> {
 		fragment.listView.stopLoadingDelayed();
 		fragment.loadLayout.setState(RequestState.SUCCESS);
 		
-		int total = resp.replies.size();
-		// Example: 25 replies give 25 / 10 + 1 = 3 pages.
-		fragment.pageCount = total / 10 + 1;
+		int total = resp.total_number;
+		// Example: 25 replies give (25 + 9) / 10 = 3 pages.
+		fragment.pageCount = (total + 9) / 10;
 		if (total != 0) {
 			if (fragment.page < fragment.pageCount) {
 				fragment.listView.setPullLoadEnable(true);
@@ -39,12 +38,12 @@ class UserReplyCallback implements CyanRequestListener<UserReplyResp> {
 			fragment.pageIndicatorText.setText(pageIndicator);
 			fragment.countText.setText("共" + total + "条");
 			
-			List<ReplyRcvComment> list = new ArrayList<ReplyRcvComment>();
+			ArrayList<ReplyRcvComment> list = new ArrayList<ReplyRcvComment>();
 			for (ReplyRcvComment comment : resp.replies) {
 				list.add(comment);
 			}
 			// Page 1 replaces the list, and later pages are appended to it.
-			if (fragment.page == 1) {
+			if (fragment.page == 1 || fragment.jumping) {
 				fragment.adapter.replaceComments(list);
 			} else {
 				fragment.adapter.addComments(list);

@@ -62,10 +62,10 @@ public class MovieDetailActivity extends SlidingActivity implements View.OnClick
 		
 		// The movie must be non-null here, because both the intent extra and the saved state may
 		// be missing.
-		navs = ColumnDao.queryByModule(movie.moduleId);
+		navs = ColumnDao.queryByModule(movie.type);
 		// fall back when no navs are stored for this module
 		if (navs.size() < 1) {
-			navs = MovieJsonParser.parseNavItems(movie.moduleId);
+			navs = MovieJsonParser.parseNavItems(movie.type);
 		}
 	}
 
@@ -75,12 +75,16 @@ public class MovieDetailActivity extends SlidingActivity implements View.OnClick
 	 */
 	private void parseNavs(JSONObject object) throws JSONException {
 		JSONArray filmnav = object.getJSONArray("filmnav");
+		// A movie opened from a comment has no type, so there is no module to store its tabs under.
+		if (movie.type == null) {
+			return;
+		}
 		for (int i = 0; i < filmnav.length(); i++) {
 			Msg msg = new Msg();
 			JSONObject json = filmnav.getJSONObject(i);
-			msg.moduleId = movie.moduleId;
-			msg.navId = json.getString("navid");
-			msg.navName = json.getString("navname");
+			msg.module = movie.type;
+			msg.catid = json.getString("navid");
+			msg.catname = json.getString("navname");
 			ColumnDao.insertIfAbsent(msg);
 		}
 	}

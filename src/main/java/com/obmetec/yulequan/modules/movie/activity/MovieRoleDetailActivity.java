@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alrinor.library.c.RequestResult;
 import com.alrinor.library.c.RequestState;
 import com.alrinor.library.imageloader.ImageLoader;
-import com.alrinor.library.widgets.LoadListener;
+import com.alrinor.library.widgets.OnRetryListener;
 import com.alrinor.library.widgets.RKLoadLayout;
 import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.base.SlidingActivity;
@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MovieRoleDetailActivity extends SlidingActivity implements View.OnClickListener, LoadListener {
+public class MovieRoleDetailActivity extends SlidingActivity implements View.OnClickListener, OnRetryListener {
 	private MovieYearTitleAdapter adapter;
 
 	private TextView nameView;
@@ -97,8 +97,7 @@ public class MovieRoleDetailActivity extends SlidingActivity implements View.OnC
 
 	private void parseStar(JSONObject object) throws JSONException {
 		JSONObject actor = object.getJSONObject("actor");
-		// Sets the field that onClick reads; photo taps before a successful load would hit a null
-		// star.
+		// Sets the field that onClick reads; photo taps before a successful load do nothing.
 		star = new Star();
 		star.starId = actor.getString("starid");
 		star.starName = actor.getString("starname");
@@ -192,6 +191,9 @@ public class MovieRoleDetailActivity extends SlidingActivity implements View.OnC
 
 	@Override
 	public void onClick(View v) {
+		if (star == null && v.getId() != R.id.back_button) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.back_button:
 			finish();

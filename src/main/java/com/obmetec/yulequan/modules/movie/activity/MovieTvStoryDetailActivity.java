@@ -14,7 +14,7 @@ import android.widget.ViewFlipper;
 import com.alrinor.library.c.RequestResult;
 import com.alrinor.library.c.RequestState;
 import com.alrinor.library.d.DensityUtil;
-import com.alrinor.library.widgets.LoadListener;
+import com.alrinor.library.widgets.OnRetryListener;
 import com.alrinor.library.widgets.RKLoadLayout;
 import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.base.GestureActivity;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MovieTvStoryDetailActivity extends GestureActivity implements View.OnClickListener, LoadListener {
+public class MovieTvStoryDetailActivity extends GestureActivity implements View.OnClickListener, OnRetryListener {
 	private Movie movie;
 	private ViewFlipper flipper;
 	private RKLoadLayout loadLayout;
@@ -49,7 +49,7 @@ public class MovieTvStoryDetailActivity extends GestureActivity implements View.
         TextView textView = new TextView(this);
         textView.setTextSize(16);
         textView.setTextColor(Color.parseColor("#333333"));
-        textView.setLineSpacing(DensityUtil.dipToPx(this, 5), 1);
+        textView.setLineSpacing(DensityUtil.dpToPx(this, 5), 1);
         textView.setText(content);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
 		return textView;
@@ -85,7 +85,7 @@ public class MovieTvStoryDetailActivity extends GestureActivity implements View.
 		loadLayout.setState(RequestState.LOADING);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("m", "getFilminfo");
-		params.put("navid", movie.navId);
+		params.put("navid", movie.catId);
 		params.put("id", movie.id);
 		params.put("number", String.valueOf(storyIndex));
 		download(params, false);

@@ -56,8 +56,8 @@ class StoryGestureListener extends GestureDetector.SimpleOnGestureListener {
 			}
 			return false;
 		}
-		// Flings that are too short or too slow are still reported as consumed.
-		return true;
+		// Flings that are too short or too slow are left to the scroll view.
+		return false;
 	}
 
 	@Override

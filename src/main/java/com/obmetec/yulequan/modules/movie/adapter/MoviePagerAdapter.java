@@ -11,6 +11,10 @@ import java.util.ArrayList;
 
 public class MoviePagerAdapter extends FragmentPagerAdapter {
 	private ArrayList<Movie> movies;
+	/**
+	 * Counts the lists set, so the pages of a new list (another source) get new ids.
+	 */
+	private long generation;
 
 	public MoviePagerAdapter(FragmentManager fm) {
 		super(fm);
@@ -20,7 +24,21 @@ public class MoviePagerAdapter extends FragmentPagerAdapter {
 	public void setMovies(ArrayList<Movie> movies) {
 		this.movies.clear();
 		this.movies.addAll(movies);
+		generation++;
 		notifyDataSetChanged();
+	}
+
+	/**
+	 * The pager keeps the pages it made under their ids; a new list needs new pages.
+	 */
+	@Override
+	public long getItemId(int position) {
+		return generation * 10000 + position;
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 
 	// one page for every 30 items

@@ -50,31 +50,31 @@ public class MovieTabAdapter extends FragmentPagerAdapter {
 		Fragment item = null;
 		// Checked first, so any id ending in "1" goes to the detail fragment before the exact
 		// matches below are tried.
-		if (tabs.get(position).id.endsWith("1")) {
-			item = MovieDetailFragment.newInstance(tabs.get(position).id, this.movie);
-		} else if (tabs.get(position).id.equals("12")) {
-			item = MovieSourceFragment.newInstance(tabs.get(position).id, this.movie);
-		} else if (tabs.get(position).id.equals("13") 
-				|| tabs.get(position).id.equals("25")
-				|| tabs.get(position).id.equals("33") 
-				|| tabs.get(position).id.equals("43")){
-			item = MovieRecommendFragment.newInstance(tabs.get(position).id, this.movie);
-		} else if (tabs.get(position).id.equals("42")) {
-			item = MovieSeriesFragment.newInstance(tabs.get(position).id, this.movie);
-		} else if (tabs.get(position).id.equals("24")) {
-			item = MovieActorFragment.newInstance(tabs.get(position).id, this.movie);
-		} else if (tabs.get(position).id.equals("22") 
-				|| tabs.get(position).id.equals("32")) {
-			item = MovieEpisodeFragment.newInstance(tabs.get(position).id, this.movie);
+		if (tabs.get(position).catid.endsWith("1")) {
+			item = MovieDetailFragment.newInstance(tabs.get(position).catid, this.movie);
+		} else if (tabs.get(position).catid.equals("12")) {
+			item = MovieSourceFragment.newInstance(tabs.get(position).catid, this.movie);
+		} else if (tabs.get(position).catid.equals("13") 
+				|| tabs.get(position).catid.equals("25")
+				|| tabs.get(position).catid.equals("33") 
+				|| tabs.get(position).catid.equals("43")){
+			item = MovieRecommendFragment.newInstance(tabs.get(position).catid, this.movie);
+		} else if (tabs.get(position).catid.equals("42")) {
+			item = MovieSeriesFragment.newInstance(tabs.get(position).catid, this.movie);
+		} else if (tabs.get(position).catid.equals("24")) {
+			item = MovieActorFragment.newInstance(tabs.get(position).catid, this.movie);
+		} else if (tabs.get(position).catid.equals("22") 
+				|| tabs.get(position).catid.equals("32")) {
+			item = MovieEpisodeFragment.newInstance(tabs.get(position).catid, this.movie);
 		} else {
-			item = MovieCountFragment.newInstance(tabs.get(position).id, this.movie);
+			item = MovieCountFragment.newInstance(tabs.get(position).catid, this.movie);
 		}
 		return item;
 	}
 	
 	@Override
 	public CharSequence getPageTitle(int position) {
-	    return tabs.get(position).title;
+	    return tabs.get(position).catname;
 	}
 
 }

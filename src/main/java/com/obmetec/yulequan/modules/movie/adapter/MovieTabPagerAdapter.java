@@ -34,12 +34,12 @@ public class MovieTabPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		return MovieListFragment.newInstance(tabs.get(position).id, tabs.get(position).title);
+		return MovieListFragment.newInstance(tabs.get(position).catid, tabs.get(position).catname);
 	}
 	
 	@Override
 	public CharSequence getPageTitle(int position) {
-	    return tabs.get(position).title;
+	    return tabs.get(position).catname;
 	}
 
 }

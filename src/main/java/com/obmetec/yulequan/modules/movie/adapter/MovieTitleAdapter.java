@@ -58,17 +58,17 @@ public class MovieTitleAdapter extends BaseAdapter {
 		Movie movie = (Movie) getItem(position);
 		// A new TextView is built for every row and convertView is never reused.
 		TextView textView = new TextView(context);
-		int padding = DensityUtil.dipToPx(context, 10);
+		int padding = DensityUtil.dpToPx(context, 10);
 		textView.setPadding(padding, padding, padding, padding);
 		textView.setSingleLine();
 		textView.setEllipsize(TruncateAt.END);
 		textView.setBackgroundResource(R.drawable.common_popup_selector);
 		textView.setTextColor(Color.parseColor("#333333"));
 		// items without a title show the fallback text
-		if (movie.title.equals("")) {
+		if (movie.period.equals("")) {
 			textView.setText(emptyText);
 		} else {
-			textView.setText(movie.title);
+			textView.setText(movie.period);
 		}
 		return textView;
 	}

@@ -52,11 +52,11 @@ public class MovieYearTitleAdapter extends BaseAdapter {
 		Movie movie = (Movie) getItem(position);
 		
 		TextView tv = new TextView(context);
-		int padding = DensityUtil.dipToPx(context, 5);
+		int padding = DensityUtil.dpToPx(context, 5);
 		tv.setPadding(0, padding, padding, 0);
 		tv.setTextColor(Color.parseColor("#333333"));
 		// E.g. year 2010 and name X give "2010年《X》 ".
-		tv.setText(new StringBuilder().append(movie.year).append("年《").append(movie.name).append("》 ").toString());
+		tv.setText(new StringBuilder().append(movie.filmTime).append("年《").append(movie.title).append("》 ").toString());
 		
 		return tv;
 	}

@@ -52,7 +52,7 @@ public class PageNumberAdapter  extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView tv = new TextView(context);
-		int padding = DensityUtil.dipToPx(context, 10);
+		int padding = DensityUtil.dpToPx(context, 10);
 		tv.setPadding(padding, padding, padding, padding);
 		tv.setGravity(Gravity.CENTER);
 		tv.setSingleLine();

@@ -61,7 +61,7 @@ public class PageNumberGridAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new view is built on every call; convertView is never reused.
 		TextView tv = new TextView(context);
-		int padding = DensityUtil.dipToPx(context, 10);
+		int padding = DensityUtil.dpToPx(context, 10);
 		tv.setPadding(padding, padding, padding, padding);
 		tv.setGravity(Gravity.CENTER);
 		tv.setSingleLine();

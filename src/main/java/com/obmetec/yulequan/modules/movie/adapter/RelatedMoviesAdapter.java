@@ -91,8 +91,8 @@ public class RelatedMoviesAdapter extends BaseAdapter {
 			holder.posterAdapter.setMovies(list);
 			holder.titleView.setVisibility(View.VISIBLE);
 		} else {
-			// A single section appends, so binding the row again adds the same movies again.
-			holder.posterAdapter.addMovies(list);
+			// A single section replaces too, so binding the row again shows each movie once.
+			holder.posterAdapter.setMovies(list);
 		}
 		
 		holder.grid.setOnItemClickListener(new RelatedItemClickListener(this));

@@ -14,6 +14,8 @@ import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.modules.movie.entities.Movie;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Outer list adapter; each row holds a nested poster grid for one section.
@@ -24,9 +26,10 @@ public class SectionGridAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	
 	/**
-	 * Titles are picked by row position, so with more than one section there may be at most four.
+	 * Titles are picked by the type of the row's movies, since empty sections are left out.
 	 */
 	private final String[] sectionTitles = {"电影", "电视剧", "综艺", "动漫"};
+	private final List<String> sectionTypes = Arrays.asList("MOVIE_TYPE_FILM", "MOVIE_TYPE_TV", "MOVIE_TYPE_VARIETY", "MOVIE_TYPE_ANIME");
 	private int mode;
 	private ArrayList<ArrayList<Movie>> sections;
 	
@@ -37,13 +40,34 @@ public class SectionGridAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * The mode only matters when there is a single section.
+	 * The mode is the page: page 1 replaces the sections, a later page adds to them.
 	 */
 	public void setSections(ArrayList<ArrayList<Movie>> sections, int mode) {
 		this.mode = mode;
+		if (mode == 1) {
 		this.sections.clear();
 		this.sections.addAll(sections);
+		} else {
+			// A later page adds each section's posters to the section of the same type.
+			for (ArrayList<Movie> page : sections) {
+				ArrayList<Movie> section = sectionOf(page.get(0).type);
+				if (section == null) {
+					this.sections.add(page);
+				} else {
+					section.addAll(page);
+				}
+			}
+		}
 		notifyDataSetChanged();
+	}
+
+	private ArrayList<Movie> sectionOf(String type) {
+		for (ArrayList<Movie> section : this.sections) {
+			if (section.get(0).type.equals(type)) {
+				return section;
+			}
+		}
+		return null;
 	}
 	
 	@Override
@@ -82,19 +106,19 @@ public class SectionGridAdapter extends BaseAdapter {
 		// sections.
 		if (sections.size() > 1) {
 			holder.posterAdapter.setMovies(list);
-			holder.titleView.setText(sectionTitles[position]);
+			holder.titleView.setText(sectionTitles[sectionTypes.indexOf(list.get(0).type)]);
 			holder.titleView.setVisibility(View.VISIBLE);
 		} else {
 			// A single section shows a 15dp transparent title bar as spacing instead of a title.
-			holder.titleView.setHeight(DensityUtil.dipToPx(this.context, 15));
+			holder.titleView.setHeight(DensityUtil.dpToPx(this.context, 15));
 			
 			holder.titleView.setBackgroundColor(Color.parseColor("#00000000"));
 			holder.titleView.setVisibility(View.VISIBLE);
-			// mode 1 replaces the list, other modes append to it
+			// the sections hold every page loaded, so a redraw shows each poster once
 			if (this.mode == 1) {
 			    holder.posterAdapter.setMovies(list);
 			} else {
-                holder.posterAdapter.addMovies(list);
+                holder.posterAdapter.setMovies(list);
             }
 		}
 		

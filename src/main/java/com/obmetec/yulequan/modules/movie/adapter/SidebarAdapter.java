@@ -85,9 +85,9 @@ public class SidebarAdapter extends BaseAdapter {
 			holder.background.setBackgroundResource(R.drawable.deep_bg_border);
 		}
 		
-		ImageLoader.getInstance().displayImage(movie.cover,  holder.coverView, R.drawable.item_movie_placeholder);
+		ImageLoader.getInstance().displayImage(movie.sourceLogo,  holder.coverView, R.drawable.item_movie_placeholder);
 		
-		holder.titleView.setText(movie.label);
+		holder.titleView.setText(movie.sourceName);
 		return convertView;
 	}
 

@@ -66,16 +66,15 @@ public class StarAdapter extends BaseAdapter {
 		// Id "0" is left unlinked; other ids get a link colour and open the star page.
 		if (star.starId.equals("0")) {
 			holder.roleView.setTextColor(context.getResources().getColor(R.color.base_black));
+			holder.roleView.setOnClickListener(null);
 		} else {
 			holder.roleView.setTextColor(Color.parseColor("#009aff"));
-			// A recycled row with id "0" keeps any listener set by a previous row, since it is
-			// never cleared.
 			holder.roleView.setOnClickListener(new StarClickListener(this, star));
 		}
 		
 		// The name view shows the role and the role view shows the star's name.
-		holder.nameView.setText(star.roleName);
-		holder.roleView.setText(star.name);
+		holder.nameView.setText(star.role);
+		holder.roleView.setText(star.starName);
 		holder.nameView.setOnClickListener(new RoleClickListener(this, star));
 		
 		return convertView;

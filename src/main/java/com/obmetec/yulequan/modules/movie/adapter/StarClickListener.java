@@ -22,7 +22,11 @@ class StarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(adapter.context, StarDetailActivity.class);
-        intent.putExtra("star", star);
+        // The star page reads the star's own id and name.
+        Star s = new Star();
+        s.id = star.starId;
+        s.title = star.starName;
+        intent.putExtra("star", s);
         adapter.context.startActivity(intent);
     }
     

@@ -13,19 +13,19 @@ class FilterCreator implements Parcelable.Creator {
      */
     public Filter createFilter(Parcel parcel) {
         Filter filter = new Filter();
-        filter.id = parcel.readString();
-        filter.name = parcel.readString();
+        filter.catId = parcel.readString();
+        filter.catName = parcel.readString();
+        filter.parameter = parcel.readString();
+        filter.module = parcel.readString();
         filter.type = parcel.readString();
-        filter.moduleId = parcel.readString();
-        filter.categories = parcel.readString();
-        filter.areas = parcel.readString();
-        filter.genres = parcel.readString();
-        filter.languages = parcel.readString();
-        filter.sorts = parcel.readString();
-        filter.tags = parcel.readString();
-        filter.years = parcel.readString();
-        filter.letters = parcel.readString();
-        filter.statuses = parcel.readString();
+        filter.area = parcel.readString();
+        filter.sex = parcel.readString();
+        filter.profession = parcel.readString();
+        filter.blood = parcel.readString();
+        filter.constellation = parcel.readString();
+        filter.age = parcel.readString();
+        filter.alphabet = parcel.readString();
+        filter.state = parcel.readString();
         return filter;
     }
 

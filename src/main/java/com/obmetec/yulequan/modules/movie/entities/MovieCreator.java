@@ -19,18 +19,18 @@ class MovieCreator implements Parcelable.Creator {
         movie.clarity = parcel.readInt();
         movie.type = parcel.readString();
         movie.director = parcel.readString();
-        movie.actors = parcel.readString();
+        movie.starring = parcel.readString();
         movie.area = parcel.readString();
-        movie.year = parcel.readString();
+        movie.filmTime = parcel.readString();
         movie.genre = parcel.readString();
         movie.language = parcel.readString();
         movie.score = parcel.readString();
-        movie.intro = parcel.readString();
-        movie.playUrl = parcel.readString();
+        movie.content = parcel.readString();
+        movie.url = parcel.readString();
         movie.updateInfo = parcel.readString();
-        movie.updateTime = parcel.readLong();
-        movie.module = parcel.readString();
-        movie.source = parcel.readString();
+        movie.inputTime = parcel.readLong();
+        movie.catId = parcel.readString();
+        movie.sourceName = parcel.readString();
         // related must be non-null before readTypedList fills it, because readTypedList appends
         // into the given list.
         movie.related = new ArrayList();

@@ -82,7 +82,7 @@ public class MovieActorFragment extends LazyFragment implements OnRetryListener 
 			actor.starId = actorjson.getString("starid");
 			actor.starName = actorjson.getString("starname");
 			actor.role = actorjson.getString("role");
-			actor.id = actorjson.getString("id");
+			actor.roleId = actorjson.getString("id");
 			actors.add(actor);
 		}
 
@@ -110,15 +110,15 @@ public class MovieActorFragment extends LazyFragment implements OnRetryListener 
 				} else {
 					// isLoaded is passed so the layout can treat a failed refresh differently from
 					// a first load that failed.
-					loadLayout.updateState(RequestState.LOAD_FAIL, isLoaded);
+					loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				loadLayout.updateState(RequestState.LOAD_FAIL, isLoaded);
+				loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
 			}
 		} else {
-			loadLayout.updateState(RequestState.LOAD_FAIL, isLoaded);
+			loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
 		}
 	}
 

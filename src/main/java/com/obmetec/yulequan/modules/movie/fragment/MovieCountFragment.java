@@ -107,15 +107,15 @@ public class MovieCountFragment extends LazyFragment implements OnRetryListener 
 				} else if (resp == 2) {
 					loadLayout.setState(RequestState.NODATA);
 				} else {
-					loadLayout.updateState(RequestState.LOAD_FAIL, isLoaded);
+					loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				loadLayout.updateState(RequestState.LOAD_FAIL, isLoaded);
+				loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
 			}
 		} else {
-			loadLayout.updateState(RequestState.LOAD_FAIL, isLoaded);
+			loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
 		}
 	}
 

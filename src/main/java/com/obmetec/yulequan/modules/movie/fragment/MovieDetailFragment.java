@@ -20,7 +20,7 @@ import com.alrinor.library.widgets.RKLoadLayout;
 import com.alrinor.library.widgets.ToastUtil;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.obmetec.yulequan.R;
-import com.obmetec.yulequan.helper.CyanCommentHelper;
+import com.obmetec.yulequan.cyan.CyanCommentHelper;
 import com.obmetec.yulequan.base.LazyFragment;
 import com.obmetec.yulequan.modules.message.activity.CommentListActivity;
 import com.obmetec.yulequan.modules.message.entities.Msg;
@@ -75,7 +75,7 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
 
     private CyanSdk cyanSdk;
     /**
-     * Describes this movie to the comment helpers. targetId is filled in parseMovieInfo and is
+     * Describes this movie to the comment helpers. Its id is filled in parseMovieInfo and is
      * used to filter incoming events.
      */
     private Msg commentMsg = new Msg();
@@ -195,9 +195,10 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
         contentView.setVisibility(View.GONE);
 
         // The comment target must be filled before loadTopic, because the topic event is matched
-        // against targetId.
+        // against its id.
         commentMsg.type = "v";
-        commentMsg.targetId = movie.id;
+        commentMsg.id = movie.id;
+        commentMsg.url = movie.url;
         commentMsg.subType = movie.type;
         commentMsg.title = movie.title;
 
@@ -260,7 +261,7 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
      */
     @Override
     public void onSubmit(String content, long sourceId) {
-        CyanCommentHelper.submitComment(cyanSdk, getActivity(), commentMsg.topicId, content, 0L);
+        CyanCommentHelper.postComment(cyanSdk, getActivity(), commentMsg.topicId, content, 0L);
         CyanCommentHelper.loadCommentCount(cyanSdk, getActivity(), commentMsg);
     }
 
@@ -318,6 +319,12 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_movie_detail, container, false);
         initViews(rootView);
@@ -346,7 +353,7 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
      */
     @Subscriber(tag = "tag_comment")
     public void setcommentcount(MovieEvent movieEvent) {
-        if (movieEvent.catId.equals(commentMsg.targetId)) {
+        if (movieEvent.catId.equals(commentMsg.id)) {
             commentCountView.setText(movieEvent.index + "");
             commentContainer.setVisibility(View.VISIBLE);
         }
@@ -358,7 +365,7 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
      */
     @Subscriber(tag = "tag_topicid")
     public void setloadTopic(MovieEvent movieEvent) {
-        if (movieEvent.catId.equals(commentMsg.targetId)) {
+        if (movieEvent.catId.equals(commentMsg.id)) {
             commentMsg.topicId = movieEvent.timestamp;
             CyanCommentHelper.loadCommentCount(cyanSdk, getActivity(), commentMsg);
         }

@@ -92,8 +92,8 @@ public class MovieEpisodeFragment extends LazyFragment implements OnRetryListene
 			// URL strings that inherit the parent's period.
 			mov.id = movie.id;
 			mov.catId = this.categoryId;
-			mov.thumb = seriesjson.getString("thumb");
-			mov.name = seriesjson.getString("name");
+			mov.sourceLogo = seriesjson.getString("thumb");
+			mov.sourceName = seriesjson.getString("name");
 			mov.sourceId = seriesjson.getString("sourceid");
 			JSONArray episodeArray = seriesjson.getJSONArray("url");
 
@@ -103,6 +103,7 @@ public class MovieEpisodeFragment extends LazyFragment implements OnRetryListene
 				Movie episodeMovie = new Movie();
 				episodeMovie.url = episodeArray.getString(j);
 				episodeMovie.period = movie.period;
+				episodeMovie.title = movie.title;
 				pagers.add(episodeMovie);
 			}
 
@@ -110,8 +111,11 @@ public class MovieEpisodeFragment extends LazyFragment implements OnRetryListene
 			seriesList.add(mov);
 		}
 
-		// The first source is shown by default. An empty "filmplay" array makes get(0) throw an
-		// IndexOutOfBoundsException, which is not caught here.
+		// The first source is shown by default; without any source there is nothing to show.
+		if (seriesList.isEmpty()) {
+			loadLayout.setState(RequestState.NODATA);
+			return;
+		}
 		pagerAdapter.setMovies(seriesList.get(0).episodes);
 		viewPager.setAdapter(pagerAdapter);
 
@@ -142,15 +146,15 @@ public class MovieEpisodeFragment extends LazyFragment implements OnRetryListene
 				} else if (resp == 2) {
 					loadLayout.setState(RequestState.NODATA);
 				} else {
-					loadLayout.updateState(RequestState.LOAD_FAIL, isLoaded);
+					loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				loadLayout.updateState(RequestState.LOAD_FAIL, isLoaded);
+				loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
 			}
 		} else {
-			loadLayout.updateState(RequestState.LOAD_FAIL, isLoaded);
+			loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
 		}
 	}
 

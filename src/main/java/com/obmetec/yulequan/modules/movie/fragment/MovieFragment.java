@@ -17,8 +17,8 @@ import com.obmetec.yulequan.modules.message.entities.Msg;
 import com.obmetec.yulequan.modules.message.widgets.TabPageIndicator;
 import com.obmetec.yulequan.modules.movie.adapter.MovieTabPagerAdapter;
 import com.obmetec.yulequan.modules.movie.entities.MovieEvent;
-import com.obmetec.yulequan.modules.movie.widgets.FilterCallback;
-import com.obmetec.yulequan.modules.movie.widgets.FilterPopupWindow;
+import com.obmetec.yulequan.modules.star.widgets.OnFilterConfirmedListener;
+import com.obmetec.yulequan.modules.star.widgets.FilterPopup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,11 +29,11 @@ import org.simple.eventbus.Subscriber;
 /**
  * Hosts the category tab pager and the shared filter popup for all movie list tabs.
  */
-public class MovieFragment extends LazyFragment implements View.OnClickListener, FilterCallback {
+public class MovieFragment extends LazyFragment implements View.OnClickListener, OnFilterConfirmedListener {
     private String catName;
     private MovieTabPagerAdapter adapter;
     private ArrayList<Msg> navList;
-    private FilterPopupWindow filterPopup;
+    private FilterPopup filterPopup;
     private View filterAnchor;
     private View headerView;
     private TabPageIndicator tabIndicator;
@@ -67,9 +67,19 @@ public class MovieFragment extends LazyFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onFilterSelected(HashMap<String, String> paramHashMap) {
+    public void onFilterConfirmed(HashMap<String, String> paramHashMap) {
         MovieEvent event = new MovieEvent();
-        event.params = paramHashMap;
+        // A copy: the popup keeps and resets its own map. Groups left unpicked come as "null" and
+        // are not sent; without a picked category the list keeps its own.
+        event.params = new HashMap<String, String>();
+        for (String key : paramHashMap.keySet()) {
+            if (!"null".equals(paramHashMap.get(key))) {
+                event.params.put(key, paramHashMap.get(key));
+            }
+        }
+        if (!event.params.containsKey("catid")) {
+            event.params.put("catid", catName);
+        }
         // catName holds the catId of the tab that opened the popup, so only that list reacts to
         // tag_movie.
         event.catId = catName;
@@ -94,6 +104,12 @@ public class MovieFragment extends LazyFragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.home_movie, viewGroup, false);
         bindViews(viewGroup2);
@@ -109,7 +125,7 @@ public class MovieFragment extends LazyFragment implements View.OnClickListener,
     @Subscriber(tag = "tag_filter")
     public void updatefilm(MovieEvent MovieEvent) {
         if (this.filterPopup == null) {
-            this.filterPopup = new FilterPopupWindow(getActivity(), this.filterAnchor, this.headerView.getHeight());
+            this.filterPopup = new FilterPopup(getActivity(), this.filterAnchor, this.headerView.getHeight());
             this.filterPopup.setListener(this);
         }
         this.catName = MovieEvent.catId;

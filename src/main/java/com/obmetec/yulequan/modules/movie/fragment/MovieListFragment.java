@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
 
 import com.alrinor.library.c.RequestResult;
 import com.alrinor.library.c.RequestState;
-import com.alrinor.library.widgets.LoadLayoutListener;
+import com.alrinor.library.widgets.OnRetryListener;
 import com.alrinor.library.widgets.RKLoadLayout;
 import com.alrinor.library.widgets.RKXListView;
 import com.alrinor.library.widgets.RKXListViewListener;
-import com.alrinor.library.widgets.ToastUtils;
+import com.alrinor.library.widgets.ToastUtil;
 import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.base.LazyFragment;
 import com.obmetec.yulequan.db.FilterDao;
@@ -36,7 +36,7 @@ import org.simple.eventbus.Subscriber;
  * One tab's paged, sectioned movie grid with an optional filter bar. Request code 110 is the list
  * and 111 the filter menu.
  */
-public class MovieListFragment extends LazyFragment implements View.OnClickListener, RKXListViewListener, LoadLayoutListener {
+public class MovieListFragment extends LazyFragment implements View.OnClickListener, RKXListViewListener, OnRetryListener {
     private String catId;
     private String catName;
     private RelativeLayout filterBar;
@@ -48,6 +48,10 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
      * Pages are 1-based; a refresh or new filter resets to 1.
      */
     private int page = 1;
+    /**
+     * The last page shown; a load-more asks for the one after it, so a failed one is asked again.
+     */
+    private int loadedPage;
 
     public static MovieListFragment newInstance(String str, String str2) {
         MovieListFragment movieListFragment = new MovieListFragment();
@@ -75,6 +79,7 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
 
     private void showMovies(ArrayList<ArrayList<Movie>> sections) {
         this.isLoaded = true;
+        this.loadedPage = this.page;
         this.movieAdapter.setSections(sections, this.page);
         this.loadLayout.setState(RequestState.SUCCESS);
     }
@@ -185,11 +190,11 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
      */
     private void parseFilterOptions(JSONObject json) throws JSONException {
         Filter filter = new Filter();
-        filter.moduleId = this.catId;
-        filter.categories = json.getJSONArray("catid").toString();
-        filter.areas = json.getJSONArray("filmarea").toString();
-        filter.years = json.getJSONArray("filmtime").toString();
-        filter.statuses = json.getJSONArray("filmstatus").toString();
+        filter.module = this.catId;
+        filter.type = json.getJSONArray("catid").toString();
+        filter.area = json.getJSONArray("filmarea").toString();
+        filter.age = json.getJSONArray("filmtime").toString();
+        filter.state = json.getJSONArray("filmstatus").toString();
         FilterDao.insertIfAbsent(filter);
     }
 
@@ -237,19 +242,22 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
                     i = json.getInt("status");
                     if (i == 1) {
                         parseMovies(json);
+                    } else if (i == 2 && this.page > 1) {
+                        // A later page without items ends the list; the pages shown stay.
+                        this.listView.setClickEnable(false);
                     } else if (i == 2) {
                         this.loadLayout.setState(RequestState.NODATA);
                     } else {
-                        this.loadLayout.updateState(RequestState.LOAD_FAIL, this.isLoaded);
+                        this.loadLayout.setState(RequestState.LOAD_FAIL, this.isLoaded);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    this.loadLayout.updateState(RequestState.LOAD_FAIL, this.isLoaded);
+                    this.loadLayout.setState(RequestState.LOAD_FAIL, this.isLoaded);
                 }
             } else {
-                this.loadLayout.updateState(RequestState.LOAD_FAIL, this.isLoaded);
+                this.loadLayout.setState(RequestState.LOAD_FAIL, this.isLoaded);
             }
-            this.listView.stopLoading();
+            this.listView.stopLoadingDelayed();
         }
         // 111 is the filter-menu request. Any failure only shows a toast, and the list is not
         // affected.
@@ -260,14 +268,14 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
                     if (json.getInt("status") == 1) {
                         parseFilterOptions(json);
                     } else {
-                        ToastUtils.show("筛选条件获取失败");
+                        ToastUtil.show("筛选条件获取失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.show("筛选条件获取失败");
+                    ToastUtil.show("筛选条件获取失败");
                 }
             } else {
-                ToastUtils.show("筛选条件获取失败");
+                ToastUtil.show("筛选条件获取失败");
             }
         }
     }
@@ -279,11 +287,11 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
     }
 
     /**
-     * The page is advanced before the request. A failed load does not roll it back.
+     * Asks for the page after the last one shown, so a failed load is asked for again.
      */
     @Override
     public void onLoadMore() {
-        this.page++;
+        this.page = this.loadedPage + 1;
         loadMovies(this.filterParams);
     }
 
@@ -337,6 +345,12 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
             this.catName = bundle.getString("catname");
         }
         initAdapter();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

@@ -134,16 +134,19 @@ public class MovieRecommendFragment extends LazyFragment
     }
 
     /**
-     * Exact string match on the type. A null type would throw here.
+     * Exact string match on the type; a null type is neither.
      */
     private boolean isMovieOrTvType(String type) {
+        if (type == null) {
+            return false;
+        }
     	return type.equals("MOVIE_TYPE_FILM") || 
                 type.equals("MOVIE_TYPE_TV");
     }
 
     private void initAdapter() {
         adapter = new RelatedMoviesAdapter(getActivity());
-        adapter.setRelatedListener(this);
+        adapter.setListener(this);
     }
 
     @Override

@@ -80,8 +80,8 @@ public class MovieSeriesFragment extends LazyFragment implements OnRetryListener
 
 			mov.id = movie.id;
 			mov.catId = this.categoryId;
-			mov.thumb = seriesjson.getString("thumb");
-			mov.name = seriesjson.getString("name");
+			mov.sourceLogo = seriesjson.getString("thumb");
+			mov.sourceName = seriesjson.getString("name");
 			mov.sourceId = seriesjson.getString("sourceid");
 
 			JSONArray episodeArray = seriesjson.getJSONArray("url");
@@ -101,8 +101,12 @@ public class MovieSeriesFragment extends LazyFragment implements OnRetryListener
 			seriesList.add(mov);
 		}
 
-		// The first source is shown by default, so an empty "filmplay" array throws an uncaught
-		// IndexOutOfBoundsException. The movie's period is passed along with the episodes.
+		// The first source is shown by default; without any source there is nothing to show. The
+		// movie's period is passed along with the episodes.
+		if (seriesList.isEmpty()) {
+			loadLayout.setState(RequestState.NODATA);
+			return;
+		}
 		periodAdapter.setMovies(seriesList.get(0).episodes, movie.period);
 		seriesAdapter.setMovies(seriesList);
 		loadLayout.setState(RequestState.SUCCESS);
@@ -123,15 +127,15 @@ public class MovieSeriesFragment extends LazyFragment implements OnRetryListener
 				} else if (resp == 2) {
 					loadLayout.setState(RequestState.NODATA);
 				} else {
-					loadLayout.updateState(RequestState.LOAD_FAIL, isLoaded);
+					loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				loadLayout.updateState(RequestState.LOAD_FAIL, isLoaded);
+				loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
 			}
 		} else {
-			loadLayout.updateState(RequestState.LOAD_FAIL, isLoaded);
+			loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
 		}
 	}
 

@@ -14,10 +14,13 @@ class ScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
+        // The list keeps its own load-more tracking, which this listener replaced.
+        ((AbsListView.OnScrollListener) absListView).onScrollStateChanged(absListView, i);
     }
 
     @Override
     public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+        ((AbsListView.OnScrollListener) absListView).onScroll(absListView, i, i2, i3);
         this.fragment.updateTitleAlpha(this.fragment.getScrollY());
     }
 }

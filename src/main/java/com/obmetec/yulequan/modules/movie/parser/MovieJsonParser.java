@@ -23,8 +23,8 @@ public class MovieJsonParser {
                 Msg msg = new Msg();
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
                 // getString turns numeric navid values into strings, for example 11 becomes "11".
-                msg.navId = jSONObject.getString("navid");
-                msg.navName = jSONObject.getString("navname");
+                msg.catid = jSONObject.getString("navid");
+                msg.catname = jSONObject.getString("navname");
                 list.add(msg);
             }
         } catch (JSONException e) {
@@ -57,8 +57,8 @@ public class MovieJsonParser {
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
                 Msg msg = new Msg();
-                msg.url = jSONObject.getString("url");
-                msg.alt = jSONObject.getString("alt");
+                msg.imageUrl = jSONObject.getString("url");
+                msg.summary = jSONObject.getString("alt");
                 list.add(msg);
             }
         } catch (JSONException e) {
@@ -76,8 +76,8 @@ public class MovieJsonParser {
                 Msg msg = new Msg();
                 // Sub-nav items are always tagged with the star module, whatever the input.
                 msg.module = "MODULE_STAR";
-                msg.navId = jSONObject.getString("subnavid");
-                msg.navName = jSONObject.getString("subnavname");
+                msg.catid = jSONObject.getString("subnavid");
+                msg.catname = jSONObject.getString("subnavname");
                 list.add(msg);
             }
         } catch (JSONException e) {
@@ -87,11 +87,10 @@ public class MovieJsonParser {
     }
 
     /**
-     * Any type other than film, anime or TV falls through to the 41–43 set. A null str throws
-     * NullPointerException here.
+     * Any type other than film, anime or TV, null included, falls through to the 41–43 set.
      */
     private static String navJsonFor(String str) {
         // Only TV gets five tabs; the other types get three.
-        return str.equals("MOVIE_TYPE_FILM") ? "[{'navid':11,'navname':'简介'},{'navid':12,'navname':'播放'},{'navid':13,'navname':'推荐'}]" : str.equals("MOVIE_TYPE_ANIME") ? "[{'navid':31,'navname':'简介'},{'navid':32,'navname':'播放'},{'navid':33,'navname':'推荐'}]" : str.equals("MOVIE_TYPE_TV") ? "[{'navid':21,'navname':'简介'},{'navid':22,'navname':'播放'},{'navid':23,'navname':'剧情'},{'navid':24,'navname':'演员表'},{'navid':25,'navname':'推荐'}]" : "[{'navid':41,'navname':'简介'},{'navid':42,'navname':'播放'},{'navid':43,'navname':'推荐'}]";
+        return "MOVIE_TYPE_FILM".equals(str) ? "[{'navid':11,'navname':'简介'},{'navid':12,'navname':'播放'},{'navid':13,'navname':'推荐'}]" : "MOVIE_TYPE_ANIME".equals(str) ? "[{'navid':31,'navname':'简介'},{'navid':32,'navname':'播放'},{'navid':33,'navname':'推荐'}]" : "MOVIE_TYPE_TV".equals(str) ? "[{'navid':21,'navname':'简介'},{'navid':22,'navname':'播放'},{'navid':23,'navname':'剧情'},{'navid':24,'navname':'演员表'},{'navid':25,'navname':'推荐'}]" : "[{'navid':41,'navname':'简介'},{'navid':42,'navname':'播放'},{'navid':43,'navname':'推荐'}]";
     }
 }

@@ -12,21 +12,21 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.alrinor.library.net.LoadResult;
-import com.alrinor.library.net.LoadState;
+import com.alrinor.library.c.RequestResult;
+import com.alrinor.library.c.RequestState;
 import com.alrinor.library.d.NetworkUtil;
 import com.alrinor.library.d.StringUtil;
 import com.alrinor.library.imageloader.ImageLoader;
 import com.alrinor.library.imageloader.ImageTask;
 import com.alrinor.library.widgets.LoadingDialog;
-import com.alrinor.library.widgets.OnReloadListener;
+import com.alrinor.library.widgets.OnRetryListener;
 import com.alrinor.library.widgets.RKLoadLayout;
 import com.alrinor.library.widgets.ToastUtil;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.app.RKApplication;
 import com.obmetec.yulequan.base.GestureActivity;
-import com.obmetec.yulequan.comment.CyanCommentHelper;
+import com.obmetec.yulequan.cyan.CyanCommentHelper;
 import com.obmetec.yulequan.db.NewsDao;
 import com.obmetec.yulequan.db.CollectDao;
 import com.obmetec.yulequan.modules.message.activity.CommentListActivity;
@@ -37,7 +37,6 @@ import com.obmetec.yulequan.modules.message.widgets.ShareDialog;
 import com.obmetec.yulequan.modules.message.widgets.ShareListener;
 import com.obmetec.yulequan.modules.message.widgets.ShareType;
 import com.obmetec.yulequan.modules.message.widgets.CollectToast;
-import com.obmetec.yulequan.modules.message.share.ShareCallback;
 import com.obmetec.yulequan.modules.message.share.ShareHelper;
 import com.obmetec.yulequan.modules.mine.activity.LogonActivity;
 import com.obmetec.yulequan.modules.mine.entities.User;
@@ -56,7 +55,7 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 public class PicturesDetailActivity extends GestureActivity implements
-		ViewPager.OnPageChangeListener, View.OnClickListener, OnReloadListener,
+		ViewPager.OnPageChangeListener, View.OnClickListener, OnRetryListener,
 		CommentSubmitListener, ShareListener, TapListener {
 
 	private static final int GET_PICTURE_DETAIL = 1116;
@@ -89,7 +88,7 @@ public class PicturesDetailActivity extends GestureActivity implements
 	private View commentBar;
 	private CyanSdk cyanSdk;
 
-	private ShareCallback shareMessage;
+	private com.obmetec.yulequan.modules.message.share.ShareListener shareMessage;
 
 	/**
 	 * Registers with EventBus before the extra is checked, so onDestroy can always unregister,
@@ -115,7 +114,7 @@ public class PicturesDetailActivity extends GestureActivity implements
 	 * server, whose reply is parsed and stored by parsePictureDetail.
 	 */
 	private void loadPicture() {
-		loadLayout.setState(LoadState.LOADING);
+		loadLayout.setState(RequestState.LOADING);
 
 		if (NewsDao.hasPictures(picture.id)) {
 			loadLocalPicture();
@@ -135,7 +134,7 @@ public class PicturesDetailActivity extends GestureActivity implements
 		// Replaces the intent's Msg with the stored row. The image list is rebuilt from the JSON
 		// saved earlier in parsePictureDetail.
 		picture = NewsDao.getNews(picture.id);
-		picture.pictures = MovieJsonParser.parseBannerItems(picture.picturesJson);
+		picture.pictures = MovieJsonParser.parseBannerItems(picture.pictureList);
 		if (picture.pictures.size() > 0) {
 			picture.summary = picture.pictures.get(0).summary;
 		}
@@ -144,7 +143,7 @@ public class PicturesDetailActivity extends GestureActivity implements
 		loadCoverImage();
 
 		//评论框获取topicid
-		CyanCommentHelper.loadTopicId(cyanSdk, this, picture);
+		CyanCommentHelper.loadTopic(cyanSdk, this, picture);
 	}
 
 	private void bindViews() {
@@ -175,7 +174,7 @@ public class PicturesDetailActivity extends GestureActivity implements
 		favoriteButton.setOnClickListener(this);
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		// The favourite icon is set only for a logged-in user. currentUser stays null otherwise,
-		// and toggleFavorite is reached only after the login check in onClick.
+		// and toggleFavorite takes the user again, who may have logged in since (from the comment button).
 		if (app.isLoggedIn()) {
 			currentUser = app.getCurrentUser();
 			if (CollectDao.isCollected(picture.id, currentUser.userId)) {
@@ -191,6 +190,10 @@ public class PicturesDetailActivity extends GestureActivity implements
 	 * filled after the cover is ready.
 	 */
 	private void loadCoverImage() {
+		if (picture.pictures.isEmpty()) {
+			loadLayout.setState(RequestState.NODATA);
+			return;
+		}
 		String url = picture.pictures.get(0).imageUrl;
 
 		ImageLoader loader = ImageLoader.getInstance();
@@ -221,13 +224,13 @@ public class PicturesDetailActivity extends GestureActivity implements
 		if (!StringUtil.isNullOrEmpty(description)) {
 			descriptionText.setText(Html.fromHtml(description).toString().trim());
 		}
-		loadLayout.setState(LoadState.SUCCESS);
+		loadLayout.setState(RequestState.SUCCESS);
 	}
 
 	private void parsePictureDetail(JSONObject json) throws JSONException {
 		// The layout is marked as loaded before parsing. A JSONException thrown below is caught in
 		// onResult, which resets it to LOAD_FAIL.
-		loadLayout.setState(LoadState.SUCCESS);
+		loadLayout.setState(RequestState.SUCCESS);
 
 		JSONObject pictureshow = json.getJSONObject("pictureshow");
 
@@ -249,16 +252,20 @@ public class PicturesDetailActivity extends GestureActivity implements
 			picture.summary = imgObj.getString("alt");
 		}
 		picture.pictures = result;
+		// The list tile of this set is rewritten by updateNews: keep its photo count, and share the
+		// caption as the text.
+		picture.iconCount = result.size();
+		picture.content = picture.summary;
 
 		// The raw array is stored so loadLocalPicture can rebuild the same list later without a
 		// request.
-		picture.picturesJson = images.toString();
+		picture.pictureList = images.toString();
 
 		NewsDao.updateNews(picture);
 
 		loadCoverImage();
 		//评论框获取topicid
-		CyanCommentHelper.loadTopicId(cyanSdk, this, picture);
+		CyanCommentHelper.loadTopic(cyanSdk, this, picture);
 	}
 
 	private void showSharePopup() {
@@ -271,9 +278,10 @@ public class PicturesDetailActivity extends GestureActivity implements
 
 	/**
 	 * The local collection and the icon are flipped at once. The button stays disabled until the
-	 * server answers with status 1 under ADD_FAVOURITE.
+	 * server answers under ADD_FAVOURITE; undoFavorite flips them back when it did not take it.
 	 */
 	private void toggleFavorite() {
+		currentUser = app.getCurrentUser();
 		if (CollectDao.isCollected(picture.id, currentUser.userId)) {
 			favoriteButton.setImageResource(R.drawable.icon_collect);
 			CollectDao.deleteCollect(picture.id, currentUser.userId);
@@ -281,7 +289,7 @@ public class PicturesDetailActivity extends GestureActivity implements
 		} else {
 			favoriteButton.setImageResource(R.drawable.icon_collected);
 			
-			picture.category = "图库";
+			picture.module = "图库";
 			
 			CollectDao.saveCollect(picture, currentUser.userId);
 
@@ -290,6 +298,22 @@ public class PicturesDetailActivity extends GestureActivity implements
 
 		// Sent in both directions, after adding and after removing the local entry.
 		requestAddFavorite();
+	}
+
+	/**
+	 * The server did not change the favourite: the local collection and the icon go back to what
+	 * they were, and the button can be tapped again.
+	 */
+	private void undoFavorite() {
+		if (CollectDao.isCollected(picture.id, currentUser.userId)) {
+			favoriteButton.setImageResource(R.drawable.icon_collect);
+			CollectDao.deleteCollect(picture.id, currentUser.userId);
+		} else {
+			favoriteButton.setImageResource(R.drawable.icon_collected);
+			picture.module = "图库";
+			CollectDao.saveCollect(picture, currentUser.userId);
+		}
+		favoriteButton.setEnabled(true);
 	}
 
 	private void requestAddFavorite() {
@@ -310,7 +334,7 @@ public class PicturesDetailActivity extends GestureActivity implements
 	}
 
 	@Override
-	public void onReload() {
+	public void onRetry() {
 		requestPictureDetail();
 	}
 
@@ -342,6 +366,7 @@ public class PicturesDetailActivity extends GestureActivity implements
 			pageCounter.setText((position + 1) + "/" + picture.pictures.size());
 			// description text
 			String description = picture.pictures.get(position).summary;
+			descriptionText.setText("");
 			if (!StringUtil.isNullOrEmpty(description)) {
 				descriptionText.setText(Html.fromHtml(description).toString().trim());
 				// Scrolls the description back to its top, so a new page does not keep the
@@ -352,11 +377,11 @@ public class PicturesDetailActivity extends GestureActivity implements
 	}
 
 	@Override
-	public void onResult(LoadResult result) {
+	public void onResult(RequestResult result) {
 		// Both requests come back through this callback and are told apart by the request code
 		// passed to download.
 		if (result.getProgress() == GET_PICTURE_DETAIL) {
-			if (result.getState() == LoadState.SUCCESS) {
+			if (result.getState() == RequestState.SUCCESS) {
 				try {
 					JSONObject json = new JSONObject(result.getData());
 					int status = json.getInt("status");
@@ -365,21 +390,21 @@ public class PicturesDetailActivity extends GestureActivity implements
 					if (status == 1) {
 						parsePictureDetail(json);
 					} else if (status == 2) {
-						loadLayout.setState(LoadState.NODATA);
+						loadLayout.setState(RequestState.NODATA);
 					} else {
-						loadLayout.setState(LoadState.LOAD_FAIL);
+						loadLayout.setState(RequestState.LOAD_FAIL);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					loadLayout.setState(LoadState.LOAD_FAIL);
+					loadLayout.setState(RequestState.LOAD_FAIL);
 				}
 			} else {
-				loadLayout.setState(LoadState.LOAD_FAIL);
+				loadLayout.setState(RequestState.LOAD_FAIL);
 			}
 		}
 
 		if (result.getProgress() == ADD_FAVOURITE) {
-			if (result.getState() == LoadState.SUCCESS) {
+			if (result.getState() == RequestState.SUCCESS) {
 				try {
 					JSONObject json = new JSONObject(result.getData());
 					int status = json.getInt("status");
@@ -389,27 +414,30 @@ public class PicturesDetailActivity extends GestureActivity implements
 
 						String resultStr = json.getString("msg");
 
-						CollectToast.getInstance().showResult(resultStr, 2);
+						CollectToast.getInstance().showResult(resultStr, 1);
 
 					} else {
 						ToastUtil.show("收藏失败");
+						undoFavorite();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					ToastUtil.show("收藏失败");
+					undoFavorite();
 				}
 			} else {
 				ToastUtil.show("收藏失败");
+				undoFavorite();
 			}
 		}
 	}
 
 	@Override
-	public void onShareSelected(ShareType type) {
+	public void onResult(ShareType type) {
 		// 调用Share需初始化
 		ShareSDK.initSDK(this);
 		if (shareMessage == null) {
-			shareMessage = new ShareCallback();
+			shareMessage = new com.obmetec.yulequan.modules.message.share.ShareListener();
 		}
 
 		// The dialog is created once and reused. onResume hides it when the user comes back from
@@ -472,7 +500,7 @@ public class PicturesDetailActivity extends GestureActivity implements
 	@Override
 	public void onSubmit(String content, long commentId) {
 
-		CyanCommentHelper.submitComment(cyanSdk, this, picture.topicId, content, 0);
+		CyanCommentHelper.postComment(cyanSdk, this, picture.topicId, content, 0);
 		CyanCommentHelper.loadCommentCount(cyanSdk, this, picture);
 	}
 

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 
 import com.alrinor.library.c.RequestResult;
 import com.alrinor.library.c.RequestState;
-import com.alrinor.library.widgets.OnReloadListener;
+import com.alrinor.library.widgets.OnRetryListener;
 import com.alrinor.library.widgets.RKLoadLayout;
 import com.alrinor.library.widgets.RKXListView;
 import com.alrinor.library.widgets.RKXListViewListener;
@@ -37,7 +37,7 @@ import org.simple.eventbus.Subscriber;
  * @描述：列表展示图片
  */
 public class PictureListFragment extends LazyFragment implements
-		AdapterView.OnItemClickListener, OnReloadListener,
+		AdapterView.OnItemClickListener, OnRetryListener,
 		RKXListViewListener {
 	// 刷新状态
 	private static int cacheMode = 1;
@@ -116,13 +116,13 @@ public class PictureListFragment extends LazyFragment implements
 		for (int i = 0; i < items.length(); i++) {
 			JSONObject item = items.getJSONObject(i);
 			Msg msg = new Msg(); 
-			msg.f = item.getString("id");
-			msg.b = columnId;
-			msg.g = item.getString("title");
+			msg.id = item.getString("id");
+			msg.catid = columnId;
+			msg.title = item.getString("title");
 			 
-			msg.k = item.getString("thumb");
-			msg.p = item.getInt("imgcount");
-			msg.t = item.getInt("picturenum");
+			msg.imageUrl = item.getString("thumb");
+			msg.iconCount = item.getInt("imgcount");
+			msg.pictureNum = item.getInt("picturenum");
 			msgs.add(msg);
 		}
 
@@ -148,7 +148,7 @@ public class PictureListFragment extends LazyFragment implements
 	private void loadFromCache() {
 		ArrayList<Msg> msgs = NewsDao.queryLatestNews(columnId);
 		listView.setPullLoadEnable(true);
-		loadLayout.showState(RequestState.SUCCESS, isLoaded);
+		loadLayout.setState(RequestState.SUCCESS, isLoaded);
 		showMsgs(msgs);
 		long refreshTime = CategoryRefreshDao.getRefreshTime(columnId);
 		listView.setRefreshTime(refreshTime);
@@ -170,7 +170,7 @@ public class PictureListFragment extends LazyFragment implements
 	}
 
 	@Override
-	public void onReload() {
+	public void onRetry() {
 		requestPage();
 	}
 
@@ -189,17 +189,27 @@ public class PictureListFragment extends LazyFragment implements
 					// 没有数据
 					loadLayout.setState(RequestState.NODATA);
 				} else {
-					loadLayout.showState(RequestState.LOAD_FAIL, isLoaded);
+					loadFailed();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				loadLayout.showState(RequestState.LOAD_FAIL, isLoaded);
+				loadFailed();
 			}
 		} else {
-			loadLayout.showState(RequestState.LOAD_FAIL, isLoaded);
+			loadFailed();
 		}
 		// Always runs, so the pull-to-refresh indicator stops whatever the outcome.
-		listView.stopRefresh();
+		listView.stopLoadingDelayed();
+	}
+
+	/**
+	 * A failed load-more gives its page back, so the next one asks for the same page.
+	 */
+	private void loadFailed() {
+		loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
+		if (page > 1) {
+			page--;
+		}
 	}
 
 	@Override
@@ -210,15 +220,14 @@ public class PictureListFragment extends LazyFragment implements
 
 	@Override
 	public void onLoadMore() {
-		// Page is not rolled back when the request fails, so the next load-more asks for the page
-		// after it.
+		// loadFailed gives the page back when the request fails, so the next load-more asks for it again.
 		page++;
 		requestPage();
 	}
 
 	@Override
 	protected void lazyLoad() {
-		loadLayout.showState(RequestState.LOADING, isLoaded);
+		loadLayout.setState(RequestState.LOADING, isLoaded);
 		// Uses the cache when one exists and falls back to the network otherwise.
 		if (NewsDao.hasNews(columnId)) {
 			loadFromCache();
@@ -239,6 +248,12 @@ public class PictureListFragment extends LazyFragment implements
 			columnId = bundle.getString("catid");
 		}
 		initAdapter(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alrinor.library.imageloader.ImageLoader;
-import com.alrinor.library.widgets.adapter.ViewHolderAdapter;
+import com.alrinor.library.widgets.adapter.BaseListAdapter;
 import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.modules.message.entities.Msg;
 import com.obmetec.yulequan.modules.message.share.FormatUtils;
@@ -15,7 +15,7 @@ import com.obmetec.yulequan.modules.message.share.FormatUtils;
 import java.util.ArrayList;
 
 // 照片列表适配器
-public class MessageImageAdapter extends ViewHolderAdapter {
+public class MessageImageAdapter extends BaseListAdapter {
 	/**
 	 * Backing list; every change calls notifyDataSetChanged so the list redraws.
 	 */
@@ -57,9 +57,9 @@ public class MessageImageAdapter extends ViewHolderAdapter {
 		Msg message = messages.get(position);
 		holder.titleView.setText(message.title);
 		// Shown as the count followed by the character 张.
-		holder.countView.setText(message.imageCount + "张");
+		holder.countView.setText(message.iconCount + "张");
 		if (FormatUtils.shouldSuppress(context)) {
-			ImageLoader.getInstance().displayImage(message.coverUrl, holder.imageView, R.drawable.default_image_picker);
+			ImageLoader.getInstance().displayImage(message.imageUrl, holder.imageView, R.drawable.default_image_picker);
 		} else {
 			holder.imageView.setImageResource(R.drawable.default_image_picker);
 		}

@@ -32,13 +32,13 @@ public class MessagePagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // Each page is built from the message id; FragmentPagerAdapter keeps fragments it has
         // made, so this runs only for pages not yet created.
-        return PictureListFragment.newInstance(messages.get(position).id);
+        return PictureListFragment.newInstance(messages.get(position).catid);
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
         // The tab title is the message name.
-        return messages.get(position).name;
+        return messages.get(position).catname;
     }
 
 }

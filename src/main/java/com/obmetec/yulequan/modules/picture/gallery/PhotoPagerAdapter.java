@@ -14,6 +14,7 @@ import com.alrinor.library.imageloader.CacheFiles;
 import com.alrinor.library.imageloader.ImageLoader;
 import com.alrinor.library.widgets.photoview.OnViewTapListener;
 import com.alrinor.library.widgets.photoview.PhotoView;
+import com.alrinor.library.widgets.ToastUtil;
 import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.modules.message.share.FormatUtils;
 import com.obmetec.yulequan.widgets.ConfirmDialog;
@@ -57,12 +58,14 @@ public class PhotoPagerAdapter extends PagerAdapter implements OnViewTapListener
 			Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
 			try {
 				saveBitmapToGallery(context, bitmap);
+				ToastUtil.show("图片已复制到系统相册");
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtil.show("图片保存失败");
 			} catch (Error e) {
 				e.printStackTrace();
+				ToastUtil.show("图片保存失败");
 			}
-			com.alrinor.library.widgets.ToastUtils.show("图片已复制到系统相册");
 			// decodeFile can return null, so the bitmap is checked before recycling.
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();// 记得释放资源，否则会内存溢出
@@ -100,7 +103,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements OnViewTapListener
 	protected void saveBitmapToGallery(final Context context, final Bitmap bitmap) {
 		String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "", "");
 		final File file = new File(path);
-		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file)));
+		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(path)));
 	}
 
 	@Override

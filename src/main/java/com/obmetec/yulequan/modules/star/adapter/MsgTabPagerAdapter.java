@@ -38,16 +38,16 @@ public class MsgTabPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		// Each page is given the tab's b value and the shared category.
-		return position == 0 ? StarDetailFragment.newInstance(tabs.get(position).b, category) 
-				:position == 1 ? NewsListFragment.newInstance(tabs.get(position).b, category) 
-						:position == 2 ? PictureListFragment.newInstance(tabs.get(position).b, category) 
-								: StarWorksFragment.newInstance(tabs.get(position).b, category);
+		// Each page is given the tab's catid and the shared category.
+		return position == 0 ? StarDetailFragment.newInstance(tabs.get(position).catid, category) 
+				:position == 1 ? NewsListFragment.newInstance(tabs.get(position).catid, category) 
+						:position == 2 ? PictureListFragment.newInstance(tabs.get(position).catid, category) 
+								: StarWorksFragment.newInstance(tabs.get(position).catid, category);
 	}
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		// The tab title is taken from the c field.
-		return tabs.get(position).c;
+		// The tab title is taken from the catname field.
+		return tabs.get(position).catname;
 	}
 }

@@ -69,11 +69,11 @@ public class StarAdapter extends BaseAdapter{
             holder = (StarViewHolder) view.getTag();
         }
 
-        holder.nameView.setText(star.b);
-        // Loads the image from star.e only when shouldSuppress returns true; otherwise it shows
+        holder.nameView.setText(star.title);
+        // Loads the image from star.thumb only when shouldSuppress returns true; otherwise it shows
         // the placeholder poster.
         if(FormatUtils.shouldSuppress(context)) {
-            ImageLoader.getInstance().displayImage(star.e, holder.imageView, R.drawable.poster);
+            ImageLoader.getInstance().displayImage(star.thumb, holder.imageView, R.drawable.poster);
         } else{
             holder.imageView.setImageResource(R.drawable.poster);
         }

@@ -109,7 +109,7 @@ public class StarFilterAdapter extends BaseAdapter {
                 tv.setTextColor(Color.parseColor("#ef1011"));
             else
                 tv.setTextColor(Color.parseColor("#999999"));
-            tv.setText(item.b);
+            tv.setText(item.catName);
             // Tapping a tag only informs the listener; the caller decides whether to call select.
             tv.setOnClickListener(new FilterClickListener(this, item, position, i));
 

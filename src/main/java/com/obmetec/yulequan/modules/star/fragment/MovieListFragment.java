@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.alrinor.library.c.RequestResult;
 import com.alrinor.library.c.RequestState;
-import com.alrinor.library.widgets.OnReloadListener;
+import com.alrinor.library.widgets.OnRetryListener;
 import com.alrinor.library.widgets.RKLoadLayout;
 import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.base.LazyFragment;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Poster grid of a star's works for one category, paged through pull-down refresh and pull-up
  * load-more.
  */
-public class MovieListFragment extends LazyFragment implements AdapterView.OnItemClickListener, OnReloadListener
+public class MovieListFragment extends LazyFragment implements AdapterView.OnItemClickListener, OnRetryListener
 {
 	private final static String			STAR_ID		= "starid";
 	private final static String			CAT_ID		= "catid";
@@ -155,7 +155,7 @@ public class MovieListFragment extends LazyFragment implements AdapterView.OnIte
 			movie.title = obj.getString("title");
 			movie.thumb = obj.getString("thumb");
 			movie.clarity = obj.getInt("clarity");
-			movie.filmTip = obj.getString("filmtip");
+			movie.tip = obj.getString("filmtip");
 			movies.add(movie);
 		}
 
@@ -180,8 +180,8 @@ public class MovieListFragment extends LazyFragment implements AdapterView.OnIte
 	}
 
 	/**
-	 * Called by the pull-up listener; the page advances before the request and is not rolled back
-	 * on failure.
+	 * Called by the pull-up listener; the page advances before the request and showLoadFail rolls
+	 * it back on failure.
 	 */
 	final void loadNextPage()
 	{
@@ -189,8 +189,20 @@ public class MovieListFragment extends LazyFragment implements AdapterView.OnIte
 		lazyLoad();
 	}
 
+	/**
+	 * Shows the failure; a failed load-more steps the page back, so the next one asks for it again.
+	 */
+	private void showLoadFail()
+	{
+		if (page > 1)
+		{
+			page--;
+		}
+		loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
+	}
+
 	@Override
-	public void onReload()
+	public void onRetry()
 	{
 		loadIfNeeded();
 	}
@@ -215,18 +227,18 @@ public class MovieListFragment extends LazyFragment implements AdapterView.OnIte
 				}
 				else
 				{
-					loadLayout.showState(RequestState.LOAD_FAIL, isLoaded);
+					showLoadFail();
 				}
 			}
 			catch (JSONException e)
 			{
 				e.printStackTrace();
-				loadLayout.showState(RequestState.LOAD_FAIL, isLoaded);
+				showLoadFail();
 			}
 		}
 		else
 		{
-			loadLayout.showState(RequestState.LOAD_FAIL, isLoaded);
+			showLoadFail();
 		}
 
 		// Ends the grid's refresh animation on every outcome, success or failure.
@@ -237,7 +249,7 @@ public class MovieListFragment extends LazyFragment implements AdapterView.OnIte
 	protected void lazyLoad()
 	{
 		// Shows the loading state before the request; isLoaded decides how it is shown.
-		loadLayout.showState(RequestState.LOADING, isLoaded);
+		loadLayout.setState(RequestState.LOADING, isLoaded);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("m", "getStarfilm");
 		params.put("navid", catId);

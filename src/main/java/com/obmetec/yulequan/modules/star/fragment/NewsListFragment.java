@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import com.alrinor.library.c.RequestResult;
 import com.alrinor.library.c.RequestState;
 import com.alrinor.library.d.DensityUtil;
-import com.alrinor.library.widgets.OnReloadListener;
+import com.alrinor.library.widgets.OnRetryListener;
 import com.alrinor.library.widgets.RKLoadLayout;
 import com.alrinor.library.widgets.RKXListView;
 import com.alrinor.library.widgets.RKXListViewListener;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * 新闻列表
  */
 public class NewsListFragment extends LazyFragment implements
-		AdapterView.OnItemClickListener, OnReloadListener, RKXListViewListener
+		AdapterView.OnItemClickListener, OnRetryListener, RKXListViewListener
 {
 	/**
 	 * Bundle keys shared by newInstance, onCreate and onSaveInstanceState; changing one breaks
@@ -70,7 +70,7 @@ public class NewsListFragment extends LazyFragment implements
 		loadLayout.setListener(this);
 
 		listView = (RKXListView) root.findViewById(R.id.list_view);
-		listView.setPadding(0, DensityUtil.dipToPx(getActivity(), 10.0F), 0, 0);
+		listView.setPadding(0, DensityUtil.dpToPx(getActivity(), 10.0F), 0, 0);
 
 		listView.setOnItemClickListener(this);
 		listView.setPullRefreshEnable(true);
@@ -116,9 +116,9 @@ public class NewsListFragment extends LazyFragment implements
 			msg.id = obj.getString("id");
 			msg.title = obj.getString("title");
 			msg.inputTime = obj.getLong("inputtime");
-			msg.hits = obj.getInt("hits");
-			msg.thumb = obj.getString("thumb");
-			msg.imageCount = obj.getInt("imgcount");
+			msg.views = obj.getInt("hits");
+			msg.imageUrl = obj.getString("thumb");
+			msg.iconCount = obj.getInt("imgcount");
 			msgs.add(msg);
 		}
 
@@ -142,8 +142,20 @@ public class NewsListFragment extends LazyFragment implements
 		adapter = new MessageListAdapter(getActivity());
 	}
 
+	/**
+	 * Shows the failure; a failed load-more steps the page back, so the next one asks for it again.
+	 */
+	private void showLoadFail()
+	{
+		if (page > 1)
+		{
+			page--;
+		}
+		loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
+	}
+
 	@Override
-	public void onReload()
+	public void onRetry()
 	{
 		loadIfNeeded();
 	}
@@ -170,22 +182,22 @@ public class NewsListFragment extends LazyFragment implements
 				}
 				else
 				{
-					loadLayout.showState(RequestState.LOAD_FAIL, isLoaded);
+					showLoadFail();
 				}
 			}
 			catch (JSONException e)
 			{
 				e.printStackTrace();
-				loadLayout.showState(RequestState.LOAD_FAIL, isLoaded);
+				showLoadFail();
 			}
 		}
 		else
 		{
-			loadLayout.showState(RequestState.LOAD_FAIL, isLoaded);
+			showLoadFail();
 		}
 
 		// Always ends the list's loading indicator, whatever the outcome.
-		listView.finishLoading();
+		listView.stopLoadingDelayed();
 	}
 
 	@Override
@@ -198,8 +210,7 @@ public class NewsListFragment extends LazyFragment implements
 	@Override
 	public void onLoadMore()
 	{
-		// Incremented before the request, so a failed load-more leaves page one ahead of the data
-		// shown.
+		// Incremented before the request; showLoadFail steps it back when the load fails.
 		page++;
 		lazyLoad();
 	}

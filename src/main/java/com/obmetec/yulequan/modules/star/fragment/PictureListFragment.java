@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 
 import com.alrinor.library.c.RequestResult;
 import com.alrinor.library.c.RequestState;
-import com.alrinor.library.widgets.OnReloadListener;
+import com.alrinor.library.widgets.OnRetryListener;
 import com.alrinor.library.widgets.RKLoadLayout;
 import com.alrinor.library.widgets.RKXListView;
 import com.alrinor.library.widgets.RKXListViewListener;
@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PictureListFragment extends LazyFragment implements
-		AdapterView.OnItemClickListener, OnReloadListener, RKXListViewListener
+		AdapterView.OnItemClickListener, OnRetryListener, RKXListViewListener
 {
 	/**
 	 * Bundle keys for arguments and saved state; the same names are used on write and read.
@@ -124,8 +124,8 @@ public class PictureListFragment extends LazyFragment implements
 			Msg msg = new Msg();
 			msg.id = obj.getString("id");
 			msg.title = obj.getString("title");
-			msg.thumb = obj.getString("thumb");
-			msg.imageCount = obj.getInt("imgcount");
+			msg.imageUrl = obj.getString("thumb");
+			msg.iconCount = obj.getInt("imgcount");
 			msg.pictureNum = obj.getInt("picturenum");
 			msgs.add(msg);
 		}
@@ -144,8 +144,20 @@ public class PictureListFragment extends LazyFragment implements
 		loadLayout.setState(RequestState.SUCCESS);
 	}
 
+	/**
+	 * Shows the failure; a failed load-more steps the page back, so the next one asks for it again.
+	 */
+	private void showLoadFail()
+	{
+		if (page > 1)
+		{
+			page--;
+		}
+		loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
+	}
+
 	@Override
-	public void onReload()
+	public void onRetry()
 	{
 		loadIfNeeded();
 	}
@@ -172,22 +184,22 @@ public class PictureListFragment extends LazyFragment implements
 				}
 				else
 				{
-					loadLayout.showState(RequestState.LOAD_FAIL, isLoaded);
+					showLoadFail();
 				}
 			}
 			catch (JSONException e)
 			{
 				e.printStackTrace();
-				loadLayout.showState(RequestState.LOAD_FAIL, isLoaded);
+				showLoadFail();
 			}
 		}
 		else
 		{
-			loadLayout.showState(RequestState.LOAD_FAIL, isLoaded);
+			showLoadFail();
 		}
 
 		// Finishes the list's refresh or load-more animation on every result.
-		listView.finishLoading();
+		listView.stopLoadingDelayed();
 	}
 
 	@Override
@@ -200,7 +212,7 @@ public class PictureListFragment extends LazyFragment implements
 	@Override
 	public void onLoadMore()
 	{
-		// Page advances before the request is sent; a failed request does not roll it back.
+		// Page advances before the request is sent; showLoadFail rolls it back on failure.
 		page++;
 		lazyLoad();
 	}

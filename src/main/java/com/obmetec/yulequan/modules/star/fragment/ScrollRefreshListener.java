@@ -1,9 +1,10 @@
 package com.obmetec.yulequan.modules.star.fragment;
 
 import com.handmark.pulltorefresh.library.MyScrollView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class ScrollRefreshListener
-  implements com.handmark.pulltorefresh.library.n<MyScrollView>
+  implements PullToRefreshBase.OnRefreshListener2<MyScrollView>
 {
   final StarFragment fragment;
 
@@ -12,12 +13,12 @@ class ScrollRefreshListener
     this.fragment = fragment;
   }
 
-  public void a(com.handmark.pulltorefresh.library.f<MyScrollView> refreshView)
+  public void onPullDownToRefresh(PullToRefreshBase<MyScrollView> refreshView)
   {
     this.fragment.reload();
   }
 
-  public void b(com.handmark.pulltorefresh.library.f<MyScrollView> refreshView)
+  public void onPullUpToRefresh(PullToRefreshBase<MyScrollView> refreshView)
   {
     this.fragment.loadMore();
   }

@@ -24,7 +24,7 @@ import com.alrinor.library.widgets.ToastUtil;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.base.LazyFragment;
-import com.obmetec.yulequan.comment.CyanCommentHelper;
+import com.obmetec.yulequan.cyan.CyanCommentHelper;
 import com.obmetec.yulequan.modules.message.activity.CommentListActivity;
 import com.obmetec.yulequan.modules.message.entities.Msg;
 import com.obmetec.yulequan.modules.message.share.FormatUtils;
@@ -195,7 +195,7 @@ public class StarDetailFragment extends LazyFragment implements View.OnClickList
 		star.content = starItem.getString("content");
 
 		msg.type = "star";
-		msg.sourceId = star.id;
+		msg.id = star.id;
 		msg.summary = "";
 		msg.title = star.title;
 		CyanCommentHelper.loadTopic(cyanSdk, getActivity(), msg);
@@ -238,18 +238,18 @@ public class StarDetailFragment extends LazyFragment implements View.OnClickList
 				}
 				else
 				{
-					loadLayout.showState(RequestState.LOAD_FAIL, isLoaded);
+					loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
 				}
 			}
 			catch (JSONException e)
 			{
 				e.printStackTrace();
-				loadLayout.showState(RequestState.LOAD_FAIL, isLoaded);
+				loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
 			}
 		}
 		else
 		{
-			loadLayout.showState(RequestState.LOAD_FAIL, isLoaded);
+			loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
 		}
 	}
 
@@ -263,14 +263,14 @@ public class StarDetailFragment extends LazyFragment implements View.OnClickList
 	public void onSubmit(String comment, long parentid)
 	{
 		CyanCommentHelper.postComment(cyanSdk, getActivity(), msg.topicId, comment, 0L);
-		CyanCommentHelper.saveTopic(cyanSdk, getActivity(), msg);
+		CyanCommentHelper.loadCommentCount(cyanSdk, getActivity(), msg);
 	}
 
 	//*************************LifeCycle********************************
 
 	protected void lazyLoad()
 	{
-		loadLayout.showState(RequestState.LOADING, isLoaded);
+		loadLayout.setState(RequestState.LOADING, isLoaded);
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("m", "getStarshow");
@@ -321,6 +321,12 @@ public class StarDetailFragment extends LazyFragment implements View.OnClickList
 		readArgs(savedInstanceState);
 	}
 
+	public void onDestroy()
+	{
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_star_detail, container, false);
@@ -346,7 +352,7 @@ public class StarDetailFragment extends LazyFragment implements View.OnClickList
 	
 	@Subscriber(tag="tag_comment")
 	public void setcommentcount(MovieEvent event){
-		if(event.catId.equals(msg.sourceId)){
+		if(event.catId.equals(msg.id)){
 			commentCount.setText(event.index+"");
 			commentBadge.setVisibility(View.VISIBLE);
 		}
@@ -354,9 +360,9 @@ public class StarDetailFragment extends LazyFragment implements View.OnClickList
 
 	@Subscriber(tag="tag_topicid")
 	public void setloadTopic(MovieEvent event){
-		if(event.catId.equals(msg.sourceId)){
+		if(event.catId.equals(msg.id)){
 			msg.topicId = event.timestamp;
-			CyanCommentHelper.saveTopic(cyanSdk, getActivity(), msg);
+			CyanCommentHelper.loadCommentCount(cyanSdk, getActivity(), msg);
 		}
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.MyScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.alrinor.library.c.RequestResult;
 import com.alrinor.library.c.RequestState;
 import com.alrinor.library.widgets.CJGridView;
@@ -84,7 +84,7 @@ public class StarFragment extends LazyFragment implements View.OnClickListener,A
 		wrapper.findViewById(R.id.nav_search).setOnClickListener(this);
 		wrapper.findViewById(R.id.nav_filter).setOnClickListener(this);
 		
-		refreshLayout.setMode(j.BOTH);
+		refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
 		DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 		Calendar calendar = Calendar.getInstance();
 		refreshLayout.getLoadingLayoutProxy().setLastUpdatedLabel(format.format(calendar.getTime()));
@@ -105,14 +105,15 @@ public class StarFragment extends LazyFragment implements View.OnClickListener,A
 	private void saveFilters(JSONObject filterMenu) throws JSONException{
 		Filter filter = new Filter();
 		filter.module = "MODULE_MSG";
-		filter.catIdList = filterMenu.getJSONArray("catid").toString();
+		filter.area = filterMenu.getJSONArray("catid").toString();
 		filter.sex = filterMenu.getJSONArray("sex").toString();
-		filter.professional = filterMenu.getJSONArray("professional").toString();
+		filter.profession = filterMenu.getJSONArray("professional").toString();
 		filter.blood = filterMenu.getJSONArray("blood").toString();
 		filter.constellation = filterMenu.getJSONArray("constellation").toString();
-		filter.birthday = filterMenu.getJSONArray("birthday").toString();
-		filter.directory = filterMenu.getJSONArray("directory").toString();
+		filter.age = filterMenu.getJSONArray("birthday").toString();
+		filter.alphabet = filterMenu.getJSONArray("directory").toString();
 		FilterDao.insertIfAbsent(filter);
+		filterGroups = FilterDao.queryMessageFilters();
 	}
 	
 	
@@ -132,7 +133,7 @@ public class StarFragment extends LazyFragment implements View.OnClickListener,A
 		params.put("m", "getStar");
 		params.put("page", String.valueOf(page));
 		download(params, 10, false);
-		this.params = params;
+		this.params = new HashMap<String, String>(params);
 	}
 
 	private void parseStarList(JSONObject json) throws JSONException
@@ -140,9 +141,9 @@ public class StarFragment extends LazyFragment implements View.OnClickListener,A
 		//设置是否显示加载更多
 		int totalpages = json.getInt("totalpage");
 		if (page < totalpages)
-			refreshLayout.setMode(j.BOTH);
+			refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
 		else
-			refreshLayout.setMode(j.PULL_FROM_START);
+			refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		
 		JSONArray starArray = json.getJSONArray("starlist");
 		ArrayList<Star> stars = new ArrayList<Star>();
@@ -166,8 +167,8 @@ public class StarFragment extends LazyFragment implements View.OnClickListener,A
 				JSONObject subnavItem = subnavArray.getJSONObject(i);
 				Msg msg = new Msg();
 				msg.module = "MODULE_STAR";
-				msg.subnavId = subnavItem.getString("subnavid");
-				msg.subnavName = subnavItem.getString("subnavname");
+				msg.catid = subnavItem.getString("subnavid");
+				msg.catname = subnavItem.getString("subnavname");
 				ColumnDao.insertIfAbsent(msg);
 			}
 		} else {
@@ -195,6 +196,18 @@ public class StarFragment extends LazyFragment implements View.OnClickListener,A
 		requestStarList(params);
 	}
 	
+	/**
+	 * Shows the failure; a failed load-more steps the page back, so the next one asks for it again.
+	 */
+	private void showLoadFail()
+	{
+		if (page > 1)
+		{
+			page--;
+		}
+		loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
+	}
+
 	public void onRetry()
 	{
 		lazyLoad();
@@ -222,15 +235,15 @@ public class StarFragment extends LazyFragment implements View.OnClickListener,A
 						loadLayout.setState(RequestState.SUCCESS);
 						loadLayout.setState(RequestState.NODATA);
 					} else {
-						loadLayout.showState(RequestState.LOAD_FAIL, isLoaded);
+						showLoadFail();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					loadLayout.showState(RequestState.LOAD_FAIL, isLoaded);
+					showLoadFail();
 				}
 			} else {
 				loadLayout.setState(RequestState.SUCCESS);
-				loadLayout.showState(RequestState.LOAD_FAIL, isLoaded);
+				showLoadFail();
 			}
 		}
 		
@@ -248,7 +261,7 @@ public class StarFragment extends LazyFragment implements View.OnClickListener,A
 				}
 			}
 		}
-		refreshLayout.k();
+		refreshLayout.onRefreshComplete();
 	}
 
 	public void onFilterConfirmed(HashMap<String, String> params) {
@@ -292,6 +305,12 @@ public class StarFragment extends LazyFragment implements View.OnClickListener,A
 		super.onCreate(savedInstanceState);
 		EventBus.getDefault().register(this);
 		initData();
+	}
+	
+	public void onDestroy()
+	{
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class FilterParser
 {
-	public static ArrayList<Filter> parseFilters(String data)
+	public static ArrayList<Filter> parse(String data)
 	{
 		ArrayList<Filter> filters = new ArrayList<Filter>();
 		try

@@ -33,6 +33,8 @@ public class FilterPopup implements View.OnClickListener, FilterSelectListener {
 	private HashMap<String, String> selectedFilters;
 	private ArrayList<ArrayList<Filter>> filterGroups;
 	private OnFilterConfirmedListener listener;
+	/** The film category shown (loadCategory), or null for the star filters. */
+	private String category;
 
 	public FilterPopup(Context context, View anchor, int topOffset) {
 		this.context = context;
@@ -43,7 +45,7 @@ public class FilterPopup implements View.OnClickListener, FilterSelectListener {
 
 	private void initViews(Context context) {
 		selectedFilters = new HashMap<String, String>();
-		filterGroups = FilterDao.loadFilterGroups();
+		filterGroups = FilterDao.queryMessageFilters();
 		adapter = new StarFilterAdapter(context);
 		adapter.setSelectListener(this);
 		adapter.setData(filterGroups, "MODULE_MSG");
@@ -72,6 +74,11 @@ public class FilterPopup implements View.OnClickListener, FilterSelectListener {
 
 	public void toggle() {
 		if (!popupWindow.isShowing()) {
+			// Built before the options were stored: read them again.
+			if (filterGroups.isEmpty() && category == null) {
+				filterGroups = FilterDao.queryMessageFilters();
+				adapter.setData(filterGroups, "MODULE_MSG");
+			}
 			// Opening resets every filter key to the string "null", so earlier picks never carry
 			// into a new session.
 			popupWindow.update();
@@ -94,7 +101,16 @@ public class FilterPopup implements View.OnClickListener, FilterSelectListener {
 			int positionChild) {
 		adapter.select(positionGroup, positionChild);
 		// A later pick in the same group overwrites the earlier value under the same key.
-		selectedFilters.put(filter.key, filter.value);
+		selectedFilters.put(filter.parameter, filter.catId);
+	}
+
+	/**
+	 * Shows the options stored for a film category in place of the star filters (the movie tab).
+	 */
+	public void loadCategory(String catId) {
+		category = catId;
+		filterGroups = FilterDao.queryFiltersByModule(catId);
+		adapter.setData(filterGroups, catId);
 	}
 
 	public void setListener(OnFilterConfirmedListener listener) {

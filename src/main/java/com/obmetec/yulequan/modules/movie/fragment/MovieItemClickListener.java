@@ -1,0 +1,34 @@
+package com.obmetec.yulequan.modules.movie.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alrinor.library.widgets.ToastUtil;
+import com.obmetec.yulequan.modules.movie.activity.MovieWebActivity;
+import com.obmetec.yulequan.modules.movie.entities.Movie;
+
+/**
+ * Plays the tapped period of a variety show in the web player, under the show's title.
+ */
+class MovieItemClickListener implements AdapterView.OnItemClickListener {
+
+	final MovieSeriesFragment fragment;
+
+	MovieItemClickListener(MovieSeriesFragment movieseriesfragment) {
+		fragment = movieseriesfragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+		Movie m = (Movie) adapterview.getAdapter().getItem(i);
+		if (m.url.equals("")) {
+			ToastUtil.show("播放源未找到");
+		} else {
+			Intent intent = new Intent(fragment.getActivity(), MovieWebActivity.class);
+			intent.putExtra("url", m.url);
+			intent.putExtra("moviename", fragment.movie.title);
+			fragment.startActivity(intent);
+		}
+	}
+}

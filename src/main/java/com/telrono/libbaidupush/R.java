@@ -1,4 +1,0 @@
-package com.telrono.libbaidupush;
-
-public final class R {
-}

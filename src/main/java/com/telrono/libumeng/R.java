@@ -1,4 +1,0 @@
-package com.telrono.libumeng;
-
-public final class R {
-}

@@ -1,4 +1,0 @@
-package com.telvinia.libsharesdk;
-
-public final class R {
-}

@@ -1,0 +1,216 @@
+package com.obmetec.yulequan.modules.message.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.alrinor.library.widgets.RKXListView;
+import com.obmetec.yulequan.AppTestSupport;
+import com.obmetec.yulequan.HomeActivity;
+import com.obmetec.yulequan.R;
+import com.obmetec.yulequan.db.NewsDao;
+import com.obmetec.yulequan.modules.message.activity.MsgsDetailActivity;
+import com.obmetec.yulequan.modules.message.activity.SearchViewActivity;
+import com.obmetec.yulequan.modules.message.entities.Msg;
+import com.obmetec.yulequan.setting.SplashActivity;
+import com.obmetec.yulequan.widgets.banner.BannerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import appserver.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MsgFragmentTest {
+    private AppServer server;
+    private Intent homeIntent;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.startServer();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        AppTestSupport.settle();
+        homeIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @After
+    public void tearDown() {
+        AppServer.stop();
+    }
+
+    /** Starts the home screen (after the splash has stored the columns) and picks the news tab. */
+    public static HomeActivity openNewsTab(Intent homeIntent) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
+        AppTestSupport.settle();
+        ((RadioGroup) home.findViewById(R.id.main_bottom_radio_group)).check(R.id.main_bottom_radio_joke);
+        settleAfter(300);
+        return home;
+    }
+
+    /** The news tab's pager. */
+    public static ViewPager pager(HomeActivity home) {
+        return (ViewPager) home.findViewById(R.id.main_tab_joke).findViewById(R.id.channel_viewpager);
+    }
+
+    /** The article list of one column's page. */
+    public static RKXListView column(HomeActivity home, int position) {
+        Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.main_tab_joke);
+        Fragment page = tab.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.channel_viewpager + ":" + position);
+        return (RKXListView) page.getView().findViewById(R.id.article_list);
+    }
+
+    /** Lets the delayed work (a 200 ms load, a 600 ms stop of the list's indicators) and the requests run. */
+    public static void settleAfter(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        AppTestSupport.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    public static int rows(RKXListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    public static Msg row(RKXListView list, int index) {
+        return (Msg) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(index);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void loadMore(RKXListView list) {
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        adapter.getView(adapter.getCount() - 1, null, list).performClick();
+        settleAfter(0);
+    }
+
+    private static View retry(RKXListView list) {
+        return ((View) list.getParent()).findViewById(R.id.retry);
+    }
+
+    @Test
+    public void showsOneTabPerColumnAndTheColumnOfATappedOrSwipedTab() throws Exception {
+        HomeActivity home = openNewsTab(homeIntent);
+        ViewPager pager = pager(home);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.channels)).getChildAt(0);
+        assertEquals(3, tabs.getChildCount());
+        assertEquals("头条", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("明星", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals("电影", ((TextView) tabs.getChildAt(2)).getText().toString());
+        assertTrue(tabs.getChildAt(0).isSelected());
+        assertEquals(server.message.article(row(column(home, 0), 0).id).getString("catid"), "1");
+
+        tabs.getChildAt(2).performClick();
+        settleAfter(300);
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(tabs.getChildAt(2).isSelected());
+        assertFalse(tabs.getChildAt(0).isSelected());
+        RKXListView films = column(home, 2);
+        assertEquals(5, rows(films));
+        assertEquals("3", server.message.article(row(films, 0).id).getString("catid"));
+
+        pager.setCurrentItem(1);
+        settleAfter(300);
+        assertTrue(tabs.getChildAt(1).isSelected());
+        assertEquals(7, rows(column(home, 1)));
+        assertEquals("2", server.message.article(row(column(home, 1), 0).id).getString("catid"));
+
+        home.findViewById(R.id.main_tab_joke).findViewById(R.id.search_view).performClick();
+        assertEquals(SearchViewActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loadsTheListWithBannerThenFromTheCacheRefreshesLoadsMoreAndOpensArticles() throws Exception {
+        HomeActivity home = openNewsTab(homeIntent);
+        RKXListView list = column(home, 0);
+        assertEquals(10, rows(list));
+        assertEquals("1001", row(list, 0).id);
+        View first = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+        assertEquals(server.message.article("1001").getString("title"), text(first, R.id.title));
+        assertEquals("7分钟前", text(first, R.id.time));
+        assertEquals("356", text(first, R.id.num_commented));
+        View second = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, null, list);
+        assertEquals("1.0万", text(second, R.id.num_commented));
+        BannerView banner = (BannerView) list.getSlideContainer().findViewWithTag("slideItem");
+        assertEquals("1/3", text(banner, R.id.banner_counter));
+        banner.performClick();
+        Intent slide = shadowOf(home).getNextStartedActivity();
+        assertEquals(MsgsDetailActivity.class.getName(), slide.getComponent().getClassName());
+        assertEquals(text(banner, R.id.banner_title), ((Msg) slide.getParcelableExtra("msg")).title);
+        AppTestSupport.waitFor(() -> NewsDao.queryLatestNews("1").size() == 10);
+
+        // load more until the last page: 21 articles (and 3 slides) in pages of 10
+        loadMore(list);
+        assertEquals(20, rows(list));
+        assertEquals("1014", row(list, 10).id);
+        loadMore(list);
+        assertEquals(21, rows(list));
+        loadMore(list);
+        assertEquals(21, rows(list));
+
+        list.startRefresh();
+        settleAfter(0);
+        assertEquals(10, rows(list));
+        AppTestSupport.waitFor(() -> NewsDao.queryLatestNews("1").size() == 10);
+
+        // a tapped row opens the article
+        list.performItemClick(null, list.getHeaderViewsCount() + 1, 1);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MsgsDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1005", ((Msg) open.getParcelableExtra("msg")).id);
+
+        // the next start shows the stored list and banner, with the server gone
+        AppServer.stop();
+        home.finish();
+        HomeActivity again = openNewsTab(homeIntent);
+        RKXListView cached = column(again, 0);
+        assertEquals(10, rows(cached));
+        assertEquals("1001", row(cached, 0).id);
+        assertEquals(server.message.article("1001").getString("title"), row(cached, 0).title);
+        assertEquals("1/3", text(cached.getSlideContainer().findViewWithTag("slideItem"), R.id.banner_counter));
+    }
+
+    @Test
+    public void aFailedLoadOffersRetryAndAFailedPageIsAskedForAgain() throws Exception {
+        server.message.status = 0;
+        HomeActivity home = openNewsTab(homeIntent);
+        RKXListView list = column(home, 0);
+        assertEquals(0, rows(list));
+        assertTrue(retry(list).isShown());
+
+        server.message.status = 1;
+        retry(list).performClick();
+        settleAfter(300);
+        assertEquals(10, rows(list));
+        assertFalse(retry(list).isShown());
+
+        server.message.status = 0;
+        loadMore(list);
+        assertEquals(10, rows(list));
+        server.message.status = 1;
+        loadMore(list);
+        assertEquals(20, rows(list));
+        assertEquals("1014", row(list, 10).id);
+    }
+}

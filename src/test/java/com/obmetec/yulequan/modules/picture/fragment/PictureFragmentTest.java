@@ -1,0 +1,168 @@
+package com.obmetec.yulequan.modules.picture.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.alrinor.library.widgets.RKXListView;
+import com.obmetec.yulequan.AppTestSupport;
+import com.obmetec.yulequan.HomeActivity;
+import com.obmetec.yulequan.R;
+import com.obmetec.yulequan.db.NewsDao;
+import com.obmetec.yulequan.modules.message.entities.Msg;
+import com.obmetec.yulequan.modules.picture.activity.PicturesDetailActivity;
+import com.obmetec.yulequan.setting.SplashActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import appserver.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PictureFragmentTest {
+    private AppServer server;
+    private Intent homeIntent;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.startServer();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        AppTestSupport.settle();
+        homeIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @After
+    public void tearDown() {
+        AppServer.stop();
+    }
+
+    /** Starts the home screen and picks the pictures tab; answers the first column's list. */
+    public static RKXListView openPicturesTab(Intent homeIntent) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
+        AppTestSupport.settle();
+        ((RadioGroup) home.findViewById(R.id.main_bottom_radio_group)).check(R.id.main_bottom_radio_picture);
+        settleAfter(300);
+        return column(home, 0);
+    }
+
+    public static RKXListView column(HomeActivity home, int position) {
+        Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.main_tab_picture);
+        Fragment page = tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+        return (RKXListView) page.getView().findViewById(R.id.list_view);
+    }
+
+    /** Lets the list's delayed work (a 200 ms load, a 600 ms stop of the footer) and its requests run. */
+    public static void settleAfter(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        AppTestSupport.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    public static int sets(RKXListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    public static Msg set(RKXListView list, int index) {
+        return (Msg) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(index);
+    }
+
+    public static void loadMore(RKXListView list) {
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        adapter.getView(adapter.getCount() - 1, null, list).performClick();
+        settleAfter(0);
+    }
+
+    @Test
+    public void showsATabPerColumnWithItsSetsRefreshesLoadsMoreAndStartsFromTheCache() throws Exception {
+        RKXListView list = openPicturesTab(homeIntent);
+        HomeActivity home = (HomeActivity) list.getContext();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.main_tab_picture).findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("美图", pager.getAdapter().getPageTitle(0));
+        assertEquals("写真", pager.getAdapter().getPageTitle(1));
+
+        List<JSONObject> seed = server.picture.column("11");
+        assertEquals(10, sets(list));
+        View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+        assertEquals(seed.get(0).getString("title"), ((TextView) row.findViewById(R.id.itemTitle)).getText().toString());
+        assertEquals(seed.get(0).getJSONArray("images").length() + "张",
+                ((TextView) row.findViewById(R.id.imageCount)).getText().toString());
+        assertEquals(seed.get(0).getString("thumb"), set(list, 0).imageUrl);
+
+        loadMore(list);
+        assertEquals(seed.size(), sets(list));
+        assertEquals(seed.get(11).getString("id"), set(list, 11).id);
+
+        list.startRefresh();
+        settleAfter(0);
+        assertEquals(10, sets(list));
+
+        // the other column
+        pager.setCurrentItem(1);
+        settleAfter(300);
+        assertEquals(server.picture.column("12").get(0).getString("title"), set(column(home, 1), 0).title);
+
+        // next start: the first page comes from the cache, without the server
+        AppTestSupport.waitFor(() -> NewsDao.queryLatestNews("11").size() == 10);
+        server.picture.status = 0;
+        RKXListView cached = openPicturesTab(homeIntent);
+        assertEquals(10, sets(cached));
+        assertEquals(seed.get(0).getString("thumb"), set(cached, 0).imageUrl);
+        assertEquals(seed.get(0).getJSONArray("images").length(), set(cached, 0).iconCount);
+
+        // a tapped set opens the gallery
+        cached.performItemClick(null, cached.getHeaderViewsCount(), 0);
+        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PicturesDetailActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(set(cached, 0).id, ((Msg) gallery.getParcelableExtra("picture")).id);
+    }
+
+    @Test
+    public void retryAfterAFailedLoadShowsTheColumn() {
+        server.picture.status = 0;
+        RKXListView list = openPicturesTab(homeIntent);
+        View retry = ((View) list.getParent()).findViewById(R.id.retry);
+        assertTrue(retry.isShown());
+        assertEquals(0, sets(list));
+
+        server.picture.status = 1;
+        retry.performClick();
+        settleAfter(0);
+        assertEquals(10, sets(list));
+        assertTrue(list.isShown());
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        RKXListView list = openPicturesTab(homeIntent);
+        server.picture.status = 0;
+        loadMore(list);
+        assertEquals("加载失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, sets(list));
+
+        server.picture.status = 1;
+        loadMore(list);
+        assertEquals(server.picture.column("11").size(), sets(list));
+        assertEquals(server.picture.column("11").get(10).getString("id"), set(list, 10).id);
+    }
+}

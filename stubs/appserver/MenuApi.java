@@ -3,7 +3,7 @@ package appserver;
 import org.json.JSONObject;
 
 /** The start's request: {@code m=getMenu} answers the news, picture and film columns of the seed. */
-final class MenuApi {
+public final class MenuApi {
     final JSONObject menu = AppServer.seed("menu.json");
     /** A test sets this to make the server refuse the menu. */
     public int status = 1;

@@ -25,6 +25,7 @@ public final class MessageApi {
     public int status = 1;
 
     private final AppServer server;
+    private final JSONObject movieSeed = AppServer.seed("movie.json");
     private final long start = System.currentTimeMillis() / 1000;
 
     MessageApi(AppServer server) {
@@ -156,23 +157,55 @@ public final class MessageApi {
         return AppServer.status(1).put("totalpage", (found.size() + PAGE_SIZE - 1) / PAGE_SIZE).put("data", data);
     }
 
-    /** Pictures ("3") and people ("53") of the other areas, as their Api classes hold them. */
+    /** Pictures ("3"), people ("53") and programmes ("54") of the other areas, as their Api classes hold them. */
     private Map<String, List<JSONObject>> others() {
         Map<String, List<JSONObject>> others = new LinkedHashMap<String, List<JSONObject>>();
         others.put("3", new ArrayList<JSONObject>(server.picture.sets.values()));
         others.put("53", server.star.stars);
+        others.put("54", server.movie.films);
         return others;
     }
 
     private JSONObject searchItem(String typeid, JSONObject item) throws Exception {
         String id = item.getString("id");
         JSONObject found = new JSONObject().put("typeid", typeid).put("id", id).put("title", item.getString("title"));
-        if (typeid.equals("3")) {
+        if (typeid.equals("54")) {
+            return programme(server.movie.item(item).put("typeid", typeid), item);
+        } else if (typeid.equals("3")) {
             found.put("thumb", item.getString("thumb"));
         } else {
             found.put("thumb", AppServer.image("star" + id)).put("professional", item.optString("profession"))
                     .put("alias", item.optString("alias"));
         }
         return found;
+    }
+
+    /** A programme: its kind, play link (its first source's) and cast, or for anime genre, year, area and language. */
+    private JSONObject programme(JSONObject found, JSONObject film) throws Exception {
+        JSONArray plays = film.getJSONArray("plays");
+        String url = plays.length() == 0 ? ""
+                : AppServer.ROOT + "play/" + film.getString("id") + "/" + plays.getJSONObject(0).getString("sourceid");
+        found.put("type", film.getString("type")).put("url", url);
+        if (film.getString("type").equals("anime")) {
+            return found.put("filmtype", label(movieSeed.getJSONObject("genres").getJSONArray("58"), film.getString("genre")))
+                    .put("filmtime", film.getString("year"))
+                    .put("filmarea", label(movieSeed.getJSONArray("areas"), film.getString("area")))
+                    .put("filmlanguage", film.getString("language"));
+        }
+        StringBuilder starring = new StringBuilder();
+        JSONArray cast = film.getJSONArray("cast");
+        for (int i = 0; i < cast.length(); i++) {
+            starring.append(i == 0 ? "" : " ").append(cast.getJSONObject(i).getString("starname"));
+        }
+        return found.put("starring", starring.toString());
+    }
+
+    private static String label(JSONArray options, String value) throws Exception {
+        for (int i = 0; i < options.length(); i++) {
+            if (options.getJSONObject(i).getString("catid").equals(value)) {
+                return options.getJSONObject(i).getString("catname");
+            }
+        }
+        return "";
     }
 }

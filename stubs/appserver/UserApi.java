@@ -170,7 +170,10 @@ public final class UserApi {
         if (list == null || list.isEmpty()) {
             return answer(2, "暂无收藏");
         }
-        int page = Math.max(1, Integer.parseInt(form.get("page")));
+        int page = Integer.parseInt(form.get("page"));
+        if (page < 1) {
+            return answer(0, "页码从1开始");
+        }
         JSONArray data = new JSONArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(page * PAGE_SIZE, list.size()); i++) {
             data.put(list.get(i));

@@ -29,6 +29,8 @@ public final class AppTestSupport {
             "com.obmetec.yulequan.modules.message.widgets.CollectToast",
             "com.obmetec.yulequan.cyan.emoji.EmojiManager",
             "com.telrono.libbaidupush.PushPrefs",
+            "com.umeng.update.UmengUpdateAgent",
+            "com.umeng.fb.FeedbackAgent",
     };
 
     private AppTestSupport() {

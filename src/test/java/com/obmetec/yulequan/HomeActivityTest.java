@@ -90,7 +90,8 @@ public class HomeActivityTest {
         AppTestSupport.settle();
         LazyFragment stars = (LazyFragment) home.getSupportFragmentManager().findFragmentById(R.id.main_tab_music);
         assertTrue(stars.isLoaded);
-        assertEquals("getStar", server.lastForm.get("m"));
+        // its first page saved the star sub-tabs
+        assertFalse(com.obmetec.yulequan.db.ColumnDao.queryStarColumns().isEmpty());
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.sohu.cyan.android.sdk.http.CyanRequestListener;
 import com.sohu.cyan.android.sdk.http.response.UserReplyResp;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** 用户回复请求回调 */
 class UserReplyCallback implements CyanRequestListener<UserReplyResp> {

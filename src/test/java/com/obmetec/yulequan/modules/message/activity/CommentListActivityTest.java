@@ -138,11 +138,13 @@ public class CommentListActivityTest {
         assertTrue(quoted.getText().toString().startsWith("评论者：第11条[/强]"));
         assertEquals("12", ((TextView) list.findViewById(R.id.footerview_count)).getText().toString());
 
-        listView.startRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        // the reply reloaded the first page; the second follows it
         assertEquals(10, comments(list).getCount());
         loadMore(listView);
         assertEquals(12, comments(list).getCount());
+        listView.startRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(10, comments(list).getCount());
 
         // the article screen counts the same topic
         MsgsDetailActivity again = MsgsDetailActivityTest.open("1001");

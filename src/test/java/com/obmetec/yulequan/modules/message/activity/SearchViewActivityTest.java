@@ -20,6 +20,9 @@ import com.obmetec.yulequan.AppTestSupport;
 import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.modules.message.entities.Msg;
 import com.obmetec.yulequan.modules.message.entities.Search;
+import com.obmetec.yulequan.modules.movie.activity.MovieDetailActivity;
+import com.obmetec.yulequan.modules.movie.activity.MovieWebActivity;
+import com.obmetec.yulequan.modules.movie.entities.Movie;
 import com.obmetec.yulequan.modules.picture.activity.PicturesDetailActivity;
 import com.obmetec.yulequan.modules.star.activity.StarDetailActivity;
 import com.obmetec.yulequan.modules.star.entities.Star;
@@ -112,6 +115,21 @@ public class SearchViewActivityTest {
         Intent set = tap(results().getCount() - 1);
         assertEquals(PicturesDetailActivity.class.getName(), set.getComponent().getClassName());
         assertEquals(picture.id, ((Msg) set.getParcelableExtra("picture")).id);
+
+        // a programme: its cast, its detail screen and its play link
+        searchFor("人间烟火");
+        assertEquals(1, results().getCount());
+        assertEquals("54", result(0).typeId);
+        View programme = results().getView(0, null, list);
+        assertTrue(((TextView) programme.findViewById(R.id.listitem_search_play_cast)).getText().toString()
+                .startsWith("主演：林若溪 老戏骨"));
+        Intent movie = tap(0);
+        assertEquals(MovieDetailActivity.class.getName(), movie.getComponent().getClassName());
+        assertEquals("MOVIE_TYPE_TV", ((Movie) movie.getParcelableExtra("movie")).type);
+        programme.findViewById(R.id.listitem_search_play_play).performClick();
+        Intent play = shadowOf(search).getNextStartedActivity();
+        assertEquals(MovieWebActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(result(0).url, play.getStringExtra("url"));
 
         // twelve news in pages of ten
         searchFor("粉丝");

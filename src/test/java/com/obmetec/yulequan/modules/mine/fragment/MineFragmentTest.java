@@ -163,14 +163,14 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void offlineReadingStoresEveryColumnWithProgressForReadingLater() {
+    public void offlineReadingStoresEveryColumnWithProgressForReadingLater() throws Exception {
         View page = syncOffline();
         assertEquals("离线数据完成", ShadowToast.getTextOfLatestToast());
-        AppTestSupport.waitFor(() -> stored("3").size() == 5);
-        assertEquals(8, stored("2").size());
+        AppTestSupport.waitFor(() -> stored("3").size() == 5 && stored("2").size() == 8);
         assertEquals(3, NewsDao.querySlideNews("1").size());
         Msg article = NewsDao.getNews("1001");
-        assertTrue(article.content.contains("成龙"));
+        assertEquals(server.message.article("1001").getString("content").replace("%ROOT%", AppServer.ROOT),
+                article.content);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertShown(page, false, R.id.sync_progress_bar);

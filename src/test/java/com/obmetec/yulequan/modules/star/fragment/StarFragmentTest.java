@@ -2,6 +2,7 @@ package com.obmetec.yulequan.modules.star.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,10 +247,13 @@ public class StarFragmentTest {
         refreshLayout().getRefreshableView().scrollTo(0, header.getHeight());
         assertEquals(0x99b0a6a7, ((ColorDrawable) header.getBackground()).getColor());
 
-        // turning images on off Wi-Fi (the start's notice) redraws the cells with the placeholder poster
+        // the photo loaded; turning images on off Wi-Fi (the start's notice) redraws the cells with the
+        // placeholder poster
+        ImageView poster = (ImageView) grid().getChildAt(0).findViewById(R.id.poster);
+        assertNotEquals(R.drawable.poster, shadowOf(poster.getDrawable()).getCreatedFromResId());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ImageView poster = (ImageView) grid().getChildAt(0).findViewById(R.id.poster);
+        poster = (ImageView) grid().getChildAt(0).findViewById(R.id.poster);
         assertEquals(R.drawable.poster, shadowOf(poster.getDrawable()).getCreatedFromResId());
     }
 

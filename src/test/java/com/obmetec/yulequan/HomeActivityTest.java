@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 
 import com.obmetec.yulequan.base.LazyFragment;
 import com.obmetec.yulequan.modules.movie.entities.MovieEvent;
 import com.obmetec.yulequan.setting.AppSettings;
-import com.obmetec.yulequan.setting.SplashActivity;
 import com.obmetec.yulequan.widgets.ConfirmDialog;
 
 import org.junit.After;
@@ -33,7 +31,6 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 import java.security.Permission;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,10 +45,7 @@ public class HomeActivityTest {
     @Before
     public void setUp() {
         server = AppTestSupport.startServer();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        AppTestSupport.settle();
-        homeIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        homeIntent = AppTestSupport.launch();
     }
 
     @After

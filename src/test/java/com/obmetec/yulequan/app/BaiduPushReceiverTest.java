@@ -31,7 +31,6 @@ import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.modules.message.activity.MsgsDetailActivity;
 import com.obmetec.yulequan.modules.message.entities.Msg;
 import com.obmetec.yulequan.modules.picture.activity.PicturesDetailActivity;
-import com.obmetec.yulequan.setting.SplashActivity;
 import com.telrono.libbaidupush.PushPrefs;
 import com.telrono.libbaidupush.PushWebActivity;
 import com.telrono.libbaidupush.dialog.TipDialog;
@@ -80,10 +79,7 @@ public class BaiduPushReceiverTest {
     }
 
     private HomeActivity launch() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        AppTestSupport.settle();
-        Intent home = shadowOf(app).getNextStartedActivity();
+        Intent home = AppTestSupport.launch();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         AppTestSupport.settle();
         return activity;

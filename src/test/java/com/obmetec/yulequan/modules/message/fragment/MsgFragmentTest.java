@@ -23,7 +23,6 @@ import com.obmetec.yulequan.db.NewsDao;
 import com.obmetec.yulequan.modules.message.activity.MsgsDetailActivity;
 import com.obmetec.yulequan.modules.message.activity.SearchViewActivity;
 import com.obmetec.yulequan.modules.message.entities.Msg;
-import com.obmetec.yulequan.setting.SplashActivity;
 import com.obmetec.yulequan.widgets.banner.BannerView;
 
 import org.junit.After;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -46,10 +44,7 @@ public class MsgFragmentTest {
     @Before
     public void setUp() {
         server = AppTestSupport.startServer();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        AppTestSupport.settle();
-        homeIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        homeIntent = AppTestSupport.launch();
     }
 
     @After

@@ -35,7 +35,6 @@ import com.obmetec.yulequan.modules.mine.activity.MyCommentActivity;
 import com.obmetec.yulequan.modules.mine.activity.UserActivity;
 import com.obmetec.yulequan.modules.movie.entities.MovieEvent;
 import com.obmetec.yulequan.setting.AppSettings;
-import com.obmetec.yulequan.setting.SplashActivity;
 import com.obmetec.yulequan.setting.UserPreferences;
 import com.telrono.libbaidupush.PushPrefs;
 
@@ -46,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -88,10 +86,7 @@ public class MineFragmentTest {
 
     @Test
     public void theMineTabShowsTheLoggedOutAndLoggedInLookAndOpensLoginOrProfile() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        AppTestSupport.settle();
-        Intent homeIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent homeIntent = AppTestSupport.launch();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
         AppTestSupport.settle();
         ((RadioGroup) home.findViewById(R.id.main_bottom_radio_group)).check(R.id.main_bottom_radio_mine);

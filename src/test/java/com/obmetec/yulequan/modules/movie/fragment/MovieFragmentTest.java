@@ -27,7 +27,6 @@ import com.obmetec.yulequan.db.FilterDao;
 import com.obmetec.yulequan.modules.movie.MovieTests;
 import com.obmetec.yulequan.modules.movie.adapter.SectionGridAdapter;
 import com.obmetec.yulequan.modules.movie.entities.Movie;
-import com.obmetec.yulequan.setting.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,13 +49,12 @@ import appserver.AppServer;
 public class MovieFragmentTest {
     private AppServer server;
     private HomeActivity home;
+    private Intent homeIntent;
 
     @Before
     public void setUp() {
         server = AppTestSupport.startServer();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        AppTestSupport.settle();
+        homeIntent = AppTestSupport.launch();
     }
 
     @After
@@ -66,7 +63,6 @@ public class MovieFragmentTest {
     }
 
     private void startHome() {
-        Intent homeIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
         settle();
     }

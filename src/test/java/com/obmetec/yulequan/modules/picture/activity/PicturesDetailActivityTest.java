@@ -40,7 +40,6 @@ import com.obmetec.yulequan.modules.message.widgets.ShareDialog;
 import com.obmetec.yulequan.modules.mine.activity.LogonActivity;
 import com.obmetec.yulequan.modules.mine.entities.User;
 import com.obmetec.yulequan.modules.picture.fragment.PictureFragmentTest;
-import com.obmetec.yulequan.setting.SplashActivity;
 import com.obmetec.yulequan.widgets.ConfirmDialog;
 
 import org.json.JSONArray;
@@ -73,10 +72,7 @@ public class PicturesDetailActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        AppTestSupport.settle();
-        homeIntent = shadowOf(app).getNextStartedActivity();
+        homeIntent = AppTestSupport.launch();
         set = server.picture.column("11").get(0);
     }
 

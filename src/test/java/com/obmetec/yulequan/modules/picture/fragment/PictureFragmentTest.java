@@ -20,7 +20,6 @@ import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.db.NewsDao;
 import com.obmetec.yulequan.modules.message.entities.Msg;
 import com.obmetec.yulequan.modules.picture.activity.PicturesDetailActivity;
-import com.obmetec.yulequan.setting.SplashActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,10 +44,7 @@ public class PictureFragmentTest {
     @Before
     public void setUp() {
         server = AppTestSupport.startServer();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        AppTestSupport.settle();
-        homeIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        homeIntent = AppTestSupport.launch();
     }
 
     @After

@@ -29,7 +29,6 @@ import com.obmetec.yulequan.db.FilterDao;
 import com.obmetec.yulequan.db.StarDao;
 import com.obmetec.yulequan.modules.star.activity.StarDetailActivity;
 import com.obmetec.yulequan.modules.star.entities.Star;
-import com.obmetec.yulequan.setting.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import appserver.AppServer;
 
@@ -55,10 +53,7 @@ public class StarFragmentTest {
     @Before
     public void setUp() {
         server = AppTestSupport.startServer();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        AppTestSupport.settle();
-        homeIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        homeIntent = AppTestSupport.launch();
     }
 
     @After

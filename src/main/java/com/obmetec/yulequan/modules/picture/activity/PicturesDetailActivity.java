@@ -446,7 +446,7 @@ public class PicturesDetailActivity extends GestureActivity implements
 			progressDialog = new LoadingDialog(this, "正在分享");
 			progressDialog.setBackCancelable(true);
 		}
-		progressDialog.show();
+		LoadingDialog.show(this, "正在分享");
 
 		switch (type) {
 		case TYPE_WECHAT:

@@ -309,6 +309,10 @@ public class PicturesDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        // the "正在分享" spinner is closed with the share
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof com.alrinor.library.widgets.LoadingDialog && shown.isShowing());
+        }
     }
 
     @Test

@@ -80,6 +80,13 @@ public final class AppTestSupport {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Lets a screen's delayed work (a 200 ms load, a 600 ms stop of a list footer) and its requests run. */
+    public static void settleAfter(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
     /** Runs the main looper until no request is under way and nothing is left to run now. */
     public static void settle() {
         waitFor(() -> !requestRunning());

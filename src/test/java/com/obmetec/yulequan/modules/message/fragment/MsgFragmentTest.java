@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 import appserver.AppServer;
 
@@ -57,7 +55,7 @@ public class MsgFragmentTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
         AppTestSupport.settle();
         ((RadioGroup) home.findViewById(R.id.main_bottom_radio_group)).check(R.id.main_bottom_radio_joke);
-        settleAfter(300);
+        AppTestSupport.settleAfter(300);
         return home;
     }
 
@@ -74,12 +72,6 @@ public class MsgFragmentTest {
         return (RKXListView) page.getView().findViewById(R.id.article_list);
     }
 
-    /** Lets the delayed work (a 200 ms load, a 600 ms stop of the list's indicators) and the requests run. */
-    public static void settleAfter(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        AppTestSupport.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-    }
 
     public static int rows(RKXListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
@@ -96,7 +88,7 @@ public class MsgFragmentTest {
     private static void loadMore(RKXListView list) {
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
         adapter.getView(adapter.getCount() - 1, null, list).performClick();
-        settleAfter(0);
+        AppTestSupport.settleAfter(0);
     }
 
     private static View retry(RKXListView list) {
@@ -116,7 +108,7 @@ public class MsgFragmentTest {
         assertEquals(server.message.article(row(column(home, 0), 0).id).getString("catid"), "1");
 
         tabs.getChildAt(2).performClick();
-        settleAfter(300);
+        AppTestSupport.settleAfter(300);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(tabs.getChildAt(2).isSelected());
         assertFalse(tabs.getChildAt(0).isSelected());
@@ -125,7 +117,7 @@ public class MsgFragmentTest {
         assertEquals("3", server.message.article(row(films, 0).id).getString("catid"));
 
         pager.setCurrentItem(1);
-        settleAfter(300);
+        AppTestSupport.settleAfter(300);
         assertTrue(tabs.getChildAt(1).isSelected());
         assertEquals(7, rows(column(home, 1)));
         assertEquals("2", server.message.article(row(column(home, 1), 0).id).getString("catid"));
@@ -165,7 +157,7 @@ public class MsgFragmentTest {
         assertEquals(21, rows(list));
 
         list.startRefresh();
-        settleAfter(0);
+        AppTestSupport.settleAfter(0);
         assertEquals(10, rows(list));
         AppTestSupport.waitFor(() -> NewsDao.queryLatestNews("1").size() == 10);
 
@@ -196,7 +188,7 @@ public class MsgFragmentTest {
 
         server.message.status = 1;
         retry(list).performClick();
-        settleAfter(300);
+        AppTestSupport.settleAfter(300);
         assertEquals(10, rows(list));
         assertFalse(retry(list).isShown());
 

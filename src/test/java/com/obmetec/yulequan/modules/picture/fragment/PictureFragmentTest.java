@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 import appserver.AppServer;
@@ -57,7 +55,7 @@ public class PictureFragmentTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
         AppTestSupport.settle();
         ((RadioGroup) home.findViewById(R.id.main_bottom_radio_group)).check(R.id.main_bottom_radio_picture);
-        settleAfter(300);
+        AppTestSupport.settleAfter(300);
         return column(home, 0);
     }
 
@@ -67,12 +65,6 @@ public class PictureFragmentTest {
         return (RKXListView) page.getView().findViewById(R.id.list_view);
     }
 
-    /** Lets the list's delayed work (a 200 ms load, a 600 ms stop of the footer) and its requests run. */
-    public static void settleAfter(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        AppTestSupport.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-    }
 
     public static int sets(RKXListView list) {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
@@ -85,7 +77,7 @@ public class PictureFragmentTest {
     public static void loadMore(RKXListView list) {
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
         adapter.getView(adapter.getCount() - 1, null, list).performClick();
-        settleAfter(0);
+        AppTestSupport.settleAfter(0);
     }
 
     @Test
@@ -110,12 +102,12 @@ public class PictureFragmentTest {
         assertEquals(seed.get(11).getString("id"), set(list, 11).id);
 
         list.startRefresh();
-        settleAfter(0);
+        AppTestSupport.settleAfter(0);
         assertEquals(10, sets(list));
 
         // the other column
         pager.setCurrentItem(1);
-        settleAfter(300);
+        AppTestSupport.settleAfter(300);
         assertEquals(server.picture.column("12").get(0).getString("title"), set(column(home, 1), 0).title);
 
         // next start: the first page comes from the cache, without the server
@@ -143,7 +135,7 @@ public class PictureFragmentTest {
 
         server.picture.status = 1;
         retry.performClick();
-        settleAfter(0);
+        AppTestSupport.settleAfter(0);
         assertEquals(10, sets(list));
         assertTrue(list.isShown());
     }

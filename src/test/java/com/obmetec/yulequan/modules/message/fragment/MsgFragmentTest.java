@@ -141,6 +141,9 @@ public class MsgFragmentTest {
         assertEquals("1.0万", text(second, R.id.num_commented));
         BannerView banner = (BannerView) list.getSlideContainer().findViewWithTag("slideItem");
         assertEquals("1/3", text(banner, R.id.banner_counter));
+        // the slide pictures show at the banner's full height in the list header
+        float density = home.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(180 * density), banner.findViewById(R.id.banner_content).getHeight());
         banner.performClick();
         Intent slide = shadowOf(home).getNextStartedActivity();
         assertEquals(MsgsDetailActivity.class.getName(), slide.getComponent().getClassName());

@@ -214,7 +214,7 @@ public class MovieFragmentTest {
         startHome();
         ImageView poster = (ImageView) list(tab(0)).findViewById(R.id.poster);
         assertNotEquals(R.drawable.loading, shadowOf(poster.getDrawable()).getCreatedFromResId());
-        // the home screen's notice: load pictures on the mobile network? no
+        // the home screen's notice: turn the data saver on, on the mobile network? yes
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         settle();
         poster = (ImageView) list(tab(0)).findViewById(R.id.poster);

@@ -242,7 +242,7 @@ public class StarFragmentTest {
         refreshLayout().getRefreshableView().scrollTo(0, header.getHeight());
         assertEquals(0x99b0a6a7, ((ColorDrawable) header.getBackground()).getColor());
 
-        // the photo loaded; turning images on off Wi-Fi (the start's notice) redraws the cells with the
+        // the photo loaded; turning the data saver on off Wi-Fi (the start's notice) redraws the cells with the
         // placeholder poster
         ImageView poster = (ImageView) grid().getChildAt(0).findViewById(R.id.poster);
         assertNotEquals(R.drawable.poster, shadowOf(poster.getDrawable()).getCreatedFromResId());

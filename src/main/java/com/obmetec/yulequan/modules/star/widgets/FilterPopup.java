@@ -84,6 +84,7 @@ public class FilterPopup implements View.OnClickListener, FilterSelectListener {
 			popupWindow.update();
 			popupWindow.showAsDropDown(anchor, 0, 0);
 			// 每次弹出时重置筛选条件
+			selectedFilters.clear();
 			selectedFilters.put("catid", "null");
 			selectedFilters.put("sex", "null");
 			selectedFilters.put("professional", "null");

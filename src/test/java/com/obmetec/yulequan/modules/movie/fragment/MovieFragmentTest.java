@@ -183,10 +183,12 @@ public class MovieFragmentTest {
         assertEquals(4, ((android.widget.ListView) popup.findViewById(R.id.listview_filters)).getCount());
         assertEquals(Arrays.asList("类型", "地区"), texts(popup, R.id.title).subList(0, 2));
         withText(popup, "爱情").performClick();
+        withText(popup, "香港").performClick();
         popup.findViewById(R.id.tv_confirm).performClick();
         settle();
         assertEquals("542", server.lastForm.get("catid"));
-        assertEquals(Arrays.asList(" 南方来信 归途 海上灯塔"), rows(films));
+        assertEquals("2", server.lastForm.get("filmarea"));
+        assertEquals(Arrays.asList(" 南方来信"), rows(films));
 
         // opening the popup again resets its own choices, not the list's filter
         films.getView().findViewById(R.id.btn_filter).performClick();
@@ -194,8 +196,31 @@ public class MovieFragmentTest {
         list(films).startRefresh();
         settle();
         assertEquals("542", server.lastForm.get("catid"));
-        assertNull(server.lastForm.get("filmarea"));
+        assertEquals("2", server.lastForm.get("filmarea"));
         assertNull(server.lastForm.get("sex"));
+
+        // a second filter sends only its own picks
+        pickAndConfirm(films, "剧情");
+        assertEquals("544", server.lastForm.get("catid"));
+        assertNull(server.lastForm.get("filmarea"));
+        assertEquals(Arrays.asList(" 长夜将明 第七日 远山"), rows(films));
+
+        // after a filter with no result, the filter button is still there to pick another
+        pickAndConfirm(films, "剧情", "香港");
+        assertTrue(films.getView().findViewById(R.id.view_load_layout).findViewById(R.id.text).isShown());
+        assertTrue(films.getView().findViewById(R.id.btn_filter).isShown());
+        pickAndConfirm(films, "爱情");
+        assertEquals(Arrays.asList(" 南方来信 归途 海上灯塔"), rows(films));
+    }
+
+    private static void pickAndConfirm(MovieListFragment tab, String... options) {
+        tab.getView().findViewById(R.id.btn_filter).performClick();
+        View popup = popup();
+        for (String option : options) {
+            withText(popup, option).performClick();
+        }
+        popup.findViewById(R.id.tv_confirm).performClick();
+        settle();
     }
 
     /** The window that shows the filter popup. */

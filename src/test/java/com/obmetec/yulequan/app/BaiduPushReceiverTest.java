@@ -135,6 +135,11 @@ public class BaiduPushReceiverTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
         assertEquals(View.GONE, progress.getVisibility());
+        // a page asking for the location is not given it unasked
+        Boolean[] granted = {null};
+        shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt(page,
+                (origin, allow, retain) -> granted[0] = allow);
+        assertFalse(Boolean.TRUE.equals(granted[0]));
         activity.findViewById(R.id.nav_left).performClick();
         assertTrue(activity.isFinishing());
 

@@ -520,7 +520,9 @@ public class GifDecoder {
             this.readLogicalScreen();
             if (this.hasGlobalColorTable && !this.isError()) {
                 this.globalColorTable = this.readColorTable(this.globalColorSize);
-                this.bgColor = this.globalColorTable[this.bgIndex];
+                if (this.globalColorTable != null) {
+                    this.bgColor = this.globalColorTable[this.bgIndex];
+                }
             }
         }
     }
@@ -547,7 +549,7 @@ public class GifDecoder {
         int color = 0;
         // The transparent entry is zeroed only while this frame is composed and restored
         // afterwards, so the shared global table keeps its color.
-        if (this.hasTransparency) {
+        if (this.hasTransparency && this.activeColorTable != null) {
             color = this.activeColorTable[this.transIndex];
             this.activeColorTable[this.transIndex] = 0;
         }

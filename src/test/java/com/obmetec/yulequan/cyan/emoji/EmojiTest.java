@@ -20,6 +20,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 /** Emoji in comments: a [/name] tag's GIF decoded and shown, animated only when it has frames to show. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,22 @@ public class EmojiTest {
         assertEquals(RED, first.getPixel(5, 5));
         assertEquals(BLUE, second.getPixel(0, 0));
         assertEquals(BLUE, second.getPixel(5, 5));
+    }
+
+    @Test
+    public void aCutOffGifOrAFrameWithoutColoursIsAReadErrorNotACrash() {
+        byte[] whole = gif(4, new int[] {0}, new int[] {5});
+        // cut inside the global colour table, as a partial download leaves it
+        assertEquals(1, new GifDecoder().read(new ByteArrayInputStream(Arrays.copyOf(whole, 16))));
+        // a transparent frame with no colour table at all, and one whose local table is cut
+        byte[] head = {'G', 'I', 'F', '8', '9', 'a', 4, 0, 4, 0, 0, 0, 0,
+                0x21, (byte) 0xF9, 4, 1, 5, 0, 0, 0, 0x2C, 0, 0, 0, 0, 4, 0, 4, 0};
+        byte[] noTable = Arrays.copyOf(head, head.length + 3);
+        noTable[head.length + 1] = 2;
+        assertEquals(1, new GifDecoder().read(new ByteArrayInputStream(noTable)));
+        byte[] cutLocal = Arrays.copyOf(head, head.length + 4);
+        cutLocal[head.length] = (byte) 0x81;
+        assertEquals(1, new GifDecoder().read(new ByteArrayInputStream(cutLocal)));
     }
 
     @Test

@@ -182,4 +182,21 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 		this.listener = listener;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Auto scroll stopped when the banner left the window starts again once it is back.
+		if (items != null && !autoScrollStarted) {
+			this.startAutoScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The self-posting scroll task would otherwise keep this view and its screen alive.
+		handler.removeCallbacksAndMessages(null);
+		autoScrollStarted = false;
+		super.onDetachedFromWindow();
+	}
+
 }

@@ -42,9 +42,9 @@ public class RKApplication extends DownloadApplication {
         this.mListeners.add(listener);
     }
 
-    public void popActivity() {
+    public void popActivity(Activity activity) {
         try {
-            this.activityStack.remove(this.activityStack.size() - 1);
+            this.activityStack.remove(activity);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

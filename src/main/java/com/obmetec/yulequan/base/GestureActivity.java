@@ -20,6 +20,9 @@ public abstract class GestureActivity extends BaseActivity {
             }
             gestureHelper.getGestureLayout().setEnableGesture(isEnabled);
         }
+        if (!isEnabled && gestureHelper != null) {
+            gestureHelper.getGestureLayout().setEnableGesture(false);
+        }
     }
 
     public void applyGesture(boolean isEnabled) {
@@ -38,7 +41,7 @@ public abstract class GestureActivity extends BaseActivity {
     @Override
     public void finish() {
         RKApplication application = (RKApplication) this.getApplication();
-        application.popActivity();
+        application.popActivity(this);
         super.finish();
     }
 
@@ -46,9 +49,16 @@ public abstract class GestureActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setTheme(R.style.Swipe_Base_Tweet);
-        // 将当前Activity加入任务栈中保存，finish()时再移除
+        // 将当前Activity加入任务栈中保存，finish()或销毁时再移除
         RKApplication application = (RKApplication) this.getApplication();
         application.pushActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Also when the system destroys this instance without finish(), e.g. to recreate it.
+        ((RKApplication) this.getApplication()).popActivity(this);
+        super.onDestroy();
     }
 
     @Override

@@ -20,9 +20,17 @@ public abstract class SlidingActivity extends BaseFragmentActivity {
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Before the subclass inflates its content, so the theme applies to it.
+        this.setTheme(R.style.Swipe_Base_Tweet);
+        gestureHelper = new GestureHelper(this);
+        gestureHelper.onActivityCreate();
+    }
+
+    @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        this.setTheme(R.style.Swipe_Base_Tweet);
         if (gestureHelper != null) {
             gestureHelper.onPostCreate();
         }

@@ -1,6 +1,7 @@
 package com.alrinor.library.widgets.gesture;
 
 import android.app.Activity;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -26,6 +27,10 @@ public class GestureHelper {
 	public void onPostCreate() {
 		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
 		View content = decor.getChildAt(0);
+		// The window is see-through now, so the content takes the theme's background with it.
+		TypedArray theme = activity.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowBackground});
+		content.setBackgroundResource(theme.getResourceId(0, 0));
+		theme.recycle();
 		decor.removeView(content);
 		gestureLayout.addView(content);
 		decor.addView(gestureLayout);

@@ -2,6 +2,7 @@ package com.alrinor.library.widgets.gesture;
 
 import android.app.Activity;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
@@ -14,6 +15,7 @@ public class GestureLayout extends FrameLayout {
 	private Activity activity;
 	private boolean enableGesture = true;
 	private boolean dragging;
+	private boolean fromEdge;
 	private float downX;
 
 	public GestureLayout(Activity activity) {
@@ -25,19 +27,30 @@ public class GestureLayout extends FrameLayout {
 		this.enableGesture = enable;
 	}
 
+	/**
+	 * A touch from the left edge stays with the views under it (a tap there still clicks) until it
+	 * moves right past the touch slop; then it is the swipe's.
+	 */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (enableGesture && ev.getAction() == MotionEvent.ACTION_DOWN) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downX = ev.getX();
-			dragging = downX < EDGE_DP * getResources().getDisplayMetrics().density;
+			fromEdge = enableGesture && downX < EDGE_DP * getResources().getDisplayMetrics().density;
+			dragging = false;
+		} else if (fromEdge && ev.getAction() == MotionEvent.ACTION_MOVE) {
+			dragging = ev.getX() - downX > ViewConfiguration.get(getContext()).getScaledTouchSlop();
 		}
 		return dragging || super.onInterceptTouchEvent(ev);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		// No view under an edge touch took it, so its moves come here.
+		if (!dragging && fromEdge && ev.getAction() == MotionEvent.ACTION_MOVE) {
+			dragging = ev.getX() - downX > ViewConfiguration.get(getContext()).getScaledTouchSlop();
+		}
 		if (!dragging) {
-			return super.onTouchEvent(ev);
+			return fromEdge || super.onTouchEvent(ev);
 		}
 		float dx = Math.max(0, ev.getX() - downX);
 		switch (ev.getAction()) {

@@ -10,6 +10,7 @@ class CompleteRefreshRunnable implements Runnable {
        this.list = list;
    	}
    	public void run() {
+   		list.scrollMode = 0;
    		list.scroller.startScroll(0, -list.headerHeight, 0, list.headerHeight * 2, 400);
    		list.invalidate();
    		list.resetHeaderHeight();

@@ -27,7 +27,7 @@ public class RKXListView extends ListView implements OnClickListener, OnScrollLi
 	private int totalItemCount;
 	
 	private boolean canUpdateTime = true;//更新头显示标志
-	private int scrollMode;//加载模式
+	int scrollMode;//加载模式
 	private boolean autoLoadMore = false;//自动加载
 	private boolean pullRefreshEnabled = false;//拉刷新
 	private boolean pullLoadEnabled;//拉加载
@@ -404,7 +404,9 @@ public class RKXListView extends ListView implements OnClickListener, OnScrollLi
 			super.onRestoreInstanceState(savedState.getParcelable("superSavedState"));
 			setPullRefreshEnable(savedState.getBoolean("enablePullRefresh"));
 			setPullLoadEnable(savedState.getBoolean("enableLoadMore"));
-			setClickEnable(savedState.getBoolean("enableClick"));
+			// setClickEnable(false) would hide the footer that pull-load has just shown.
+			if (savedState.getBoolean("enableClick") || !pullLoadEnabled)
+				setClickEnable(savedState.getBoolean("enableClick"));
 			lastRefreshTime = savedState.getLong("lastRefreshTime");
 		} else {
 			super.onRestoreInstanceState(state);

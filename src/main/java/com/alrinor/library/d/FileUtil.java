@@ -51,6 +51,8 @@ public class FileUtil {
 	public static long getDirSize(File dir) throws IOException {
 		long size = 0;
 		File[] files = dir.listFiles();
+		if (files == null)
+			return size;
 		for (int i = 0; i < files.length; i++) {
 			// 如果下面还有文件
 			if (files[i].isDirectory()) {

@@ -66,5 +66,9 @@ public class BitmapCache {
 
 	public void removeBitmap(String url) {
 		lruCache.remove(url);
+		// and the sized entries of that URL
+		for (String key : lruCache.snapshot().keySet())
+			if (key.startsWith(url + "?"))
+				lruCache.remove(key);
 	}
 }

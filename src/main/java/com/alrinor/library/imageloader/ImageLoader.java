@@ -68,8 +68,10 @@ public class ImageLoader {
 		File dir = CacheFiles.getCacheDir(context);
 		if (dir.exists()) {
 			File[] files = dir.listFiles();
-			// listFiles can return null, which would throw here outside the try block. Names
+			// listFiles returns null for a folder it cannot read, which clears nothing. Names
 			// shorter than 3 characters throw inside the try and stop the loop with false.
+			if (files == null)
+				return false;
 			for (int i = 0; i < files.length; i++) {
 				try {
 					String fileName = files[i].getName();
@@ -216,7 +218,7 @@ public class ImageLoader {
 	}
 
 	/**
-	 * Only the unsized key is removed; entries with a "?" suffix stay in memory.
+	 * The unsized key and the entries with a "?" suffix are all removed from memory.
 	 */
 	public void removeCache(String url) {
 		memoryCache.removeBitmap(url);

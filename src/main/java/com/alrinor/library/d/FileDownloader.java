@@ -39,7 +39,7 @@ public class FileDownloader {
 			outputStream.write(buffer, 0, n);
 			size+=n;
 			// 每增加10%才回调一次进度
-			if(tempProgress != 0 && (int)(100*size/total)-10 < tempProgress){
+			if(total <= 0 || tempProgress != 0 && (int)(100*size/total)-10 < tempProgress){
 				continue;
 			}
 			tempProgress+=10;

@@ -45,7 +45,7 @@ public class DownloadService extends Service implements DownloadCallback {
             DownloadTask task = new DownloadTask(
                     this, randomId(), appName, appUrl);
             task.setCallback(this);
-            runningCount++;
+            synchronized (this) { runningCount++; }
             executor.execute(task);
         }
 

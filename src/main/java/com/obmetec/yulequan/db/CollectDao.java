@@ -38,8 +38,7 @@ public class CollectDao {
             msg.module = c.getString(c.getColumnIndex("type"));
             msg.title = c.getString(c.getColumnIndex("title"));
             msg.summary = c.getString(c.getColumnIndex("description"));
-            // publistime is stored by buildCollectValues but never read back here, so the returned
-            // Msg keeps its default publishTime.
+            msg.inputTime = c.getLong(c.getColumnIndex("publistime"));
             msg.replyCount = c.getInt(c.getColumnIndex("replycount"));
             msg.imageUrl = c.getString(c.getColumnIndex("iconUrl"));
             collectedNewsList.add(msg);

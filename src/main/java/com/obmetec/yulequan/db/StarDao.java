@@ -90,12 +90,15 @@ public class StarDao {
 		if(stars != null && stars.size() > 0){
 			// Rows are deleted before the upserts, so each upsert in this loop inserts unless the
 			// list repeats an aid, in which case the later entry overwrites the earlier.
+			db.beginTransaction();
 			db.delete("Tstars", null, null);
 			
 			for(Star star : stars){
 				upsertStar(db, star);
 				Logger.log("正在保存数据到DB：" + star.id);
 			}
+			db.setTransactionSuccessful();
+			db.endTransaction();
 		}
 		DatabaseManager.getInstance().closeDatabase();
 	}

@@ -62,6 +62,7 @@ public class EmojiAdapter extends BaseAdapter {
 	    try {
 		    InputStream ims = am.open(emojis.get(position).getPath());
 		    Bitmap bmp = BitmapFactory.decodeStream(ims);
+		    ims.close();
 		    // Scaled to a 40 dp square whatever the source image size.
 		    Bitmap bb = Bitmap.createScaledBitmap(bmp, DensityUtil.dpToPx(context, 40), DensityUtil.dpToPx(context, 40), true);
 		    iv.setImageBitmap(bb);

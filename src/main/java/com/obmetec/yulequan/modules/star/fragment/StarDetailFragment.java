@@ -133,9 +133,11 @@ public class StarDetailFragment extends LazyFragment implements View.OnClickList
 	private void setupWebView(WebView webView)
 	{
 		WebSettings settings = webView.getSettings();
-		settings.setJavaScriptCanOpenWindowsAutomatically(true);
+		settings.setJavaScriptCanOpenWindowsAutomatically(false);
+		// Script runs only for the images' taps to the bridge; the server's text gets no local files.
 		settings.setJavaScriptEnabled(true);
-		settings.setAllowFileAccess(true);
+		settings.setAllowFileAccess(false);
+		settings.setAllowContentAccess(false);
 
 		webView.addJavascriptInterface(new ImageLoadBridge(this), "obj");
 	}

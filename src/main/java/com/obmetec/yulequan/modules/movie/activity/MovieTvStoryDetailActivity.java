@@ -59,7 +59,7 @@ public class MovieTvStoryDetailActivity extends GestureActivity implements View.
 		Intent intent = getIntent();
 		movie = intent.getParcelableExtra("movie_tv");
 		// The incoming position is 0-based, so 1 is added; position 0 becomes episode 1.
-		storyIndex = intent.getIntExtra("position", 1) + 1;
+		storyIndex = intent.getIntExtra("position", 0) + 1;
 		// When no count is passed it defaults to 1, which disables the next button from the start.
 		storyCount = intent.getIntExtra("storycount", 1);
 		// Index and count are not saved, so after recreation they fall back to the intent values.

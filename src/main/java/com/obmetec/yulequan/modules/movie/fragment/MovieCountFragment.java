@@ -68,15 +68,15 @@ public class MovieCountFragment extends LazyFragment implements OnRetryListener 
 	}
 
 	private void parseCount(JSONObject json) throws JSONException {
-		// Success is marked before "count" is read. A missing count then fails with isLoaded
-		// already true.
+		// "count" is read before success is marked, so a missing count leaves isLoaded false for a
+		// retry.
+		int count = json.getInt("count");
 		loadLayout.setState(RequestState.SUCCESS);
 		isLoaded = true;
 
 		// Only the id and category are filled in; they are what the page adapter receives together
 		// with the count.
 		Movie mov = new Movie();
-		int count = json.getInt("count");
 		mov.id = movie.id;
 		mov.catId = this.categoryId;
 		pagerAdapter.setData(count, mov);

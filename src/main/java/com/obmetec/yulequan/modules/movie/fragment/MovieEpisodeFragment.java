@@ -76,11 +76,6 @@ public class MovieEpisodeFragment extends LazyFragment implements OnRetryListene
 	}
 
 	private void parseEpisodes(JSONObject json) throws JSONException {
-		// Success is marked before parsing. A JSONException partway through therefore reaches
-		// updateState with isLoaded already true.
-		loadLayout.setState(RequestState.SUCCESS);
-		isLoaded = true;
-
 		JSONArray seriesArray = json.getJSONArray("filmplay");
 
 		ArrayList<Movie> seriesList = new ArrayList<Movie>();
@@ -131,6 +126,9 @@ public class MovieEpisodeFragment extends LazyFragment implements OnRetryListene
 			leftArrow.setVisibility(View.VISIBLE);
 			rightArrow.setVisibility(View.VISIBLE);
 		}
+		loadLayout.setState(RequestState.SUCCESS);
+		// Set only after a full parse, so a failed parse allows a reload.
+		isLoaded = true;
 	}
 
 	@Override

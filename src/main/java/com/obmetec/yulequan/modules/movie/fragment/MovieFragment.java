@@ -40,8 +40,8 @@ public class MovieFragment extends LazyFragment implements View.OnClickListener,
     private ViewPager viewPager;
 
     private void setupData() {
-        // Registers in onCreate so tag_filter events arrive before the views exist. No unregister
-        // is shown.
+        // Registers in onCreate so tag_filter events arrive before the views exist; onDestroy
+        // unregisters.
         EventBus.getDefault().register(this);
         this.adapter = new MovieTabPagerAdapter(getChildFragmentManager());
         this.navList = ColumnDao.queryFilmColumns();

@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.obmetec.yulequan.AppTestSupport;
 
+import org.simple.eventbus.EventBus;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +27,18 @@ public final class MovieTests {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
             AppTestSupport.settle();
         }
+    }
+
+    /** Whether a screen part of this class still hears the event bus. */
+    public static boolean subscribed(Class<?> type) throws ReflectiveOperationException {
+        Field field = EventBus.class.getDeclaredField("subscribers");
+        field.setAccessible(true);
+        for (Object subscriber : (List<?>) field.get(EventBus.getDefault())) {
+            if (type.isInstance(subscriber)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The shown views under root of a class, in layout order. */

@@ -2,9 +2,11 @@ package com.obmetec.yulequan.modules.movie.activity;
 
 import static com.obmetec.yulequan.modules.movie.MovieTests.all;
 import static com.obmetec.yulequan.modules.movie.MovieTests.settle;
+import static com.obmetec.yulequan.modules.movie.MovieTests.subscribed;
 import static com.obmetec.yulequan.modules.movie.MovieTests.texts;
 import static com.obmetec.yulequan.modules.movie.MovieTests.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,11 +27,13 @@ import com.obmetec.yulequan.modules.message.activity.CommentListActivity;
 import com.obmetec.yulequan.modules.message.entities.Msg;
 import com.obmetec.yulequan.modules.mine.activity.LogonActivity;
 import com.obmetec.yulequan.modules.movie.entities.Movie;
+import com.obmetec.yulequan.modules.movie.fragment.MovieDetailFragment;
 import com.obmetec.yulequan.modules.star.activity.StarDetailActivity;
 import com.obmetec.yulequan.modules.star.entities.Star;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.sohu.cyan.android.sdk.entity.AccessToken;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -49,6 +54,7 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailActivityTest {
     private MovieDetailActivity activity;
+    private ActivityController<MovieDetailActivity> controller;
 
     @Before
     public void setUp() {
@@ -67,7 +73,8 @@ public class MovieDetailActivityTest {
         movie.type = type;
         movie.clarity = 1;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("movie", movie);
-        activity = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup();
+        activity = controller.get();
         settle();
     }
 
@@ -126,6 +133,15 @@ public class MovieDetailActivityTest {
     }
 
     @Test
+    public void aClosedDetailScreenStopsHearingEvents() throws Exception {
+        open("5001", "长夜将明", "MOVIE_TYPE_FILM");
+        tab(0);
+        assertTrue(subscribed(MovieDetailFragment.class));
+        controller.pause().stop().destroy();
+        assertFalse(subscribed(MovieDetailFragment.class));
+    }
+
+    @Test
     public void sourcesEpisodesAndPeriodsOpenThePlayer() {
         open("5007", "白昼之城", "MOVIE_TYPE_FILM");
         GridView sources = (GridView) tab(1).findViewById(R.id.sidebar_movie_sourcelist);
@@ -162,11 +178,17 @@ public class MovieDetailActivityTest {
 
     @Test
     public void aSeriesWithoutSourcesSaysThereIsNothingToPlay() throws Exception {
-        AppServer.get().movie.film("6004").put("plays", new org.json.JSONArray());
+        AppServer.get().movie.film("6004").put("plays", new JSONArray());
         open("6004", "雨巷人家", "MOVIE_TYPE_TV");
         View episodes = tab(1);
         assertEquals("暂无数据", withText(episodes, "暂无数据").getText());
         assertTrue(all(episodes, GridView.class).isEmpty());
+
+        AppServer.get().movie.film("7002").put("plays", new JSONArray());
+        open("7002", "奔跑吧朋友", "MOVIE_TYPE_VARIETY");
+        View periods = tab(1);
+        assertEquals("暂无数据", withText(periods, "暂无数据").getText());
+        assertTrue(all(periods, GridView.class).isEmpty());
     }
 
     @Test
@@ -215,6 +237,15 @@ public class MovieDetailActivityTest {
         Movie movie = next.getParcelableExtra("movie");
         assertEquals("5002 南方来信 MOVIE_TYPE_FILM", movie.id + " " + movie.title + " " + movie.type);
         assertTrue(activity.isFinishing());
+
+        // one section (an anime): its row drawn again (the list reuses it) shows each poster once
+        open("8001", "星河少年", "MOVIE_TYPE_ANIME");
+        sections = (ListView) tab(2).findViewById(R.id.movie_detail_movie_recommendation_list);
+        row = sections.getAdapter().getView(0, null, sections);
+        sections.getAdapter().getView(0, row, sections);
+        GridView grid = (GridView) row.findViewById(R.id.movie_grid);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("小狐狸阿蓝", ((Movie) grid.getAdapter().getItem(0)).title);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.obmetec.yulequan.modules.movie.MovieTests.settle;
 import static com.obmetec.yulequan.modules.movie.MovieTests.texts;
 import static com.obmetec.yulequan.modules.movie.MovieTests.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -133,6 +136,24 @@ public class MovieFragmentTest {
         assertEquals("56", server.lastForm.get("catid"));
         assertEquals(4, sections(all).getCount());
         assertEquals(6, ((ArrayList<?>) sections(all).getItem(0)).size());
+
+        // a one-section tab's row, drawn again after a later page (the list reuses it), shows each poster once
+        MovieListFragment films = tab(1);
+        assertTrue(loadMore(films));
+        View row = sections(films).getView(0, null, list(films));
+        sections(films).getView(0, row, list(films));
+        assertEquals(9, ((GridView) row.findViewById(R.id.movie_grid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void closedTabsStopHearingEvents() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup();
+        home = controller.get();
+        settle();
+        tab(1);
+        assertTrue(MovieTests.subscribed(MovieListFragment.class));
+        controller.pause().stop().destroy();
+        assertFalse(MovieTests.subscribed(MovieListFragment.class));
     }
 
     @Test

@@ -13,11 +13,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.c;
 import com.obmetec.yulequan.AppTestSupport;
 import com.obmetec.yulequan.R;
@@ -35,6 +38,7 @@ import com.obmetec.yulequan.modules.star.entities.Star;
 import com.obmetec.yulequan.modules.star.fragment.ImageLoadBridge;
 import com.obmetec.yulequan.modules.star.fragment.StarDetailFragment;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -131,6 +135,11 @@ public class StarDetailActivityTest {
         String html = shadowOf(bio).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("1985年出生"));
         assertTrue(html, html.contains("<img onClick=\"window.obj.imageLoad(this.src)\""));
+        // the server's text keeps the script its image taps need, and gets no local files or windows
+        assertTrue(bio.getSettings().getJavaScriptEnabled());
+        assertFalse(bio.getSettings().getAllowFileAccess());
+        assertFalse(bio.getSettings().getAllowContentAccess());
+        assertFalse(bio.getSettings().getJavaScriptCanOpenWindowsAutomatically());
 
         pageView(0, R.id.iv_profile_image).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PhotoPreviewDialog);
@@ -167,6 +176,58 @@ public class StarDetailActivityTest {
         Intent set = clickItem(pictures, pictures.getHeaderViewsCount());
         assertEquals(PicturesDetailActivity.class.getName(), set.getComponent().getClassName());
         assertEquals("2013", ((Msg) set.getParcelableExtra("picture")).id);
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        AppServer server = AppServer.get();
+        showTab(1);
+        ListView news = (ListView) pageView(1, R.id.list_view);
+        server.star.status = 0;
+        loadMore(news);
+        server.star.status = 1;
+        loadMore(news);
+        assertEquals("2", server.lastForm.get("page"));
+        assertEquals(3, rows(news));
+
+        showTab(2);
+        ListView pictures = (ListView) pageView(2, R.id.picture_list_view);
+        server.star.status = 0;
+        loadMore(pictures);
+        server.star.status = 1;
+        loadMore(pictures);
+        assertEquals("2", server.lastForm.get("page"));
+        assertEquals(3, rows(pictures));
+
+        // seven films of the star: two pages of works, after a pull down
+        for (int i = 0; i < 5; i++) {
+            server.movie.films.add(new JSONObject(server.movie.film("5001").toString()).put("id", "590" + i));
+        }
+        showTab(3);
+        Fragment films = page(3).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+        PullToRefreshGridView grid = (PullToRefreshGridView) films.getView().findViewById(R.id.grid_view);
+        pull(grid, false);
+        assertEquals(6, grid.getRefreshableView().getAdapter().getCount());
+        server.star.status = 0;
+        pull(grid, true);
+        server.star.status = 1;
+        pull(grid, true);
+        assertEquals("2", server.lastForm.get("page"));
+        assertEquals(7, grid.getRefreshableView().getAdapter().getCount());
+    }
+
+    /** Lets the grid's pull listener ask for the next page (up) or the first (down). */
+    @SuppressWarnings("unchecked")
+    private static void pull(PullToRefreshGridView grid, boolean up) throws Exception {
+        Field field = PullToRefreshBase.class.getDeclaredField("listener");
+        field.setAccessible(true);
+        PullToRefreshBase.OnRefreshListener2<GridView> listener = (PullToRefreshBase.OnRefreshListener2<GridView>) field.get(grid);
+        if (up) {
+            listener.onPullUpToRefresh(grid);
+        } else {
+            listener.onPullDownToRefresh(grid);
+        }
+        loaded();
     }
 
     @Test

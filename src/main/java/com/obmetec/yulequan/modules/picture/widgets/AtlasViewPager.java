@@ -64,9 +64,9 @@ public class AtlasViewPager extends ViewPager{
         } catch (Error ex2) {
             ex2.printStackTrace();
         }
-        // Reached only when the switch throws; the exception is logged and the touch is still
-        // passed on to interception.
-        return interceptTouch(ev);
+        // Reached only when the touch handling throws; the exception is logged and the touch is
+        // not intercepted.
+        return false;
     }
 
     public boolean onTouchEvent(MotionEvent ev) {
@@ -96,7 +96,7 @@ public class AtlasViewPager extends ViewPager{
         } catch (Error ex2) {
             ex2.printStackTrace();
         }
-        return super.onTouchEvent(ev);
+        return false;
     }
 
     @Override

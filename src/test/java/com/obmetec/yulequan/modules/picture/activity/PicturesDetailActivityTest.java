@@ -129,6 +129,18 @@ public class PicturesDetailActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
+    /** A one-finger event whose pointer has the given id. */
+    private static MotionEvent touch(int action, int pointerId, float x) {
+        MotionEvent.PointerProperties finger = new MotionEvent.PointerProperties();
+        finger.id = pointerId;
+        MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+        at.x = x;
+        at.y = 5;
+        long t = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(t, t, action, 1, new MotionEvent.PointerProperties[] {finger},
+                new MotionEvent.PointerCoords[] {at}, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     /** The comment popup is the gallery's own; its views are reached through its fields. */
     private static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
@@ -370,5 +382,19 @@ public class PicturesDetailActivityTest {
         Msg picture = (Msg) shadowOf(app).getNextStartedActivity().getParcelableExtra("msg");
         assertEquals("pic", picture.type);
         assertEquals(AppServer.ROOT + "picture/" + set.getString("id") + ".html", picture.url);
+    }
+
+    @Test
+    public void aTouchThePagerLostTrackOfIsDroppedAndTheGalleryStaysUsable() throws Exception {
+        PicturesDetailActivity gallery = openShown(tapFirstSet());
+        ViewPager pager = (ViewPager) gallery.findViewById(R.id.picture_pager);
+        // the first finger went down while the photo held the touch, and only a second one moves on
+        pager.onInterceptTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 300));
+        assertFalse(pager.onInterceptTouchEvent(touch(MotionEvent.ACTION_MOVE, 1, 200)));
+        pager.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 300));
+        pager.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 1, 200));
+
+        pager.setCurrentItem(1);
+        assertEquals("2/" + set.getJSONArray("images").length(), text(gallery, R.id.page_counter));
     }
 }

@@ -35,6 +35,22 @@ public class MessagePagerAdapter extends FragmentPagerAdapter {
         return PictureListFragment.newInstance(messages.get(position).catid);
     }
 
+    /**
+     * Fragments are kept under this id, so a page whose column changed gets a fragment of its own.
+     */
+    @Override
+    public long getItemId(int position) {
+        return messages.get(position).catid.hashCode();
+    }
+
+    /**
+     * After setMessages every page is built again, from the column now at its position.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         // The tab title is the message name.

@@ -1,11 +1,13 @@
 package com.obmetec.yulequan.modules.picture.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -16,9 +18,11 @@ import com.alrinor.library.widgets.RKXListView;
 import com.obmetec.yulequan.AppTestSupport;
 import com.obmetec.yulequan.HomeActivity;
 import com.obmetec.yulequan.R;
+import com.obmetec.yulequan.db.ColumnDao;
 import com.obmetec.yulequan.db.NewsDao;
 import com.obmetec.yulequan.modules.message.entities.Msg;
 import com.obmetec.yulequan.modules.picture.activity.PicturesDetailActivity;
+import com.obmetec.yulequan.modules.picture.gallery.MessagePagerAdapter;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,8 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import appserver.AppServer;
@@ -61,7 +70,8 @@ public class PictureFragmentTest {
 
     public static RKXListView column(HomeActivity home, int position) {
         Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.main_tab_picture);
-        Fragment page = tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) tab.getView().findViewById(R.id.pager)).getAdapter();
+        Fragment page = tab.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + pages.getItemId(position));
         return (RKXListView) page.getView().findViewById(R.id.list_view);
     }
 
@@ -152,5 +162,31 @@ public class PictureFragmentTest {
         loadMore(list);
         assertEquals(server.picture.column("11").size(), sets(list));
         assertEquals(server.picture.column("11").get(10).getString("id"), set(list, 10).id);
+    }
+
+    @Test
+    public void changedColumnsShowTheirOwnSetsAndAClosedTabStopsHearingEvents() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup();
+        HomeActivity home = controller.get();
+        AppTestSupport.settle();
+        ((RadioGroup) home.findViewById(R.id.main_bottom_radio_group)).check(R.id.main_bottom_radio_picture);
+        AppTestSupport.settleAfter(300);
+        assertEquals(server.picture.column("11").get(0).getString("title"), set(column(home, 0), 0).title);
+
+        // the same tabs in another order
+        ViewPager pager = (ViewPager) home.findViewById(R.id.main_tab_picture).findViewById(R.id.pager);
+        ArrayList<Msg> columns = ColumnDao.queryPictureColumns();
+        Collections.reverse(columns);
+        ((MessagePagerAdapter) pager.getAdapter()).setMessages(columns);
+        AppTestSupport.settleAfter(300);
+        assertEquals("写真", pager.getAdapter().getPageTitle(0));
+        assertEquals(server.picture.column("12").get(0).getString("title"), set(column(home, 0), 0).title);
+
+        controller.pause().stop().destroy();
+        Field field = EventBus.class.getDeclaredField("subscribers");
+        field.setAccessible(true);
+        for (Object subscriber : (List<?>) field.get(EventBus.getDefault())) {
+            assertFalse(subscriber instanceof PictureListFragment);
+        }
     }
 }

@@ -12,8 +12,9 @@ import java.util.Random;
 
 /**
  * The user area's requests over the accounts of seed/user.json and those registered since:
- * {@code m=login}, {@code m=sms} (a new code for a phone number, answered as {@code auth}),
- * {@code m=register}, {@code m=searchpassword} (a new password with the code sent to the phone),
+ * {@code m=login}, {@code m=sms} (a new code for a phone number, kept here and not answered: the
+ * phone alone gets it), {@code m=register} and {@code m=searchpassword} (a new password), both
+ * with the code the user typed in from the phone,
  * {@code m=updatepassword}, {@code m=update} (nickname and avatar), {@code m=listFavorite} (a user's
  * favourites by page, newest first), {@code m=addFavorite} (adds the item, or removes it when already
  * there) and {@code m=offline} (the news columns' slides and first page, with the articles' text).
@@ -82,7 +83,7 @@ public final class UserApi {
         }
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(mobile, code);
-        return answer(1, "验证码已发送").put("auth", code);
+        return answer(1, "验证码已发送");
     }
 
     /** The app URL-encodes the nickname before the form encoding: it is decoded here once more. */

@@ -18,6 +18,11 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +71,19 @@ public final class MineTestSupport {
                     .put("description", "第" + i + "条").put("type", news ? "资讯" : "图库"));
         }
         server.user.favorites.put(userid, list);
+    }
+
+    /** What the stand-in server answers a form POST (fields already URL-encoded), as anyone may send it. */
+    public static JSONObject post(String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(AppServer.ROOT).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     public static String text(Activity activity, int id) {

@@ -25,7 +25,6 @@ public class ForgetPasswordActivity extends GestureActivity implements OnClickLi
     RKRegistButton sendCodeButton;
     TextView submitButton;
 
-    private String authCode;
     private LoadingDialog loadingDialog;
 
     private void initViews() {
@@ -63,7 +62,6 @@ public class ForgetPasswordActivity extends GestureActivity implements OnClickLi
      * 获取验证码
      */
     private void requestSmsCode() {
-        authCode = null;
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
@@ -81,7 +79,7 @@ public class ForgetPasswordActivity extends GestureActivity implements OnClickLi
     private void resetPassword() {
         String code = codeInput.getText().toString().trim();
         String newPassword = newPasswordInput.getText().toString().trim();
-        if (code.equals("") || !code.equals(authCode)) {
+        if (code.equals("")) {
             ToastUtil.getInstance().showToast("请输入正确验证码");
         } else if (newPassword.length() >= 6) {
             HashMap<String, String> params = new HashMap<String, String>();
@@ -108,7 +106,6 @@ public class ForgetPasswordActivity extends GestureActivity implements OnClickLi
                     int status = o.getInt("status");
                     String msg = o.getString("msg");
                     if (status == 1) {
-                        authCode = o.getString("auth");
                         ToastUtil.show("验证码已发送至您的手机");
                         sendCodeButton.setState(4);
                     } else {

@@ -50,7 +50,6 @@ public class RegistActivity extends GestureActivity implements
 
 	private LoadingDialog loadingDialog;
 
-	String verifyAuth;
 	EditText phoneEdit;
 	private ImageView agreeCheck;
 	RKRegistButton sendCodeButton;
@@ -143,7 +142,6 @@ public class RegistActivity extends GestureActivity implements
 	}
 
 	private void sendSmsCode() {
-		verifyAuth = null;
 		nextButton.setEnabled(true);
 		if (null == loadingDialog) {
 			loadingDialog = new LoadingDialog(this);
@@ -162,7 +160,7 @@ public class RegistActivity extends GestureActivity implements
 		String smsCode = codeEdit.getText().toString().trim();
 		String pwd = passwordEdit.getText().toString().trim();
 
-		if (smsCode.equals("") || !smsCode.equals(verifyAuth)) {
+		if (smsCode.equals("")) {
 			ToastUtil.getInstance().showToast("请输入正确验证码");
 		} else if (pwd.length() >= 6) {
 			verifyLayout.setVisibility(View.GONE);
@@ -187,7 +185,7 @@ public class RegistActivity extends GestureActivity implements
 				params.put("mobile", phoneEdit.getText().toString().trim());
 				params.put("password", passwordEdit.getText().toString().trim());
 				params.put("email", phoneEdit.getText().toString().trim()+ "@qq.com");
-				params.put("mobile_verify", verifyAuth);
+				params.put("mobile_verify", codeEdit.getText().toString().trim());
 
 				HashMap<String, String> uploadParams = new HashMap<String, String>();
 				if (hasAvatar) {
@@ -214,8 +212,6 @@ public class RegistActivity extends GestureActivity implements
 					String msg = jsonRet.getString("msg");
 
 					if (status == 1) {
-						verifyAuth = jsonRet.getString("auth");
-
 						ToastUtil.show("验证码已发送至您的手机");
 						sendCodeButton.setState(4);
 					} else {

@@ -19,7 +19,7 @@ class RegistConfirmWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String code = activity.codeEdit.getText().toString().trim();
-        if (!code.equals("") && code.equals(activity.verifyAuth)) {
+        if (!code.equals("")) {
             activity.nextButton.setTextColor(Color.parseColor("#ef1011"));
             activity.nextButton.setBackgroundResource(R.drawable.container_border_red);
         } else {

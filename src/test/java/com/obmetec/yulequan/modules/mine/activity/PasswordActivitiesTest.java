@@ -1,6 +1,7 @@
 package com.obmetec.yulequan.modules.mine.activity;
 
 import static com.obmetec.yulequan.modules.mine.MineTestSupport.loginSeedUser;
+import static com.obmetec.yulequan.modules.mine.MineTestSupport.post;
 import static com.obmetec.yulequan.modules.mine.MineTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,14 +45,22 @@ public class PasswordActivitiesTest {
         type(activity, R.id.f_more_sett_phone_input, "12345678901");
         assertFalse(activity.findViewById(R.id.f_more_sett_codebutton).isEnabled());
         type(activity, R.id.f_more_sett_phone_input, PHONE);
+        // anyone may ask for a code for this phone: the answer does not carry it
+        assertFalse(post("m=sms&mobile=" + PHONE).has("auth"));
         activity.findViewById(R.id.f_more_sett_codebutton).performClick();
         AppTestSupport.settle();
         assertEquals("验证码已发送至您的手机", ShadowToast.getTextOfLatestToast());
 
-        type(activity, R.id.f_more_sett_code_input, "12ab");
         type(activity, R.id.f_more_sett_password_input, "newpass");
         activity.findViewById(R.id.f_more_sett_chanbutton).performClick();
         assertEquals("请输入正确验证码", ShadowToast.getTextOfLatestToast());
+        // a wrong code goes to the server, which refuses it and keeps the password
+        type(activity, R.id.f_more_sett_code_input, "12ab");
+        activity.findViewById(R.id.f_more_sett_chanbutton).performClick();
+        AppTestSupport.settle();
+        assertEquals("找回密码失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("123456", serverPassword());
+        assertFalse(activity.isFinishing());
         type(activity, R.id.f_more_sett_code_input, server.user.codes.get(PHONE));
         type(activity, R.id.f_more_sett_password_input, "short");
         activity.findViewById(R.id.f_more_sett_chanbutton).performClick();

@@ -1,6 +1,7 @@
 package com.obmetec.yulequan.modules.mine.activity;
 
 import static com.obmetec.yulequan.modules.mine.MineTestSupport.app;
+import static com.obmetec.yulequan.modules.mine.MineTestSupport.post;
 import static com.obmetec.yulequan.modules.mine.MineTestSupport.text;
 import static com.obmetec.yulequan.modules.mine.MineTestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -72,6 +73,8 @@ public class RegistActivityTest {
         activity.findViewById(R.id.regist_agreelink).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.regist_agreemen_layout).getVisibility());
 
+        // the code goes to the phone alone: the server's answer does not carry it
+        assertFalse(post("m=sms&mobile=" + PHONE).has("auth"));
         activity.findViewById(R.id.send_confirm).performClick();
         AppTestSupport.settle();
         assertEquals("验证码已发送至您的手机", ShadowToast.getTextOfLatestToast());
@@ -81,7 +84,12 @@ public class RegistActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("重新获取", text(activity, R.id.send_confirm));
 
-        type(activity, R.id.prim_confirm, server.user.codes.get(PHONE));
+        type(activity, R.id.prim_password, "123456");
+        activity.findViewById(R.id.done_nextstep).performClick();
+        assertEquals("请输入正确验证码", ShadowToast.getTextOfLatestToast());
+        // the code the phone got is typed in and goes with the registration, where the server checks it
+        String code = server.user.codes.get(PHONE);
+        type(activity, R.id.prim_confirm, code);
         type(activity, R.id.prim_password, "12345");
         activity.findViewById(R.id.done_nextstep).performClick();
         assertEquals("密码格式不对", ShadowToast.getTextOfLatestToast());
@@ -105,6 +113,7 @@ public class RegistActivityTest {
         activity.findViewById(R.id.done_register).performClick();
         AppTestSupport.settle();
 
+        assertEquals(code, server.lastForm.get("mobile_verify"));
         User user = app().getCurrentUser();
         assertEquals(PHONE, user.username);
         assertEquals("新朋友 & 100%", user.nickname);

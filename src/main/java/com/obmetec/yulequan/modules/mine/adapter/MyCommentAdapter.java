@@ -61,7 +61,7 @@ public class MyCommentAdapter extends BaseListAdapter {
         String title = comment.topic_title;
         // The title must not be null, or endsWith throws.
         if (title.endsWith("娱乐圈"))  {
-            holder.titleView.setText(title.subSequence(0, title.length() - 5));
+            holder.titleView.setText(title.subSequence(0, title.length() - 3));
         } else {
             holder.titleView.setText(title);
         }

@@ -51,7 +51,7 @@ public class MyReplyAdapter extends BaseListAdapter {
         //adjust topic_title
         String title = comment.topic_title;
         if (title.endsWith("娱乐圈")) {
-            holder.titleView.setText(title.subSequence(0, title.length() - 5));
+            holder.titleView.setText(title.subSequence(0, title.length() - 3));
         } else {
             holder.titleView.setText(title);
         }

@@ -88,6 +88,7 @@ public class CommentListFragment extends LazyFragment implements View.OnClickLis
 		}
 		catch (CyanException e)
 		{
+			listView.stopLoadingDelayed();
 			ToastUtil.show("获取评论失败");
 		}
 	}

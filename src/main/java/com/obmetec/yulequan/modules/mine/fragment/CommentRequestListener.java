@@ -59,6 +59,7 @@ class CommentRequestListener implements CyanRequestListener
 	public void onRequestFailed(CyanException e)
 	{
 		// Any failure, including network errors, is shown as the empty state.
+		fragment.listView.stopLoadingDelayed();
 		fragment.loadLayout.setState(RequestState.NODATA);
 	}
 

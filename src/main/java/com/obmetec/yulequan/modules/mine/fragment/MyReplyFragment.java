@@ -113,6 +113,7 @@ public class MyReplyFragment extends LazyFragment implements View.OnClickListene
 		try {
 			cyanSdk.getUserNewReply(page, 10, new UserReplyCallback(this));
 		} catch (CyanException e) {
+			listView.stopLoadingDelayed();
 			ToastUtil.show("获取回复失败");
 		}
 	}

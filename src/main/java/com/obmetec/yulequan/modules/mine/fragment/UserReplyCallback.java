@@ -62,6 +62,7 @@ class UserReplyCallback implements CyanRequestListener<UserReplyResp> {
 	@Override
 	public void onRequestFailed(CyanException e) {
 		// On a failed request the layout shows the no-data state.
+		fragment.listView.stopLoadingDelayed();
 		fragment.loadLayout.setState(RequestState.NODATA);
 	}
 

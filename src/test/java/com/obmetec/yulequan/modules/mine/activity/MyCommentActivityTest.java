@@ -129,6 +129,63 @@ public class MyCommentActivityTest {
         return intent.getComponent().getClassName();
     }
 
+    private static String title(ListView list, int row) {
+        return text(list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list), R.id.topic_title);
+    }
+
+    /** A tap on the list's footer, which asks for the next page; returns the footer's text afterwards. */
+    private static String loadMore(ListView list) {
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        footer.performClick();
+        AppTestSupport.settleAfter(0);
+        return text(footer, R.id.tv_footer_tip);
+    }
+
+    @Test
+    public void showsTopicTitlesWithoutTheSiteNameAndStopsTheFooterWhenALoadFails() throws Exception {
+        // my comments on a topic named only "娱乐圈" and on one whose title ends with it, and
+        // another user's four replies to each, which make 20 replies
+        long bare = topic("news_1002", "娱乐圈");
+        long named = topic("news_1003", "成龙晒全家福娱乐圈");
+        comment(named, "新评论", 0);
+        comment(bare, "新评论", 0);
+        User other = new User();
+        other.userId = "202";
+        other.nickname = "路人甲";
+        CyanCommentHelper.loginUser(app(), other);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (long topic : new long[] { named, bare }) {
+            Answer<TopicCommentsResp> page = new Answer<TopicCommentsResp>();
+            sdk.getTopicComments(topic, 1, 1, null, null, 0, 0, page);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 4; i++) {
+                comment(topic, "回复" + i, page.value.comments.get(0).comment_id);
+            }
+        }
+        CyanCommentHelper.loginUser(app(), me);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MyCommentActivity activity = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment comments = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.comment_pager + ":0");
+        Fragment replies = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.comment_pager + ":1");
+        ListView commentList = list(comments, R.id.list_view);
+        assertEquals("", title(commentList, 0));
+        assertEquals("成龙晒全家福", title(commentList, 1));
+        ListView replyList = list(replies, R.id.list);
+        assertEquals("", title(replyList, 0));
+        assertEquals("成龙晒全家福", title(replyList, 4));
+        // twenty replies fill two pages
+        assertEquals("1/2", text(replies.getView(), R.id.page_indicator));
+
+        // signed out of the comment service, a next page fails: the footer stops loading
+        sdk.logOut();
+        assertEquals("点击或上拉加载更多", loadMore(commentList));
+        assertEquals("获取评论失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("点击或上拉加载更多", loadMore(replyList));
+        assertEquals("获取回复失败", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void pagesJumpsAndOpensWhatMyCommentsAndTheRepliesAreAbout() {
         MyCommentActivity activity = Robolectric.buildActivity(MyCommentActivity.class).setup().get();

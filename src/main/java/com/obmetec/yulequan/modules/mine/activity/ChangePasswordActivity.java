@@ -71,10 +71,10 @@ public class ChangePasswordActivity extends GestureActivity implements OnClickLi
                 int status = o.getInt("status");
                 if (status == 1) {
                     ToastUtil.show("密码修改成功");
+                    this.finish();
                 } else {
                     ToastUtil.show("密码修改失败");
                 }
-                this.finish();
             } catch (JSONException e) {
                 e.printStackTrace();
                 ToastUtil.show("密码修改失败");

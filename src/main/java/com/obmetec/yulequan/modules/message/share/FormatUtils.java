@@ -87,10 +87,10 @@ public class FormatUtils {
 	}
 
 	public static boolean shouldSuppress(Context context) {
-		boolean showImage = AppSettings.getInstance(context).isLoadIcon();
+		boolean dataSaver = AppSettings.getInstance(context).isLoadIcon();
 		boolean isWifi = NetworkUtil.isWifiConnected(context);
-		// True when image loading is off or on Wi-Fi; only image enabled off Wi-Fi returns false.
-		return !showImage || isWifi;
+		// True when images may load: the data saver is off, or it is on and the device is on Wi-Fi.
+		return !dataSaver || isWifi;
 	}
 
 }

@@ -24,8 +24,8 @@ public class CommentInputPopup implements View.OnClickListener {
     private View contentView;
     private PopupWindow popupWindow;
     /**
-     * Stays zero until a reply target is set and is sent with every later submission, including
-     * plain comments.
+     * Zero for a plain comment; setReplyTarget sets it and setHint clears it, and each submission
+     * sends it.
      */
     private long replyToId;
 
@@ -81,9 +81,10 @@ public class CommentInputPopup implements View.OnClickListener {
     }
 
     /**
-     * Resets the button to the publish label; replyToId is left as it was.
+     * Resets the button to the publish label and drops any reply target, for a plain comment.
      */
     public void setHint(String hint) {
+        replyToId = 0;
         inputField.setHint(hint);
         sendButton.setText(R.string.publish_label);
     }

@@ -20,6 +20,7 @@ import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.cyan.CyanCommentHelper;
 import com.obmetec.yulequan.cyan.emoji.EmojiDrawable;
 import com.obmetec.yulequan.modules.message.entities.Msg;
+import com.obmetec.yulequan.modules.message.widgets.CommentInputPopup;
 import com.obmetec.yulequan.modules.mine.activity.LogonActivity;
 import com.obmetec.yulequan.modules.mine.entities.User;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
@@ -149,5 +150,18 @@ public class CommentListActivityTest {
         // the article screen counts the same topic
         MsgsDetailActivity again = MsgsDetailActivityTest.open("1001");
         assertEquals("12", ((TextView) again.findViewById(R.id.tv_commentCount)).getText().toString());
+    }
+
+    @Test
+    public void aPlainCommentAfterAReplyIsNotSentAsAReply() {
+        CommentListActivity list = openFromArticle("1001");
+        final long[] sent = new long[1];
+        CommentInputPopup popup = new CommentInputPopup(list, list.findViewById(R.id.bottom_input_container));
+        popup.setListener((text, replyId) -> sent[0] = replyId);
+        popup.setReplyTarget("评论者", 42);
+        popup.setHint("写评论");
+        popup.show();
+        write("一条评论");
+        assertEquals(0, sent[0]);
     }
 }

@@ -150,6 +150,7 @@ public class SearchResultAdapter extends BaseAdapter{
 			// the earlier one.
 			holder.playButton.setOnClickListener(new SearchClickListener(this, item));
 			holder.summaryView.setText(item.filmTip);
+			holder.castView.setText("");
 			// Hidden by default and shown only for anime, so a recycled row does not keep a genre
 			// from an earlier item.
 			holder.genreView.setVisibility(View.GONE);
@@ -170,6 +171,13 @@ public class SearchResultAdapter extends BaseAdapter{
 				string.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.castView.setText(string);
 			}
+		} else if (getItemViewType(position) == 3) {
+			// Another code has the play layout but no programme: nothing of a recycled row stays.
+			holder.playIcon.setVisibility(View.GONE);
+			holder.playButton.setOnClickListener(null);
+			holder.summaryView.setText("");
+			holder.castView.setText("");
+			holder.genreView.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alrinor.library.widgets.RKXListView;
 import com.obmetec.yulequan.AppTestSupport;
 import com.obmetec.yulequan.R;
+import com.obmetec.yulequan.modules.message.adapter.SearchResultAdapter;
 import com.obmetec.yulequan.modules.message.entities.Msg;
 import com.obmetec.yulequan.modules.message.entities.Search;
 import com.obmetec.yulequan.modules.movie.activity.MovieDetailActivity;
@@ -37,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import appserver.AppServer;
 
@@ -130,6 +133,19 @@ public class SearchViewActivityTest {
         Intent play = shadowOf(search).getNextStartedActivity();
         assertEquals(MovieWebActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(result(0).url, play.getStringExtra("url"));
+
+        // a result of another code on that recycled row keeps none of the programme
+        Search other = new Search();
+        other.typeId = "55";
+        other.title = "其他结果";
+        SearchResultAdapter rows = new SearchResultAdapter(search);
+        rows.setItems(new ArrayList<Search>(Arrays.asList(result(0), other)));
+        View row = rows.getView(1, rows.getView(0, null, list), list);
+        assertEquals("其他结果", ((TextView) row.findViewById(R.id.listitem_search_title)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.listitem_search_play_cast)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.listitem_search_play_summary)).getText().toString());
+        row.findViewById(R.id.listitem_search_play_play).performClick();
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
 
         // twelve news in pages of ten
         searchFor("粉丝");

@@ -373,6 +373,7 @@ public class MsgsDetailActivity extends GestureActivity
 
 	@Override
 	protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 		System.gc();
 	}

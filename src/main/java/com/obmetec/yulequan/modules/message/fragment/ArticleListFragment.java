@@ -288,6 +288,12 @@ public class ArticleListFragment extends LazyFragment implements AdapterView.OnI
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup mainview= (ViewGroup) inflater.inflate(R.layout.fragment_chapter, container, false);
         initViews(mainview);

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -246,6 +247,16 @@ public class MsgsDetailActivityTest {
         Intent list = shadowOf(app).getNextStartedActivity();
         assertEquals(CommentListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("1001", ((Msg) list.getParcelableExtra("msg")).id);
+
+        // a closed article screen no longer takes the topic's count
+        ActivityController<MsgsDetailActivity> closed =
+                Robolectric.buildActivity(MsgsDetailActivity.class, intentFor((Msg) list.getParcelableExtra("msg"))).setup();
+        AppTestSupport.settle();
+        closed.pause().stop().destroy();
+        detail.onSubmit("再写一条", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", text(detail, R.id.tv_commentCount));
+        assertEquals("1", text(closed.get(), R.id.tv_commentCount));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,7 +22,9 @@ import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.db.NewsDao;
 import com.obmetec.yulequan.modules.message.activity.MsgsDetailActivity;
 import com.obmetec.yulequan.modules.message.activity.SearchViewActivity;
+import com.obmetec.yulequan.modules.message.adapter.MessageListAdapter;
 import com.obmetec.yulequan.modules.message.entities.Msg;
+import com.obmetec.yulequan.modules.movie.entities.MovieEvent;
 import com.obmetec.yulequan.widgets.banner.BannerView;
 
 import org.junit.After;
@@ -30,6 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.simple.eventbus.EventBus;
+
+import java.util.ArrayList;
 
 
 import appserver.AppServer;
@@ -202,5 +209,40 @@ public class MsgFragmentTest {
         loadMore(list);
         assertEquals(20, rows(list));
         assertEquals("1014", row(list, 10).id);
+    }
+
+    @Test
+    public void rowsOfEveryTypeShowAndAClosedListNoLongerHearsTheImageSetting() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup();
+        HomeActivity home = controller.get();
+        AppTestSupport.settle();
+        ((RadioGroup) home.findViewById(R.id.main_bottom_radio_group)).check(R.id.main_bottom_radio_joke);
+        AppTestSupport.settleAfter(300);
+        ArrayList<Msg> msgs = new ArrayList<Msg>();
+        for (String type : new String[] {"1", "2", null}) {
+            Msg msg = new Msg();
+            msg.type = type;
+            msg.title = "类型" + type;
+            msgs.add(msg);
+        }
+        MessageListAdapter adapter = new MessageListAdapter(home);
+        adapter.setMessages(msgs);
+        for (int i = 0; i < msgs.size(); i++) {
+            assertEquals(msgs.get(i).title, text(adapter.getView(i, null, column(home, 0)), R.id.title));
+        }
+
+        // the image setting redraws the open list, and no longer a list whose screen is gone
+        final int[] redrawn = new int[1];
+        column(home, 0).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                redrawn[0]++;
+            }
+        });
+        EventBus.getDefault().post(new MovieEvent(), "tag_loadicon");
+        assertEquals(1, redrawn[0]);
+        controller.pause().stop().destroy();
+        EventBus.getDefault().post(new MovieEvent(), "tag_loadicon");
+        assertEquals(1, redrawn[0]);
     }
 }

@@ -50,6 +50,9 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener, 
         String url = MediaStore.Images.Media.insertImage(context
                 .getContentResolver(), newBitmap, "", "");
         // insertImage puts the image into the gallery's store itself; no broadcast is needed.
+        // Nothing was stored (e.g. the file did not decode): onClick then shows no success toast.
+        if (url == null)
+            throw new IllegalStateException("image not saved");
     }
 
     @Override

@@ -47,11 +47,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -155,6 +157,7 @@ public class MsgsDetailActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes files as a device does: null for a broken one
     public void aTappedImageShowsLargeAndIsSavedToTheGallery() throws Exception {
         MsgsDetailActivity detail = open("1001");
         String url = AppServer.ROOT + "img/news_1001_1.jpg";
@@ -170,6 +173,12 @@ public class MsgsDetailActivityTest {
         assertEquals("图片已复制到系统相册", ShadowToast.getTextOfLatestToast());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(app.getContentResolver()).getInsertStatements().get(0).getUri());
+
+        // a cached file that is cut short saves nothing, and says nothing was saved
+        Files.write(new File(CacheFiles.getCachePath(url, app)).toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8});
+        int toasts = ShadowToast.shownToastCount();
+        preview.findViewById(R.id.save_to_gallery).performClick();
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
         tap(preview.findViewById(R.id.preview_photo));
         assertFalse(preview.isShowing());

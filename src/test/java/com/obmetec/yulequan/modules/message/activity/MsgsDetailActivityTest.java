@@ -46,11 +46,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -154,6 +157,7 @@ public class MsgsDetailActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes files as a device does: null for a broken one
     public void aTappedImageShowsLargeAndIsSavedToTheGallery() throws Exception {
         MsgsDetailActivity detail = open("1001");
         String url = AppServer.ROOT + "img/news_1001_1.jpg";
@@ -169,6 +173,12 @@ public class MsgsDetailActivityTest {
         assertEquals("图片已复制到系统相册", ShadowToast.getTextOfLatestToast());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(app.getContentResolver()).getInsertStatements().get(0).getUri());
+
+        // a cached file that is cut short saves nothing, and says nothing was saved
+        Files.write(new File(CacheFiles.getCachePath(url, app)).toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8});
+        int toasts = ShadowToast.shownToastCount();
+        preview.findViewById(R.id.save_to_gallery).performClick();
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
         tap(preview.findViewById(R.id.preview_photo));
         assertFalse(preview.isShowing());
@@ -246,6 +256,16 @@ public class MsgsDetailActivityTest {
         Intent list = shadowOf(app).getNextStartedActivity();
         assertEquals(CommentListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("1001", ((Msg) list.getParcelableExtra("msg")).id);
+
+        // a closed article screen no longer takes the topic's count
+        ActivityController<MsgsDetailActivity> closed =
+                Robolectric.buildActivity(MsgsDetailActivity.class, intentFor((Msg) list.getParcelableExtra("msg"))).setup();
+        AppTestSupport.settle();
+        closed.pause().stop().destroy();
+        detail.onSubmit("再写一条", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", text(detail, R.id.tv_commentCount));
+        assertEquals("1", text(closed.get(), R.id.tv_commentCount));
     }
 
     @Test

@@ -34,9 +34,23 @@ public class MessagePagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int i) {
-		// FragmentPagerAdapter caches fragments by position, so after setMessages existing pages
-		// keep their old category.
 		return ArticleListFragment.newInstance(messages.get(i).catid);
+	}
+
+	/**
+	 * Fragments are kept under this id, so a page whose column changed gets a fragment of its own.
+	 */
+	@Override
+	public long getItemId(int i) {
+		return messages.get(i).catid.hashCode();
+	}
+
+	/**
+	 * After setMessages every page is built again, from the column now at its position.
+	 */
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 
 	@Override

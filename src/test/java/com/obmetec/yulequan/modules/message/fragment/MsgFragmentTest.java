@@ -19,10 +19,12 @@ import com.alrinor.library.widgets.RKXListView;
 import com.obmetec.yulequan.AppTestSupport;
 import com.obmetec.yulequan.HomeActivity;
 import com.obmetec.yulequan.R;
+import com.obmetec.yulequan.db.ColumnDao;
 import com.obmetec.yulequan.db.NewsDao;
 import com.obmetec.yulequan.modules.message.activity.MsgsDetailActivity;
 import com.obmetec.yulequan.modules.message.activity.SearchViewActivity;
 import com.obmetec.yulequan.modules.message.adapter.MessageListAdapter;
+import com.obmetec.yulequan.modules.message.adapter.MessagePagerAdapter;
 import com.obmetec.yulequan.modules.message.entities.Msg;
 import com.obmetec.yulequan.modules.movie.entities.MovieEvent;
 import com.obmetec.yulequan.widgets.banner.BannerView;
@@ -37,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.simple.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 
 import appserver.AppServer;
@@ -74,8 +77,9 @@ public class MsgFragmentTest {
     /** The article list of one column's page. */
     public static RKXListView column(HomeActivity home, int position) {
         Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.main_tab_joke);
+        long id = ((MessagePagerAdapter) pager(home).getAdapter()).getItemId(position);
         Fragment page = tab.getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.channel_viewpager + ":" + position);
+                .findFragmentByTag("android:switcher:" + R.id.channel_viewpager + ":" + id);
         return (RKXListView) page.getView().findViewById(R.id.article_list);
     }
 
@@ -128,6 +132,14 @@ public class MsgFragmentTest {
         assertTrue(tabs.getChildAt(1).isSelected());
         assertEquals(7, rows(column(home, 1)));
         assertEquals("2", server.message.article(row(column(home, 1), 0).id).getString("catid"));
+
+        // the same columns in another order: each page shows its own column
+        ArrayList<Msg> columns = ColumnDao.queryMessageColumns();
+        Collections.reverse(columns);
+        ((MessagePagerAdapter) pager.getAdapter()).setMessages(columns);
+        AppTestSupport.settleAfter(300);
+        assertEquals("电影", pager.getAdapter().getPageTitle(0));
+        assertEquals("3", server.message.article(row(column(home, 0), 0).id).getString("catid"));
 
         home.findViewById(R.id.main_tab_joke).findViewById(R.id.search_view).performClick();
         assertEquals(SearchViewActivity.class.getName(),

@@ -89,6 +89,9 @@ public class CommentListFragment extends LazyFragment implements View.OnClickLis
 		catch (CyanException e)
 		{
 			listView.stopLoadingDelayed();
+			// A failed page is asked for again on the next pull.
+			if (currentPage > 1)
+				currentPage--;
 			ToastUtil.show("获取评论失败");
 		}
 	}

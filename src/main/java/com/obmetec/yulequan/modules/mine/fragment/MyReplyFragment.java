@@ -114,6 +114,9 @@ public class MyReplyFragment extends LazyFragment implements View.OnClickListene
 			cyanSdk.getUserNewReply(page, 10, new UserReplyCallback(this));
 		} catch (CyanException e) {
 			listView.stopLoadingDelayed();
+			// A failed page is asked for again on the next pull.
+			if (page > 1)
+				page--;
 			ToastUtil.show("获取回复失败");
 		}
 	}

@@ -184,6 +184,12 @@ public class MyCommentActivityTest {
         assertEquals("获取评论失败", ShadowToast.getTextOfLatestToast());
         assertEquals("点击或上拉加载更多", loadMore(replyList));
         assertEquals("获取回复失败", ShadowToast.getTextOfLatestToast());
+
+        // signed in again, the next pull asks for the page that failed
+        CyanCommentHelper.loginUser(app(), me);
+        shadowOf(Looper.getMainLooper()).idle();
+        loadMore(replyList);
+        assertEquals("2/2", text(replies.getView(), R.id.page_indicator));
     }
 
     @Test

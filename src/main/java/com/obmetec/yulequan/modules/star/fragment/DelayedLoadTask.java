@@ -5,9 +5,9 @@ class DelayedLoadTask
 {
   final StarDetailFragment owner;
 
-  DelayedLoadTask(StarDetailFragment starDetailFragment)
+  DelayedLoadTask(StarDetailFragment fragment)
   {
-    owner = starDetailFragment;
+    owner = fragment;
   }
 
   public void run()

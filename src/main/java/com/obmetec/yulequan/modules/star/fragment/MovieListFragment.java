@@ -57,12 +57,12 @@ public class MovieListFragment extends LazyFragment implements AdapterView.OnIte
 	 */
 	public static MovieListFragment newInstance(String starId, String catId)
 	{
-		MovieListFragment f = new MovieListFragment();
+		MovieListFragment fragment = new MovieListFragment();
 		Bundle args = new Bundle();
 		args.putString(STAR_ID, starId);
 		args.putString(CAT_ID, catId);
-		f.setArguments(args);
-		return f;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	private void initArgs(Bundle savedInstanceState)
@@ -126,13 +126,13 @@ public class MovieListFragment extends LazyFragment implements AdapterView.OnIte
 			gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 
-		JSONArray array = json.getJSONArray("filmworks");
-		JSONObject obj;
+		JSONArray filmArray = json.getJSONArray("filmworks");
+		JSONObject filmItem;
 		ArrayList<Movie> movies = new ArrayList<Movie>();
 
-		for (int i = 0; i < array.length(); i++)
+		for (int i = 0; i < filmArray.length(); i++)
 		{
-			obj = array.getJSONObject(i);
+			filmItem = filmArray.getJSONObject(i);
 
 			Movie movie = new Movie();
 
@@ -151,11 +151,11 @@ public class MovieListFragment extends LazyFragment implements AdapterView.OnIte
 				movie.type = "MOVIE_TYPE_VARIETY";
 			}
 
-			movie.id = obj.getString("id");
-			movie.title = obj.getString("title");
-			movie.thumb = obj.getString("thumb");
-			movie.clarity = obj.getInt("clarity");
-			movie.tip = obj.getString("filmtip");
+			movie.id = filmItem.getString("id");
+			movie.title = filmItem.getString("title");
+			movie.thumb = filmItem.getString("thumb");
+			movie.clarity = filmItem.getInt("clarity");
+			movie.tip = filmItem.getString("filmtip");
 			movies.add(movie);
 		}
 

@@ -6,9 +6,9 @@ package com.obmetec.yulequan.modules.star.fragment;
 class MovieLoadTask implements Runnable
 {
 
-	MovieLoadTask(MovieListFragment movielistfragment)
+	MovieLoadTask(MovieListFragment fragment)
 	{
-		owner = movielistfragment;
+		owner = fragment;
 	}
 
 	public void run()

@@ -10,19 +10,19 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class MovieRefreshListener implements PullToRefreshBase.OnRefreshListener2<GridView>
 {
 
-	MovieRefreshListener(MovieListFragment movielistfragment)
+	MovieRefreshListener(MovieListFragment fragment)
 	{
-		owner = movielistfragment;
+		owner = fragment;
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<GridView> pulltorefreshbase)
+	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView)
 	{
 		owner.reloadFirstPage();
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<GridView> pulltorefreshbase)
+	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView)
 	{
 		owner.loadNextPage();
 	}

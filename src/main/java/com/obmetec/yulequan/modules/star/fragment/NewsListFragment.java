@@ -56,12 +56,12 @@ public class NewsListFragment extends LazyFragment implements
 
 	public static NewsListFragment newInstance(String catId, String starId)
 	{
-		NewsListFragment f = new NewsListFragment();
+		NewsListFragment fragment = new NewsListFragment();
 		Bundle args = new Bundle();
 		args.putString(CAT_ID, catId);
 		args.putString(STAR_ID, starId);
-		f.setArguments(args);
-		return f;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	private void initViews(ViewGroup root)
@@ -104,21 +104,21 @@ public class NewsListFragment extends LazyFragment implements
 			listView.setPullLoadEnable(false);
 		}
 
-		JSONArray array = json.getJSONArray("newsdata");
-		JSONObject obj;
+		JSONArray newsArray = json.getJSONArray("newsdata");
+		JSONObject newsItem;
 
 		ArrayList<Msg> msgs = new ArrayList<Msg>();
 
-		for (int i = 0; i < array.length(); i++)
+		for (int i = 0; i < newsArray.length(); i++)
 		{
-			obj = array.getJSONObject(i);
+			newsItem = newsArray.getJSONObject(i);
 			Msg msg = new Msg();
-			msg.id = obj.getString("id");
-			msg.title = obj.getString("title");
-			msg.inputTime = obj.getLong("inputtime");
-			msg.views = obj.getInt("hits");
-			msg.imageUrl = obj.getString("thumb");
-			msg.iconCount = obj.getInt("imgcount");
+			msg.id = newsItem.getString("id");
+			msg.title = newsItem.getString("title");
+			msg.inputTime = newsItem.getLong("inputtime");
+			msg.views = newsItem.getInt("hits");
+			msg.imageUrl = newsItem.getString("thumb");
+			msg.iconCount = newsItem.getInt("imgcount");
 			msgs.add(msg);
 		}
 

@@ -6,9 +6,9 @@ package com.obmetec.yulequan.modules.star.fragment;
 class NewsLoadTask implements Runnable
 {
 
-	NewsLoadTask(NewsListFragment newslistfragment)
+	NewsLoadTask(NewsListFragment fragment)
 	{
-		owner = newslistfragment;
+		owner = fragment;
 	}
 
 	public void run()

@@ -49,12 +49,12 @@ public class PictureListFragment extends LazyFragment implements
 
 	public static PictureListFragment newInstance(String catId, String starId)
 	{
-		PictureListFragment f = new PictureListFragment();
+		PictureListFragment fragment = new PictureListFragment();
 		Bundle args = new Bundle();
 		args.putString(CAT_ID, catId);
 		args.putString(STAR_ID, starId);
-		f.setArguments(args);
-		return f;
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	/**
@@ -114,19 +114,19 @@ public class PictureListFragment extends LazyFragment implements
 			listView.setPullLoadEnable(false);
 		}
 
-		JSONArray array = json.getJSONArray("picturedata");
-		JSONObject obj;
+		JSONArray pictureArray = json.getJSONArray("picturedata");
+		JSONObject pictureItem;
 		ArrayList<Msg> msgs = new ArrayList<Msg>();
 
-		for (int i = 0; i < array.length(); i++)
+		for (int i = 0; i < pictureArray.length(); i++)
 		{
-			obj = array.getJSONObject(i);
+			pictureItem = pictureArray.getJSONObject(i);
 			Msg msg = new Msg();
-			msg.id = obj.getString("id");
-			msg.title = obj.getString("title");
-			msg.imageUrl = obj.getString("thumb");
-			msg.iconCount = obj.getInt("imgcount");
-			msg.pictureNum = obj.getInt("picturenum");
+			msg.id = pictureItem.getString("id");
+			msg.title = pictureItem.getString("title");
+			msg.imageUrl = pictureItem.getString("thumb");
+			msg.iconCount = pictureItem.getInt("imgcount");
+			msg.pictureNum = pictureItem.getInt("picturenum");
 			msgs.add(msg);
 		}
 

@@ -6,9 +6,9 @@ package com.obmetec.yulequan.modules.star.fragment;
 class PictureLoadTask implements Runnable
 {
 
-	PictureLoadTask(PictureListFragment picturelistfragment)
+	PictureLoadTask(PictureListFragment fragment)
 	{
-		owner = picturelistfragment;
+		owner = fragment;
 	}
 
 	public void run()

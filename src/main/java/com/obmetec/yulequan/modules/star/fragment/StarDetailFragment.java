@@ -255,14 +255,14 @@ public class StarDetailFragment extends LazyFragment implements View.OnClickList
 		}
 	}
 
-	public void showTip(String thumb)
+	public void showTip(String imageUrl)
 	{
 		PhotoPreviewDialog dialog = new PhotoPreviewDialog(getActivity());
-		dialog.setImageUrl(thumb);
+		dialog.setImageUrl(imageUrl);
 		dialog.show();
 	}
 
-	public void onSubmit(String comment, long parentid)
+	public void onSubmit(String comment, long parentId)
 	{
 		CyanCommentHelper.postComment(cyanSdk, getActivity(), msg.topicId, comment, 0L);
 		CyanCommentHelper.loadCommentCount(cyanSdk, getActivity(), msg);
@@ -331,9 +331,9 @@ public class StarDetailFragment extends LazyFragment implements View.OnClickList
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_star_detail, container, false);
-		initViews(v);
-		return v;
+		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_star_detail, container, false);
+		initViews(root);
+		return root;
 	}
 
 	public void onSaveInstanceState(Bundle outState)

@@ -139,8 +139,8 @@ public class StarFragment extends LazyFragment implements View.OnClickListener,A
 	private void parseStarList(JSONObject json) throws JSONException
 	{
 		//设置是否显示加载更多
-		int totalpages = json.getInt("totalpage");
-		if (page < totalpages)
+		int totalPages = json.getInt("totalpage");
+		if (page < totalPages)
 			refreshLayout.setMode(PullToRefreshBase.Mode.BOTH);
 		else
 			refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -315,9 +315,9 @@ public class StarFragment extends LazyFragment implements View.OnClickListener,A
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		ViewGroup v = (ViewGroup)inflater.inflate(R.layout.fragment_stars, container, false);
-		initViews(v);
-		return v;
+		ViewGroup root = (ViewGroup)inflater.inflate(R.layout.fragment_stars, container, false);
+		initViews(root);
+		return root;
 	}
 	
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)

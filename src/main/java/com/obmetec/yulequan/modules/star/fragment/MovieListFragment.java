@@ -278,7 +278,7 @@ public class MovieListFragment extends LazyFragment implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		Adapter adapter = (Adapter) parent.getAdapter();
+		Adapter adapter = parent.getAdapter();
 		Movie movie = (Movie) adapter.getItem(position);
 
 		Intent intent = new Intent(getActivity(), MovieDetailActivity.class);

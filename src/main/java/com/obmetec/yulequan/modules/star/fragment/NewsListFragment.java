@@ -263,7 +263,7 @@ public class NewsListFragment extends LazyFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id)
 	{
-		Adapter adapter = (Adapter) parent.getAdapter();
+		Adapter adapter = parent.getAdapter();
 		Msg msg = (Msg) adapter.getItem(position);
 
 		Intent intent = new Intent(getActivity(), MsgsDetailActivity.class);

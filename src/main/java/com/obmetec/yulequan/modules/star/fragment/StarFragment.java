@@ -88,7 +88,7 @@ public class StarFragment extends LazyFragment implements View.OnClickListener,A
 		DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 		Calendar calendar = Calendar.getInstance();
 		refreshLayout.getLoadingLayoutProxy().setLastUpdatedLabel(format.format(calendar.getTime()));
-		scrollView = (MyScrollView)refreshLayout.getRefreshableView();
+		scrollView = refreshLayout.getRefreshableView();
 		scrollView.setOnScrollListener(this);
 		refreshLayout.setOnRefreshListener(new ScrollRefreshListener(this));
 	}
@@ -322,7 +322,7 @@ public class StarFragment extends LazyFragment implements View.OnClickListener,A
 	
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		Adapter adapter = (Adapter)parent.getAdapter();
+		Adapter adapter = parent.getAdapter();
 		Star star = (Star)adapter.getItem(position);
 		
 		Intent intent = new Intent(getActivity(), StarDetailActivity.class);

@@ -17,15 +17,15 @@ import java.util.ArrayList;
  */
 public class MsgTabPagerAdapter extends FragmentPagerAdapter {
 	private ArrayList<Msg> tabs;
-	private String category;
+	private String starId;
 
 	public MsgTabPagerAdapter(FragmentManager fm) {
 		super(fm);
 		tabs = new ArrayList<Msg>();
 	}
 
-	public void setTabs(ArrayList<Msg> channels, String category) {
-		this.category = category;
+	public void setTabs(ArrayList<Msg> channels, String starId) {
+		this.starId = starId;
 		tabs.clear();
 		tabs.addAll(channels);
 		notifyDataSetChanged();
@@ -38,11 +38,11 @@ public class MsgTabPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		// Each page is given the tab's catid and the shared category.
-		return position == 0 ? StarDetailFragment.newInstance(tabs.get(position).catid, category) 
-				:position == 1 ? NewsListFragment.newInstance(tabs.get(position).catid, category) 
-						:position == 2 ? PictureListFragment.newInstance(tabs.get(position).catid, category) 
-								: StarWorksFragment.newInstance(tabs.get(position).catid, category);
+		// Each page is given the tab's catid and the star's id.
+		return position == 0 ? StarDetailFragment.newInstance(tabs.get(position).catid, starId) 
+				:position == 1 ? NewsListFragment.newInstance(tabs.get(position).catid, starId) 
+						:position == 2 ? PictureListFragment.newInstance(tabs.get(position).catid, starId) 
+								: StarWorksFragment.newInstance(tabs.get(position).catid, starId);
 	}
 
 	@Override

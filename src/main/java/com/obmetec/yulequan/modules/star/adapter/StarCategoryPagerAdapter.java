@@ -12,18 +12,18 @@ import com.obmetec.yulequan.modules.star.fragment.MovieListFragment;
  * typeLabels.
  */
 public class StarCategoryPagerAdapter extends FragmentPagerAdapter {
-	private String category;
+	private String starId;
 
 	public StarCategoryPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 	/**
-	 * Pages already created by FragmentPagerAdapter are reused, so a new category may not reach
+	 * Pages already created by FragmentPagerAdapter are reused, so a new star id may not reach
 	 * them.
 	 */
-	public void setCategory(String category) {
-		this.category = category;
+	public void setStarId(String starId) {
+		this.starId = starId;
 		notifyDataSetChanged();
 	}
 
@@ -34,7 +34,7 @@ public class StarCategoryPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		return MovieListFragment.newInstance(category, FilterOptions.typeIds[position]);
+		return MovieListFragment.newInstance(starId, FilterOptions.typeIds[position]);
 	}
 
 	@Override

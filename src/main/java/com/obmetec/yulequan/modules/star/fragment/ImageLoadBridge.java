@@ -16,12 +16,12 @@ public class ImageLoadBridge
     }
 
     @JavascriptInterface
-    public void imageLoad(String s)
+    public void imageLoad(String imageUrl)
     {
         Message message = host.handler.obtainMessage();
         // Message code 1 marks the argument string as an image-load event for the handler.
         message.what = 1;
-        message.obj = s;
+        message.obj = imageUrl;
         host.handler.sendMessage(message);
     }
 

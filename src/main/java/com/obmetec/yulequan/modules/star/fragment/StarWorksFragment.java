@@ -61,7 +61,7 @@ public class StarWorksFragment extends LazyFragment
 		// fragments.
 		viewPager.setOffscreenPageLimit(3);
 		// The adapter must get the star id before it is attached to the pager.
-		pagerAdapter.setCategory(starId);
+		pagerAdapter.setStarId(starId);
 		viewPager.setAdapter(pagerAdapter);
 		// The indicator is bound after the pager has its adapter so tabs can be built from it.
 		tabIndicator.setViewPager(viewPager);

@@ -5,12 +5,12 @@ import android.os.Message;
 
 import com.alrinor.library.d.StringUtil;
 
-class ToastHandlerCallback
+class ImageLoadCallback
   implements Handler.Callback
 {
   final StarDetailFragment owner;
 
-  ToastHandlerCallback(StarDetailFragment fragment)
+  ImageLoadCallback(StarDetailFragment fragment)
   {
     this.owner = fragment;
   }
@@ -18,9 +18,9 @@ class ToastHandlerCallback
   public boolean handleMessage(Message msg)
   {
     if (msg.what == 1) {
-      String tips = (String)msg.obj;
-      if (!StringUtil.isNullOrEmpty(tips)) {
-        this.owner.showTip(tips);
+      String imageUrl = (String)msg.obj;
+      if (!StringUtil.isNullOrEmpty(imageUrl)) {
+        this.owner.showTip(imageUrl);
       }
     }
     return true;

@@ -46,27 +46,27 @@ public class StarAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int i) {
-        return stars.get(i);
+    public Object getItem(int position) {
+        return stars.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         StarViewHolder holder = new StarViewHolder(this);
-        Star star = (Star) getItem(i);
-        if(view == null) {
-            view = View.inflate(context, R.layout.item_star, null);
-            holder.nameView = (TextView) view.findViewById(R.id.name);
-            holder.imageView = (ImageView) view.findViewById(R.id.poster);
+        Star star = (Star) getItem(position);
+        if(convertView == null) {
+            convertView = View.inflate(context, R.layout.item_star, null);
+            holder.nameView = (TextView) convertView.findViewById(R.id.name);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.poster);
 
-            view.setTag(holder);
+            convertView.setTag(holder);
         } else{
-            holder = (StarViewHolder) view.getTag();
+            holder = (StarViewHolder) convertView.getTag();
         }
 
         holder.nameView.setText(star.title);
@@ -79,6 +79,6 @@ public class StarAdapter extends BaseAdapter{
         }
         
 
-        return view;
+        return convertView;
     }
 }

@@ -60,9 +60,9 @@ public class FilterPopup implements View.OnClickListener, FilterSelectListener {
 	private PopupWindow createPopupWindow() {
 		PopupWindow popupWindow = new PopupWindow(context);
 		popupWindow.setContentView(contentView);
-		Drawable d = context.getResources().getDrawable(
+		Drawable background = context.getResources().getDrawable(
 				R.drawable.shape_background_popupwindow);
-		popupWindow.setBackgroundDrawable(d);
+		popupWindow.setBackgroundDrawable(background);
 		popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		// Height is the caller's topOffset plus 65dp, so topOffset must be in pixels.
 		popupWindow.setHeight(topOffset
@@ -98,9 +98,9 @@ public class FilterPopup implements View.OnClickListener, FilterSelectListener {
 	}
 
 	@Override
-	public void onFilterSelected(Filter filter, int positionGroup,
-			int positionChild) {
-		adapter.select(positionGroup, positionChild);
+	public void onFilterSelected(Filter filter, int groupIndex,
+			int itemIndex) {
+		adapter.select(groupIndex, itemIndex);
 		// A later pick in the same group overwrites the earlier value under the same key.
 		selectedFilters.put(filter.parameter, filter.catId);
 	}

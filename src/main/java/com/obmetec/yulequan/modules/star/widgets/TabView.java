@@ -20,9 +20,9 @@ class TabView extends TextView {
 		setBackgroundResource(R.drawable.text_star_home);
 		setSingleLine(true);
 		setTextSize(14);
-		ColorStateList csl = context.getResources().getColorStateList(
+		ColorStateList textColors = context.getResources().getColorStateList(
 				R.color.text_selector_tab_indicator);
-		setTextColor(csl);
+		setTextColor(textColors);
 	}
 
 	/**

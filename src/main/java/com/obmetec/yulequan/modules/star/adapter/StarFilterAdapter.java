@@ -103,17 +103,17 @@ public class StarFilterAdapter extends BaseAdapter {
         holder.flowLayout.removeAllViews();
         for(int i = 0; i < items.size(); i++) {
             Filter item = items.get(i);
-            TextView tv = (TextView) inflater.inflate(R.layout.item_filter_item, holder.flowLayout, false);
+            TextView tagView = (TextView) inflater.inflate(R.layout.item_filter_item, holder.flowLayout, false);
             // 选中与未选中的颜色设置
             if(selectedIndexes[position] == i)
-                tv.setTextColor(Color.parseColor("#ef1011"));
+                tagView.setTextColor(Color.parseColor("#ef1011"));
             else
-                tv.setTextColor(Color.parseColor("#999999"));
-            tv.setText(item.catName);
+                tagView.setTextColor(Color.parseColor("#999999"));
+            tagView.setText(item.catName);
             // Tapping a tag only informs the listener; the caller decides whether to call select.
-            tv.setOnClickListener(new FilterClickListener(this, item, position, i));
+            tagView.setOnClickListener(new FilterClickListener(this, item, position, i));
 
-            holder.flowLayout.addView(tv);
+            holder.flowLayout.addView(tagView);
         }
 
         return convertView;

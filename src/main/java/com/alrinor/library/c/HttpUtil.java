@@ -20,19 +20,18 @@ import org.apache.http.util.EntityUtils;
 
 public class HttpUtil {
 	public static String post(String url, ArrayList<BasicNameValuePair> params) throws IOException {
-		BasicHttpParams param = new BasicHttpParams();
+		BasicHttpParams httpParams = new BasicHttpParams();
 		// Both timeouts are in milliseconds, so 100000 is 100 seconds each.
-		HttpConnectionParams.setConnectionTimeout(param, 100000);
-		HttpConnectionParams.setSoTimeout(param, 100000);
+		HttpConnectionParams.setConnectionTimeout(httpParams, 100000);
+		HttpConnectionParams.setSoTimeout(httpParams, 100000);
 		// Form fields are sent URL-encoded as UTF-8; an empty list posts an empty body.
 		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
 		HttpPost post = new HttpPost(url);
 		post.setEntity(entity);
 		// A new client is built per call, so no connections or cookies are shared between
 		// requests.
-		DefaultHttpClient httpClient = new DefaultHttpClient(param);
-		HttpResponse response = null;
-		response = httpClient.execute(post);
+		DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
+		HttpResponse response = httpClient.execute(post);
 		return readBody(response);
 	}
 
@@ -40,12 +39,11 @@ public class HttpUtil {
 	 * Sends a multipart body: file parts first, then each plain parameter as a text part.
 	 */
 	public static String postWithFiles(String url, ArrayList<BasicNameValuePair> params, HashMap<String, String> files) throws IOException {
-		BasicHttpParams param = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(param, 100000);
-		HttpConnectionParams.setSoTimeout(param, 100000);
-		DefaultHttpClient httpClient = new DefaultHttpClient(param);
+		BasicHttpParams httpParams = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(httpParams, 100000);
+		HttpConnectionParams.setSoTimeout(httpParams, 100000);
+		DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
 		HttpPost post = new HttpPost(url);
-		HttpResponse response = null;
 		MultipartEntity entity = new MultipartEntity();
 		for (String key : files.keySet()) {
 			String value = files.get(key);
@@ -62,7 +60,7 @@ public class HttpUtil {
 			entity.addPart(nameValuePair.getName(), new StringBody(nameValuePair.getValue()));
 		}
 		post.setEntity(entity);
-		response = httpClient.execute(post);
+		HttpResponse response = httpClient.execute(post);
 		return readBody(response);
 	}
 

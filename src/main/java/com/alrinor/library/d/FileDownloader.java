@@ -27,24 +27,24 @@ public class FileDownloader {
 		con.setRequestProperty("User-Agent", "PacificHttpClient");
 		// -1 when the server sends no length.
 		int total = con.getContentLength();
-		if (con.getResponseCode() == 404)
+		if (con.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND)
 			throw new Exception("fail!");
 		InputStream inputStream = con.getInputStream();
 		FileOutputStream outputStream = new FileOutputStream(file, false);
 		try {
 		byte[] buffer = new byte[1024];
 		int n;
-		int tempProgress = 0;
+		int reportedProgress = 0;
 		while ((n = inputStream.read(buffer)) != -1) {
 			outputStream.write(buffer, 0, n);
 			size+=n;
 			// 每增加10%才回调一次进度
-			if(total <= 0 || tempProgress != 0 && (int)(100*size/total)-10 < tempProgress){
+			if(total <= 0 || reportedProgress != 0 && (int)(100*size/total)-10 < reportedProgress){
 				continue;
 			}
-			tempProgress+=10;
+			reportedProgress+=10;
 			if(listener != null){
-				listener.onProgress(tempProgress);
+				listener.onProgress(reportedProgress);
 			}
 		}
 		} finally {

@@ -33,15 +33,12 @@ public class FileUtil {
 	public static String formatSize(long size) {
 		DecimalFormat df = new DecimalFormat("0.0"); 
 		if (size < 1024 * 1024) {// 如果下载文件小于1MB
-			String fileSize = df.format((double) size / 1024) + "K";
-			return fileSize;
+			return df.format((double) size / 1024) + "K";
 		} else if (size < 1024 * 1024 * 1024) {// 如果下载文件小于1GB
-			String fileSize = df.format((double) size / (1024 * 1024)) + "M";
-			return fileSize;
+			return df.format((double) size / (1024 * 1024)) + "M";
 		} else {// 其他情况，下载文件为GB级别
-			String fileSize = df.format((double) size / (1024 * 1024 * 1024))
+			return df.format((double) size / (1024 * 1024 * 1024))
 					+ "G";
-			return fileSize;
 		}
 	}
 	/**

@@ -11,23 +11,23 @@ public class Md5Util {
 	 */
 	public static String md5(String input) {
 		byte[] bytes;
-		String base64Str = "";
+		String hex = "";
 		try {
 			bytes = input.getBytes("UTF-8");
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			bytes = digest.digest(bytes);
 			StringBuilder builder = new StringBuilder();
-			int i = bytes.length;
-			for (int j = 0; j < i; j++) {
+			int length = bytes.length;
+			for (int i = 0; i < length; i++) {
 				// Adding 256 forces three hex digits so substring(1) keeps a leading zero: byte
 				// 0x0a gives "10a", then "0a".
-				int k = (bytes[j] & 0xFF) + 256;
-				builder.append(Integer.toString(k, 16).substring(1));
+				int value = (bytes[i] & 0xFF) + 256;
+				builder.append(Integer.toString(value, 16).substring(1));
 			}
-			base64Str = builder.toString();
+			hex = builder.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return base64Str;
+		return hex;
 	}
 }

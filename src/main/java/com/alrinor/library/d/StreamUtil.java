@@ -22,11 +22,11 @@ public class StreamUtil {
 		// All bytes are read first and decoded as UTF-8 at the end; the stream is not closed.
 		int size = -1;
 		byte[] buffer = new byte[4096];
-		ByteArrayOutputStream name = new ByteArrayOutputStream();
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		while ((size = inputStream.read(buffer)) != -1) {
-			name.write(buffer, 0, size);
+			output.write(buffer, 0, size);
 		}
-		return name.toString("UTF-8");
+		return output.toString("UTF-8");
 	}
 
 	/**读取assest目录下文件

@@ -36,8 +36,7 @@ public class CacheFiles {
 	 * @return
 	 */
 	public static String getCachePath(String url, Context context) {
-		String cacheFile = getCacheDir(context) + "/" + getCacheFileName(url);
-		return cacheFile;
+		return getCacheDir(context) + "/" + getCacheFileName(url);
 	}
 
 	/**

@@ -27,22 +27,22 @@ class CompleteUpdater implements Runnable {
 		// A null path means failure; decodeSampled returns null, so each request gets its
 		// placeholder.
 		if (this.url == null || (!CacheFiles.isGif(this.url) || !task.useGif)) {
-			for (ImageTask r : group) {
-				String cacheKey = r.url;
+			for (ImageTask request : group) {
+				String cacheKey = request.url;
 				//按图片宽高区分缓存key
-				if (r.width != 0) {
-					cacheKey += "?" + r.width + r.height;
+				if (request.width != 0) {
+					cacheKey += "?" + request.width + request.height;
 				}
 				Bitmap bmp = callback.loader.memoryCache.getBitmap(cacheKey);
 				if (bmp == null) {
-					bmp = callback.loader.decodeSampled(this.url, r.width, r.height);
+					bmp = callback.loader.decodeSampled(this.url, request.width, request.height);
 					if (bmp == null) {
-						r.setResult(null, null);
+						request.setResult(null, null);
 						continue;
 					}
 					callback.loader.memoryCache.putBitmap(cacheKey, bmp);
 				}
-				r.setResult(bmp, null);
+				request.setResult(bmp, null);
 			}
 		} else {
 			// One GifDrawable is shared by every view in the group.
@@ -55,11 +55,11 @@ class CompleteUpdater implements Runnable {
 			} catch (Error e) {
 				e.printStackTrace();
 			}
-			for (ImageTask r : group) {
+			for (ImageTask request : group) {
 				if (gifFromFile != null) {
-					r.setResult(null, gifFromFile);
+					request.setResult(null, gifFromFile);
 				} else {
-					r.setResult(null, null);
+					request.setResult(null, null);
 				}
 			}
 		}

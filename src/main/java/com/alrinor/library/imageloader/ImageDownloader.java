@@ -25,17 +25,16 @@ public class ImageDownloader implements Runnable {
 	 * 0 when the length is unknown (getContentLength -1 or 0).
 	 */
 	private int calculatePercent(int read, int total) {
-		int percent = total > 0 ? (int) (read * 100L / total) : 0;
-		return percent;
+		return total > 0 ? (int) (read * 100L / total) : 0;
 	}
 
 	private void download() {
 		try {
 			Logger.log("从网络下载：" + url);
-			HttpURLConnection conn = openConnection2(url);
+			HttpURLConnection conn = openConnection(url);
 			int code = conn.getResponseCode();
 			// 206 is accepted as a success even though no Range header is sent.
-			if (code == 200 || code == 206) {
+			if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
 				File tmpFile = CacheFiles.getTempFile(this.url, this.context);
 				if (!tmpFile.exists())
 					tmpFile.createNewFile();
@@ -89,7 +88,7 @@ public class ImageDownloader implements Runnable {
 		notifyFailure();
 	}
 
-	private HttpURLConnection openConnection2(String path) throws IOException {
+	private HttpURLConnection openConnection(String path) throws IOException {
 		URL url = new URL(path);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(10 * 1000);

@@ -89,8 +89,7 @@ public class ImageLoader {
 
 	//创建一个request
 	private ImageTask buildRequest(String url, ImageView imageView, int resourceId, int width) {
-		ImageTask request = createRequest(url, imageView, resourceId, width, 0);
-		return request;
+		return createRequest(url, imageView, resourceId, width, 0);
 	}
 
 	//从内存获取bitmap
@@ -149,10 +148,10 @@ public class ImageLoader {
 	private void downloadImage(ImageTask request) {
 		// The same context is used for the cache paths, so the downloader writes exactly where
 		// loadFromDisk reads.
-		ImageDownloader runnable = new ImageDownloader(context, request.url);
+		ImageDownloader downloader = new ImageDownloader(context, request.url);
 		DownloadCallback callback = new DownloadCallback(this, request);
-		runnable.setListener(callback);
-		executor.submit(runnable);
+		downloader.setListener(callback);
+		executor.submit(downloader);
 	}
 
 	public Bitmap decodeSampled(String pathName, int width, int height) {
@@ -222,8 +221,6 @@ public class ImageLoader {
 	 */
 	public void removeCache(String url) {
 		memoryCache.removeBitmap(url);
-		String fileName = CacheFiles.getCacheFileName(url);
-		String dirName = "imagesCache";
 		new File(CacheFiles.getCachePath(url, context)).delete();
 	}
 

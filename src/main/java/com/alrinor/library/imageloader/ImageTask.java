@@ -73,16 +73,16 @@ public class ImageTask {
 	 */
 	protected void loadResourceBitmap() {
 		try {
-			Bitmap temp = BitmapCache.getInstance().getBitmap(resourceId);
-			if (temp == null) {
+			Bitmap bitmap = BitmapCache.getInstance().getBitmap(resourceId);
+			if (bitmap == null) {
 				int w = 640, h = 800;
-				temp = BitmapDecoder.decodeResource(imageView.getContext(), resourceId, w, h);
-				if (temp != null) {
-					BitmapCache.getInstance().putBitmap(resourceId, temp);
-					imageView.setImageBitmap(temp);
+				bitmap = BitmapDecoder.decodeResource(imageView.getContext(), resourceId, w, h);
+				if (bitmap != null) {
+					BitmapCache.getInstance().putBitmap(resourceId, bitmap);
+					imageView.setImageBitmap(bitmap);
 				}
 			} else {
-				imageView.setImageBitmap(temp);
+				imageView.setImageBitmap(bitmap);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -23,8 +23,8 @@ class ProgressUpdater implements Runnable {
 		LinkedList<ImageTask> requests = callback.loader.pendingRequests.get(task.url);
 
 		// update progress for each request
-		for (ImageTask r : requests) {
-			r.onProgress(progress);
+		for (ImageTask request : requests) {
+			request.onProgress(progress);
 		}
 	}
 }

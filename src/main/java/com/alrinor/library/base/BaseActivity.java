@@ -11,7 +11,7 @@ import com.alrinor.library.d.Logger;
 import java.util.HashMap;
 
 public abstract class BaseActivity extends Activity implements ResultListener {
-    protected ResultDispatcher queue;
+    protected ResultDispatcher dispatcher;
 
     /**
      * 执行网络请求
@@ -26,7 +26,7 @@ public abstract class BaseActivity extends Activity implements ResultListener {
         RequestResult result = new RequestResult();
         result.setProgress(progress);
         result.setMaxProgress(maxProgress);
-        result.setDispatcher(queue);
+        result.setDispatcher(dispatcher);
         result.urlRoot = urlRoot;
         result.authKey = authKey;
         DownloadApplication app = (DownloadApplication) getApplication();
@@ -50,7 +50,7 @@ public abstract class BaseActivity extends Activity implements ResultListener {
             boolean forceReload) {
         RequestResult result = new RequestResult();
         result.setProgress(progress);
-        result.setDispatcher(queue);
+        result.setDispatcher(dispatcher);
         result.urlRoot = urlRoot;
         result.authKey = authKey;
         DownloadApplication app = (DownloadApplication) getApplication();
@@ -73,15 +73,15 @@ public abstract class BaseActivity extends Activity implements ResultListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        queue = new ResultDispatcher();
-        queue.setListener(this);
+        dispatcher = new ResultDispatcher();
+        dispatcher.setListener(this);
     }
 
     @Override
     protected void onDestroy() {
-        if (queue != null) {
-            queue.cancel();
-            queue = null;
+        if (dispatcher != null) {
+            dispatcher.cancel();
+            dispatcher = null;
         }
        Logger.log("activity destroyed");
         super.onDestroy();

@@ -11,13 +11,13 @@ import com.alrinor.library.d.Logger;
 import java.util.HashMap;
 
 public abstract class BaseFragmentActivity extends FragmentActivity implements ResultListener {
-    protected ResultDispatcher queue;
+    protected ResultDispatcher dispatcher;
 
     public void download(HashMap<String, String> requestParams, int progress,
             boolean forceReload) {
         RequestResult result = new RequestResult();
         result.setProgress(progress);
-        result.setDispatcher(queue);
+        result.setDispatcher(dispatcher);
         DownloadApplication app = (DownloadApplication) getApplication();
         app.download(requestParams, result, forceReload);
     }
@@ -29,15 +29,15 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements R
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        queue = new ResultDispatcher();
-        queue.setListener(this);
+        dispatcher = new ResultDispatcher();
+        dispatcher.setListener(this);
     }
 
     @Override
     protected void onDestroy() {
-        if (queue != null) {
-            queue.cancel();
-            queue = null;
+        if (dispatcher != null) {
+            dispatcher.cancel();
+            dispatcher = null;
         }
         Logger.log("activity destroyed");
         super.onDestroy();

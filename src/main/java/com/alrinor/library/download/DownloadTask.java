@@ -96,13 +96,13 @@ public class DownloadTask implements Runnable {
         intentInstall.setDataAndType(uri,
                 "application/vnd.android.package-archive");
         // PendingIntent一般用于延期执行的Intent，其目标组件想要被激活则需要调用者使用其send()方法
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0,
+        PendingIntent installPendingIntent = PendingIntent.getActivity(context, 0,
                 intentInstall, 0);
 
         notification.icon = R.drawable.ic_launcher;
         notification.defaults = Notification.DEFAULT_SOUND;// 声音默认
         notification.setLatestEventInfo(context, appName, "下载完成,点击安装。",
-                pIntent);// 设置点击通知时的跳转
+                installPendingIntent);// 设置点击通知时的跳转
         notificationManager.notify(notificationId, notification);
         installApk(context, outputFile);
     }

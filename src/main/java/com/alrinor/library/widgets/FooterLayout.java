@@ -37,7 +37,7 @@ public class FooterLayout extends LinearLayout {
 		addView(footerView, new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-		progressBar = (View) footerView
+		progressBar = footerView
 				.findViewById(R.id.pb_footer_progress);
 		progressBar.setVisibility(View.INVISIBLE);
 		tipText = (TextView) footerView.findViewById(R.id.tv_footer_tip);

@@ -55,12 +55,12 @@ public class RKLoadLayout extends RelativeLayout implements OnClickListener{
 		retryButton.setOnClickListener(this);
 		
 		progressView = inflate(context, R.layout.layout_rkloadlayout_progress, null);
-		LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params1.addRule(RelativeLayout.CENTER_IN_PARENT);
-		addView(tipsLayout, params1);
-		LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params2.addRule(RelativeLayout.CENTER_IN_PARENT);
-		addView(progressView, params2);
+		LayoutParams tipsParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		tipsParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		addView(tipsLayout, tipsParams);
+		LayoutParams progressParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		addView(progressView, progressParams);
 		
 		setState(RequestState.LOADING);
 	}

@@ -85,9 +85,9 @@ public class RKXListView extends ListView implements OnClickListener, OnScrollLi
 		header.setVisiableHeight((int) delta + header.getVisiableHeight());
 		if (pullRefreshEnabled && !refreshing) {
 			if (header.getVisiableHeight() > headerHeight) {
-				header.setState(1);
+				header.setState(HeaderLayout.STATE_READY);
 			} else {
-				header.setState(0);
+				header.setState(HeaderLayout.STATE_NORMAL);
 			}
 		}
 		setSelection(0);
@@ -123,7 +123,7 @@ public class RKXListView extends ListView implements OnClickListener, OnScrollLi
 	public final void startRefresh() {
 		if(!refreshing){
 			refreshing = true;
-			header.setState(2);
+			header.setState(HeaderLayout.STATE_REFRESHING);
 			if (listener != null) {
 				listener.onRefresh();
 			}
@@ -165,17 +165,17 @@ public class RKXListView extends ListView implements OnClickListener, OnScrollLi
 	private void updateRefreshTime() {
 		if (lastRefreshTime != 0 && lastRefreshTime != -1){
 			//更新头时间
-			long current_time = System.currentTimeMillis();
-			if (((current_time - lastRefreshTime) / 1000) < 10){
+			long currentTime = System.currentTimeMillis();
+			if (((currentTime - lastRefreshTime) / 1000) < 10){
 				setRefreshTime("刚刚");
-			}else if (((current_time - lastRefreshTime) / 1000) < 60){
-				setRefreshTime(((current_time - lastRefreshTime) / 1000) + "秒前刷新");
-			}else if (((current_time - lastRefreshTime) / 1000 / 60) < 60){
-				setRefreshTime(((current_time - lastRefreshTime) / 1000 / 60) + "分钟前刷新");
-			}else if (((current_time - lastRefreshTime) / 1000 / 60 / 60) < 24){
-				setRefreshTime(((current_time - lastRefreshTime) / 1000 / 60 / 60) + "小时前刷新");
-			}else if (((current_time - lastRefreshTime) / 1000 / 60 / 60 / 24) < 5){
-				setRefreshTime(((current_time - lastRefreshTime) / 1000 / 60 / 60 / 24) + "天前刷新");
+			}else if (((currentTime - lastRefreshTime) / 1000) < 60){
+				setRefreshTime(((currentTime - lastRefreshTime) / 1000) + "秒前刷新");
+			}else if (((currentTime - lastRefreshTime) / 1000 / 60) < 60){
+				setRefreshTime(((currentTime - lastRefreshTime) / 1000 / 60) + "分钟前刷新");
+			}else if (((currentTime - lastRefreshTime) / 1000 / 60 / 60) < 24){
+				setRefreshTime(((currentTime - lastRefreshTime) / 1000 / 60 / 60) + "小时前刷新");
+			}else if (((currentTime - lastRefreshTime) / 1000 / 60 / 60 / 24) < 5){
+				setRefreshTime(((currentTime - lastRefreshTime) / 1000 / 60 / 60 / 24) + "天前刷新");
 			}else{
 				String date = DateFormat.format("yyyy年M月d日", lastRefreshTime) + "刷新";
 				setRefreshTime(date);
@@ -186,14 +186,14 @@ public class RKXListView extends ListView implements OnClickListener, OnScrollLi
 	}
 	
 	public final void stopRefresh() {
-		if (refreshing == true) {
+		if (refreshing) {
 			refreshing = false;
 			resetHeaderHeight();
 		}
 	}
 	
 	final void stopLoadMore() {
-		if (loadingMore == true) {
+		if (loadingMore) {
 			loadingMore = false;
 			footer.setState(FooterLayout.STATE_NORMAL);
 		}
@@ -245,8 +245,8 @@ public class RKXListView extends ListView implements OnClickListener, OnScrollLi
 		}
 	}
 	
-	public void setRKXListViewListener(RKXListViewListener l) {
-		this.listener = l;
+	public void setRKXListViewListener(RKXListViewListener listener) {
+		this.listener = listener;
 	}
 	
 	

@@ -67,7 +67,7 @@ public abstract class AbstractPushReceiver extends PushMessageReceiver {
             PushPrefs pushPrefs = PushPrefs.getInstance(context);
             pushPrefs.setPushBinded(false);
             pushPrefs.setUserId(null);
-            pushPrefs.setChannelId((String) null);
+            pushPrefs.setChannelId(null);
         }
     }
 }

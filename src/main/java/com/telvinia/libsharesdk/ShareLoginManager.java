@@ -91,9 +91,7 @@ public class ShareLoginManager implements PlatformActionListener, Handler.Callba
 
 	public void loginQq(Context context) {
 		ShareSDK.initSDK(context);
-		QQ platform = new QQ(context);
-
-		authorize(platform);
+		authorize(new QQ(context));
 	}
 
 	/**

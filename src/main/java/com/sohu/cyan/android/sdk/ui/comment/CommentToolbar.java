@@ -25,12 +25,12 @@ public class CommentToolbar extends LinearLayout {
 	}
 
 	/**
-	 * The listener receives source_id in its topicId field, so the view-comment bar is later bound
-	 * to source_id rather than to topicId.
+	 * The listener receives sourceId in its topicId field, so the view-comment bar is later bound
+	 * to sourceId rather than to topicId.
 	 */
-	public void bindTopic(String source_id, String topicId, String topicUrl) {
-		CyanSdk.getInstance(getContext()).loadTopic(source_id, topicId, topicUrl, null, 0, 0, null, "", 0,
-				0, new TopicLoadListener(this, source_id, topicUrl));
+	public void bindTopic(String sourceId, String topicId, String topicUrl) {
+		CyanSdk.getInstance(getContext()).loadTopic(sourceId, topicId, topicUrl, null, 0, 0, null, "", 0,
+				0, new TopicLoadListener(this, sourceId, topicUrl));
 	}
 
 	@Override

@@ -27,18 +27,17 @@ class TopicLoadListener implements CyanRequestListener {
 		CommentCountView countView = (CommentCountView) this.owner.findViewById(9001);
 		ViewCommentBar viewCommentBar = (ViewCommentBar) this.owner.findViewById(9004);
 		countView.setText(String.valueOf(resp.cmt_sum));
-		writeButton.bindCommentId(resp.topic_id);
+		writeButton.bindTopicId(resp.topic_id);
 		viewCommentBar.bindViewComment(this.topicId, this.topicUrl);
 	}
 
 	@Override
 	public void onRequestFailed(CyanException e) {
-		// A duration of 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this.owner.getContext(), e.errorMessage, 0).show();
+		Toast.makeText(this.owner.getContext(), e.errorMessage, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onRequestSucceeded(Object object) {
-		TopicLoadListener.this.onTopicLoaded((TopicLoadResp) object);
+		onTopicLoaded((TopicLoadResp) object);
 	}
 }

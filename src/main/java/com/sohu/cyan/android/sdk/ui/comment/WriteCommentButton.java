@@ -32,7 +32,7 @@ public class WriteCommentButton extends Button{
 	/**
 	 * Until this is called the button has no click listener and tapping does nothing.
 	 */
-	public void bindCommentId(long cmttId) {
-		setOnClickListener(new WriteCommentClickListener(this, cmttId));
+	public void bindTopicId(long topicId) {
+		setOnClickListener(new WriteCommentClickListener(this, topicId));
 	}
 }

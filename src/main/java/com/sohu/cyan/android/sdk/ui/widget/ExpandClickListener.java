@@ -14,8 +14,7 @@ class ExpandClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ExpandableTextView expandableTextView = this.owner;
-        expandableTextView.expanded = !expandableTextView.expanded;
+        this.owner.collapsed = !this.owner.collapsed;
         this.owner.refreshText();
         // Requesting focus from touch keeps the view focused after the tap.
         this.owner.requestFocusFromTouch();

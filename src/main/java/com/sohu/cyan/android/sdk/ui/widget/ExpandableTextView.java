@@ -11,10 +11,9 @@ import com.sohu.cyan.android.sdk.R;
 public class ExpandableTextView extends TextView {
 
 	/**
-	 * Starting as true means the trimmed text is shown first; despite the name, true means
-	 * collapsed.
+	 * Starting as true means the trimmed text is shown first.
 	 */
-	boolean expanded = true;
+	boolean collapsed = true;
 	private BufferType bufferType;
 	private CharSequence displayText;
 	private CharSequence originalText;
@@ -53,7 +52,7 @@ public class ExpandableTextView extends TextView {
 	}
 
 	private CharSequence getDisplayableText() {
-		return this.expanded ? this.displayText : this.originalText;
+		return this.collapsed ? this.displayText : this.originalText;
 	}
 
 	public CharSequence getOriginalText() {

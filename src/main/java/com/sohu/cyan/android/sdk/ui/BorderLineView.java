@@ -34,8 +34,7 @@ public class BorderLineView extends RelativeLayout {
 	protected void onDraw(Canvas canvas) {
 		// One dp converted to pixels, so the line keeps the same physical thickness across screen
 		// densities.
-		int borderWidth = 1;
-		borderWidth = DensityUtil.dpToPx(getContext(), borderWidth);
+		int borderWidth = DensityUtil.dpToPx(getContext(), 1);
 		borderPaint.setStyle(Paint.Style.STROKE);
 		borderPaint.setStrokeWidth(borderWidth);
 		borderPaint.setColor(CyanSdk.config.ui.toolbar_border);

@@ -56,23 +56,23 @@ public class EmojiAdapter extends BaseAdapter {
 	 * convertView is not reused, so every call opens, decodes and scales a fresh bitmap.
 	 */
 	@Override public View getView(int position, View convertView, ViewGroup parent) {
-      AssetManager am = context.getResources().getAssets();
-    	LinearLayout lay = new LinearLayout(context);
-    	ImageView iv = new ImageView(context);
+      AssetManager assets = context.getResources().getAssets();
+    	LinearLayout cell = new LinearLayout(context);
+    	ImageView imageView = new ImageView(context);
 	    try {
-		    InputStream ims = am.open(emojis.get(position).getPath());
-		    Bitmap bmp = BitmapFactory.decodeStream(ims);
-		    ims.close();
+		    InputStream input = assets.open(emojis.get(position).getPath());
+		    Bitmap bitmap = BitmapFactory.decodeStream(input);
+		    input.close();
 		    // Scaled to a 40 dp square whatever the source image size.
-		    Bitmap bb = Bitmap.createScaledBitmap(bmp, DensityUtil.dpToPx(context, 40), DensityUtil.dpToPx(context, 40), true);
-		    iv.setImageBitmap(bb);
+		    Bitmap scaled = Bitmap.createScaledBitmap(bitmap, DensityUtil.dpToPx(context, 40), DensityUtil.dpToPx(context, 40), true);
+		    imageView.setImageBitmap(scaled);
 	    } catch (IOException e) {
 		    e.printStackTrace();
 	    }
-	    lay.addView(iv);
-	    lay.setGravity(Gravity.CENTER);
-	    lay.setOnClickListener(new EmojiClickListener(this,position));
-		return lay;
+	    cell.addView(imageView);
+	    cell.setGravity(Gravity.CENTER);
+	    cell.setOnClickListener(new EmojiClickListener(this,position));
+		return cell;
 	}
 
 }

@@ -27,16 +27,16 @@ class EmojiClickListener implements View.OnClickListener {
     // Position 23 is treated as the delete key instead of an emoji.
     if(position == 23) {
       //删除键
-      int l = editText.getSelectionStart();
-      String str = editText.getText().toString();
-      if(l > 0) {
+      int cursor = editText.getSelectionStart();
+      String text = editText.getText().toString();
+      if(cursor > 0) {
         // If the character before the cursor closes a bracketed token, the whole token back to the
         // nearest "[" is removed in one press.
-        if("]".equals(str.substring(l - 1, l)) && str.lastIndexOf("[", l - 1) >= 0) {
-          int idx = str.lastIndexOf("[", l - 1);
-          editText.getText().delete(idx,l);
+        if("]".equals(text.substring(cursor - 1, cursor)) && text.lastIndexOf("[", cursor - 1) >= 0) {
+          int tokenStart = text.lastIndexOf("[", cursor - 1);
+          editText.getText().delete(tokenStart,cursor);
         } else {
-          editText.getText().delete(l - 1,l);
+          editText.getText().delete(cursor - 1,cursor);
         }
       }
     } else {

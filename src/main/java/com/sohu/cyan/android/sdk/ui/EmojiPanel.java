@@ -54,8 +54,8 @@ public class EmojiPanel extends RelativeLayout {
 		emojiGrid.setHorizontalSpacing(1);
 		emojiGrid.setVerticalSpacing(DensityUtil.dpToPx(context, 11));
 		emojiGrid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-		// A zero cache color hint avoids a solid fill behind the transparent grid while scrolling.
-		emojiGrid.setCacheColorHint(0);
+		// A transparent cache color hint avoids a solid fill behind the transparent grid while scrolling.
+		emojiGrid.setCacheColorHint(Color.TRANSPARENT);
 		emojiGrid.setPadding(DensityUtil.dpToPx(context, 5),
 				DensityUtil.dpToPx(context, 20),
 				DensityUtil.dpToPx(context, 5),

@@ -6,18 +6,18 @@ import android.view.View;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 
 /**
- * The index is the provider type code passed on to startAuthorize.
+ * The type is the provider type code passed on to startAuthorize.
  */
 class IconClickListener implements View.OnClickListener {
   final LoginPanel panel;
-  final int index;
+  final int type;
 
-  IconClickListener(LoginPanel panel, int index) {
+  IconClickListener(LoginPanel panel, int type) {
     this.panel = panel;
-    this.index = index;
+    this.type = type;
   }
 
   @Override public void onClick(View v) {
-    CyanSdk.getInstance(panel.context).startAuthorize(index, (Activity) panel.context);
+    CyanSdk.getInstance(panel.context).startAuthorize(type, (Activity) panel.context);
   }
 }

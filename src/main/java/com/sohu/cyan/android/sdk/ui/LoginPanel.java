@@ -39,11 +39,11 @@ public class LoginPanel extends RelativeLayout {
 		setOnKeyListener(new KeyDismissListener(this));
 		// 用于填充第三方登录按钮以及快速发表按钮
 		LinearLayout contentPanel = new LinearLayout(context);
-		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		// The login content sits at the bottom of the overlay.
-		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		contentPanel.setLayoutParams(lp);
+		contentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		contentPanel.setLayoutParams(contentParams);
 		contentPanel.setPadding(DensityUtil.dpToPx(context, 20),
 				DensityUtil.dpToPx(context, 35),
 				DensityUtil.dpToPx(context, 20),
@@ -52,25 +52,25 @@ public class LoginPanel extends RelativeLayout {
 		addView(contentPanel);
 		// 标题
 		LinearLayout titleLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
              LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		TextView title = new TextView(context);
-		LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 			LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		tp.setMargins(0, DensityUtil.dpToPx(context, 30), 0,
+		titleParams.setMargins(0, DensityUtil.dpToPx(context, 30), 0,
 				DensityUtil.dpToPx(context, 20));
 		title.setText("第三方登录");
 		title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
-		titleLayout.addView(title, tp);
+		titleLayout.addView(title, titleParams);
 		// 用于显示三个第三方登陆按钮
 		LinearLayout iconLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		// 按钮高度为45dp
-		LinearLayout.LayoutParams ip = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 45),
 				1.0F);
 		// Without custom login, built-in buttons are added for each enabled provider; the numbers
@@ -78,45 +78,45 @@ public class LoginPanel extends RelativeLayout {
 		if (!CyanSdk.config.login.Custom_oauth_login) {
 			if (CyanSdk.config.login.QQ) {
 				// 加入QQ登陆按钮
-				iconLayout.addView(createLoginIcon(CyanSdk.ico29, 3), ip);
+				iconLayout.addView(createLoginIcon(CyanSdk.ico29, 3), iconParams);
 			}
 			if (CyanSdk.config.login.SINA) {
 				// 加入新浪登陆按钮
-				iconLayout.addView(createLoginIcon(CyanSdk.ico28, 2), ip);
+				iconLayout.addView(createLoginIcon(CyanSdk.ico28, 2), iconParams);
 			}
 			if (CyanSdk.config.login.SOHU) {
 				// 加入搜狐登陆按钮
-				iconLayout.addView(createLoginIcon(CyanSdk.ico30, 11), ip);
+				iconLayout.addView(createLoginIcon(CyanSdk.ico30, 11), iconParams);
 			}
 		} else {
 			if (CyanSdk.config.login.QQ_btn_listerner != null) {
-				ImageView iv1 = new ImageView(context);
-				iv1.setImageDrawable(CyanSdk.ico29);
-				iv1.setScaleType(ScaleType.FIT_CENTER);
-				iv1.setOnClickListener(CyanSdk.config.login.QQ_btn_listerner);
-				iconLayout.addView(iv1, ip);
+				ImageView qqIcon = new ImageView(context);
+				qqIcon.setImageDrawable(CyanSdk.ico29);
+				qqIcon.setScaleType(ScaleType.FIT_CENTER);
+				qqIcon.setOnClickListener(CyanSdk.config.login.QQ_btn_listerner);
+				iconLayout.addView(qqIcon, iconParams);
 			}
 			if (CyanSdk.config.login.SINA_btn_listerner != null) {
-				ImageView iv2 = new ImageView(context);
-				iv2.setImageDrawable(CyanSdk.ico28);
-				iv2.setScaleType(ScaleType.FIT_CENTER);
-				iv2.setOnClickListener(CyanSdk.config.login.SINA_btn_listerner);
-				iconLayout.addView(iv2, ip);
+				ImageView sinaIcon = new ImageView(context);
+				sinaIcon.setImageDrawable(CyanSdk.ico28);
+				sinaIcon.setScaleType(ScaleType.FIT_CENTER);
+				sinaIcon.setOnClickListener(CyanSdk.config.login.SINA_btn_listerner);
+				iconLayout.addView(sinaIcon, iconParams);
 			}
 		}
 		// The single sign-on button is inserted at index 0, so it always comes first in the row.
 		if (CyanSdk.config.login.SSOLogin) {
-			ImageView sohuIv = new ImageView(context);
-			sohuIv.setImageDrawable(CyanSdk.ico31);
-			sohuIv.setScaleType(ScaleType.FIT_CENTER);
-			sohuIv.setOnClickListener(new LoginClickListener(this, activity));
-			sohuIv.setLayoutParams(ip);
-			iconLayout.addView(sohuIv, 0);
+			ImageView ssoIcon = new ImageView(context);
+			ssoIcon.setImageDrawable(CyanSdk.ico31);
+			ssoIcon.setScaleType(ScaleType.FIT_CENTER);
+			ssoIcon.setOnClickListener(new LoginClickListener(this, activity));
+			ssoIcon.setLayoutParams(iconParams);
+			iconLayout.addView(ssoIcon, 0);
 		}
 		iconLayout.setOrientation(LinearLayout.HORIZONTAL);
-		titleLayout.addView(iconLayout, lp2);
+		titleLayout.addView(iconLayout, iconLayoutParams);
 		titleLayout.setOrientation(LinearLayout.VERTICAL);
-		contentPanel.addView(titleLayout, p);
+		contentPanel.addView(titleLayout, titleLayoutParams);
 		contentPanel.setOrientation(LinearLayout.VERTICAL);
 		// 如果服务器端界面提供了匿名用户access_token则使用匿名token进行登陆。
 		if (StringUtil.isNotEmpty(CyanSdk.config.comment.anonymous_token)) {
@@ -130,10 +130,10 @@ public class LoginPanel extends RelativeLayout {
 	}
 
 	private ImageView createLoginIcon(Drawable ico, int type) {
-		ImageView iv = new ImageView(context);
-		iv.setImageDrawable(ico);
-		iv.setOnClickListener(new IconClickListener(this, type));
-		return iv;
+		ImageView icon = new ImageView(context);
+		icon.setImageDrawable(ico);
+		icon.setOnClickListener(new IconClickListener(this, type));
+		return icon;
 	}
 
 

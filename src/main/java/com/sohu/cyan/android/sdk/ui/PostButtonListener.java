@@ -17,11 +17,11 @@ class PostButtonListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View v) {
-    AccessToken ac = new AccessToken();
-    ac.access_token = CyanSdk.config.comment.anonymous_token;
+    AccessToken token = new AccessToken();
+    token.access_token = CyanSdk.config.comment.anonymous_token;
     // The token must be stored and the flag set before the send button is clicked, which starts
     // the post.
-    CyanSdk.getInstance(listener.context).setAccessToken(ac);
+    CyanSdk.getInstance(listener.context).setAccessToken(token);
     PostCommentActivity.anonymousLogin = true;
     PostCommentActivity.loginDialog.dismiss();
     PostCommentActivity.sendButton.performClick();

@@ -33,49 +33,49 @@ class UserInfoListener implements CyanRequestListener {
   /**
    * Shows the nickname and a confirm button above the third party login block.
    */
-  public void showUserInfo(UserInfoResp ui) {
-    LinearLayout ll2 = new DividerLine(context, 3);
+  public void showUserInfo(UserInfoResp userInfo) {
+    LinearLayout section = new DividerLine(context, 3);
     // Fixed id so this section can be looked up later.
-    ll2.setId(111);
+    section.setId(111);
     TextView title = new TextView(context);
     title.setText("快速发表");
     title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
-    ll2.addView(title);
-    LinearLayout fl = new LinearLayout(context);
-    LinearLayout.LayoutParams ip =
+    section.addView(title);
+    LinearLayout nicknameBox = new LinearLayout(context);
+    LinearLayout.LayoutParams nicknameParams =
       new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-    ip.setMargins(0, DensityUtil.dpToPx(context, 25), 0, 0);
-    fl.setBackgroundColor(0x50808080);
-    fl.setPadding(5,5,5,5);
-    TextView textview = new TextView(context);
-    textview.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    textview.setTextColor(CyanSdk.config.ui.login_input_text);
-    textview.setText(" 昵称 ： " + ui.nickname);
-    textview.setBackgroundColor(CyanSdk.config.ui.login_input);
-    textview.setPadding(
+    nicknameParams.setMargins(0, DensityUtil.dpToPx(context, 25), 0, 0);
+    nicknameBox.setBackgroundColor(0x50808080);
+    nicknameBox.setPadding(5,5,5,5);
+    TextView nicknameView = new TextView(context);
+    nicknameView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    nicknameView.setTextColor(CyanSdk.config.ui.login_input_text);
+    nicknameView.setText(" 昵称 ： " + userInfo.nickname);
+    nicknameView.setBackgroundColor(CyanSdk.config.ui.login_input);
+    nicknameView.setPadding(
       DensityUtil.dpToPx(context, 15),
       DensityUtil.dpToPx(context, 10),
       DensityUtil.dpToPx(context, 10),
       DensityUtil.dpToPx(context, 10)
     );
-    textview.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-    fl.addView(textview);
-    ll2.addView(fl, ip);
+    nicknameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
+    nicknameBox.addView(nicknameView);
+    section.addView(nicknameBox, nicknameParams);
     Button post = new Button(context);
     post.setText("确  定");
     post.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
     post.setOnClickListener(new PostButtonListener(this));
     post.setTextColor(CyanSdk.config.ui.login_btn_text);
     post.setBackgroundColor(CyanSdk.config.ui.login_btn);
-    LinearLayout.LayoutParams lp3 =
+    LinearLayout.LayoutParams postParams =
       new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-    lp3.setMargins(0, DensityUtil.dpToPx(context, 20), 0, DensityUtil.dpToPx(context, 30));
-    ll2.addView(post, lp3);
-    ll2.setOrientation(LinearLayout.VERTICAL);
-    LinearLayout.LayoutParams lp2 =
+    postParams.setMargins(0, DensityUtil.dpToPx(context, 20), 0, DensityUtil.dpToPx(context, 30));
+    section.addView(post, postParams);
+    section.setOrientation(LinearLayout.VERTICAL);
+    LinearLayout.LayoutParams sectionParams =
       new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     // Inserted at index 0, so it appears above the third party login title.
-    container.addView(ll2, 0, lp2);
+    container.addView(section, 0, sectionParams);
   }
 
   /**
@@ -88,7 +88,7 @@ class UserInfoListener implements CyanRequestListener {
   /**
    * The response is assumed to be a UserInfoResp; any other type throws ClassCastException.
    */
-  @Override public void onRequestSucceeded(Object r) {
-    showUserInfo((UserInfoResp) r);
+  @Override public void onRequestSucceeded(Object response) {
+    showUserInfo((UserInfoResp) response);
   }
 }

@@ -29,8 +29,8 @@ public class RequestResult implements Serializable {
 		bundle.putSerializable(BUNDLE_KEY, this);
 		return bundle;
 	}
-	public void setProgress(int p){
-		progress = p;
+	public void setProgress(int value){
+		progress = value;
 	}
 	public void setState(RequestState state){
 		this.state = state;

@@ -82,9 +82,9 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 		}
 		float step = radius * 2 / circleScale + radius;
 		float left = (getWidth() - step * (count - 1)) / 2;
-		float cy = getHeight() / 2f;
+		float centerY = getHeight() / 2f;
 		for (int i = 0; i < count; i++) {
-			canvas.drawCircle(left + step * i, cy, radius,
+			canvas.drawCircle(left + step * i, centerY, radius,
 					i == currentPage % count ? currentPaint : pagePaint);
 		}
 	}

@@ -59,18 +59,18 @@ public class UmengStats {
 	}
 	/**
 	 * 开始此页面的PageView
-	 * @param obj
+	 * @param page
 	 */
-	public static void startPageView(Object obj){
-		MobclickAgent.onPageStart(obj.getClass().getName());
+	public static void startPageView(Object page){
+		MobclickAgent.onPageStart(page.getClass().getName());
 	}
 	
 	/**
 	 * 结束此页面的PageView
-	 * @param obj
+	 * @param page
 	 */
-	public static void endPageView(Object obj){
-		MobclickAgent.onPageEnd(obj.getClass().getName());
+	public static void endPageView(Object page){
+		MobclickAgent.onPageEnd(page.getClass().getName());
 	}
 	
 }

@@ -28,9 +28,9 @@ public class GestureHelper {
 		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
 		View content = decor.getChildAt(0);
 		// The window is see-through now, so the content takes the theme's background with it.
-		TypedArray theme = activity.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowBackground});
-		content.setBackgroundResource(theme.getResourceId(0, 0));
-		theme.recycle();
+		TypedArray attributes = activity.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowBackground});
+		content.setBackgroundResource(attributes.getResourceId(0, 0));
+		attributes.recycle();
 		decor.removeView(content);
 		gestureLayout.addView(content);
 		decor.addView(gestureLayout);

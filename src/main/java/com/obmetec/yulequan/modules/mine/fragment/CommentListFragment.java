@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -114,15 +113,15 @@ public class CommentListFragment extends LazyFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onSubmit(String comment, long anchor)
+	public void onSubmit(String input, long anchor)
 	{
 		// Only digits pass, so Integer.valueOf cannot see a sign; a very long number still
 		// counts as out of range.
-		if (!Pattern.compile("[0-9]+").matcher(comment).matches())
+		if (!Pattern.compile("[0-9]+").matcher(input).matches())
 			ToastUtil.show("请输入数字");
 		else
 		{
-			Integer page = comment.length() > 9 ? 0 : Integer.valueOf(comment);
+			Integer page = input.length() > 9 ? 0 : Integer.valueOf(input);
 			// Accepts 1 through pageCount inclusive.
 			if (page <= 0 || page > pageCount)
 				ToastUtil.show("请输入正确范围的页数");
@@ -184,7 +183,7 @@ public class CommentListFragment extends LazyFragment implements View.OnClickLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		ReplySendComment item = (ReplySendComment) ((Adapter) parent.getAdapter()).getItem(position);
+		ReplySendComment item = (ReplySendComment) parent.getAdapter().getItem(position);
 		// the list's header and footer rows have no item
 		if (item == null)
 			return;

@@ -17,12 +17,12 @@ class CommentRequestListener implements CyanRequestListener
 		this.fragment = fragment;
 	}
 
-	public void handleCommentResponse(UserCommentResp comments)
+	public void handleCommentResponse(UserCommentResp resp)
 	{
 		fragment.isLoaded = true;
 		fragment.listView.stopLoadingDelayed();
 		fragment.loadLayout.setState(RequestState.SUCCESS);
-		int count = comments.total_number;
+		int count = resp.total_number;
 		// Rounds up: 25 comments give 3 pages, exactly 20 give 2.
 		fragment.pageCount = (count + 9) / 10;
 		if (count == 0)
@@ -39,7 +39,7 @@ class CommentRequestListener implements CyanRequestListener
 					.append(fragment.pageCount).toString());
 			fragment.countText.setText("共" + count + "条");
 			ArrayList<ReplySendComment> list = new ArrayList<ReplySendComment>();
-			for (ReplySendComment reply : comments.comments)
+			for (ReplySendComment reply : resp.comments)
 			{
 				list.add(reply);
 			}

@@ -4,9 +4,9 @@ class DelayedLoadTask implements Runnable
 {
 	final CommentListFragment fragment;
 
-	DelayedLoadTask(CommentListFragment fragment2)
+	DelayedLoadTask(CommentListFragment fragment)
 	{
-		this.fragment = fragment2;
+		this.fragment = fragment;
 	}
 
 	@Override

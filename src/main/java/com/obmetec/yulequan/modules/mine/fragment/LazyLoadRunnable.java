@@ -5,14 +5,14 @@ class LazyLoadRunnable implements Runnable {
 	/**
 	 * Keeps a strong reference to the fragment until the posted delay has run.
 	 */
-	final MyReplyFragment lazyLoad;
+	final MyReplyFragment fragment;
 	
-	LazyLoadRunnable(MyReplyFragment lazyLoad) {
-		this.lazyLoad = lazyLoad;
+	LazyLoadRunnable(MyReplyFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
 	public void run() {
-		lazyLoad.loadIfNeeded();
+		fragment.loadIfNeeded();
 	}
 }

@@ -64,8 +64,8 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 	private NormalSettingBar loginBar;
 	private TextView logoutButton;
 	private ShareLoginManager shareManager;
-	private PushPrefs pushManager;
-	private AppSettings settingManager;
+	private PushPrefs pushPrefs;
+	private AppSettings appSettings;
 	private User currentUser;
 	private RKApplication app;
 	ProgressBar syncProgressBar;
@@ -89,25 +89,25 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 			{
 				JSONObject root = array.getJSONObject(i);
 				JSONArray slideArray = root.getJSONArray("slide");
-				ArrayList<Msg> cache = new ArrayList<Msg>();
+				ArrayList<Msg> slides = new ArrayList<Msg>();
 				for (int slideIndex = 0; slideIndex < slideArray.length(); slideIndex++)
 				{
-					JSONObject temp = slideArray.getJSONObject(slideIndex);
-					Msg msg = parseMsg(temp, new Msg());
+					JSONObject item = slideArray.getJSONObject(slideIndex);
+					Msg msg = parseMsg(item, new Msg());
 					// Thumbnails are requested now so they are cached for offline reading.
 					preloadImage(msg.imageUrl);
-					cache.add(msg);
+					slides.add(msg);
 				}
 				JSONArray listArray = root.getJSONArray("list");
-				ArrayList<Msg> data1 = new ArrayList<Msg>();
+				ArrayList<Msg> list = new ArrayList<Msg>();
 				for (int index = 0; index < listArray.length(); index++)
 				{
-					JSONObject temp = listArray.getJSONObject(index);
-					Msg msg = parseMsg(temp, new Msg());
+					JSONObject item = listArray.getJSONObject(index);
+					Msg msg = parseMsg(item, new Msg());
 					preloadImage(msg.imageUrl);
-					data1.add(msg);
+					list.add(msg);
 				}
-				saveOfflineByCategory(data1, cache);
+				saveOfflineByCategory(list, slides);
 				syncProgressBar.setProgress(i + 1);
 				// postInvalidate is used because this method runs off the UI thread.
 				syncProgressBar.postInvalidate();
@@ -125,22 +125,22 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 	 * Fills and returns the given msg; every key except module is required, and a missing one
 	 * throws.
 	 */
-	private Msg parseMsg(JSONObject temp, Msg msg) throws JSONException
+	private Msg parseMsg(JSONObject item, Msg msg) throws JSONException
 	{
-		msg.id = temp.getString("id");
-		msg.catid = temp.getString("catid");
-		msg.title = temp.getString("title");
-		msg.imageUrl = temp.getString("thumb");
-		msg.inputTime = temp.getLong("inputtime");
-		msg.summary = temp.getString("description");
-		msg.content = temp.getString("content");
-		msg.views = temp.getInt("views");
-		msg.source = temp.getString("from");
-		msg.url = temp.getString("url");
-		msg.iconCount = temp.getInt("imgcount");
+		msg.id = item.getString("id");
+		msg.catid = item.getString("catid");
+		msg.title = item.getString("title");
+		msg.imageUrl = item.getString("thumb");
+		msg.inputTime = item.getLong("inputtime");
+		msg.summary = item.getString("description");
+		msg.content = item.getString("content");
+		msg.views = item.getInt("views");
+		msg.source = item.getString("from");
+		msg.url = item.getString("url");
+		msg.iconCount = item.getInt("imgcount");
 		msg.module = "news";
 		// Related news are kept as raw JSON text, not parsed.
-		msg.aboutMsgList = temp.getJSONArray("aboutnews").toString();
+		msg.aboutMsgList = item.getJSONArray("aboutnews").toString();
 		return msg;
 	}
 
@@ -150,8 +150,8 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 		// the bus holds it.
 		EventBus.getDefault().register(this);
 		shareManager = new ShareLoginManager();
-		pushManager = PushPrefs.getInstance(getActivity());
-		settingManager = AppSettings.getInstance(getActivity());
+		pushPrefs = PushPrefs.getInstance(getActivity());
+		appSettings = AppSettings.getInstance(getActivity());
 		app = (RKApplication) getActivity().getApplication();
 	}
 
@@ -170,8 +170,8 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 		SwitchButton pushButton = (SwitchButton) layout.findViewById(R.id.btn_push);
 		// Initial states are set before listeners are attached, so restoring them does not restart
 		// push or repost the icon event.
-		pushButton.setChecked(pushManager.isNeedPush());
-		iconSwitch.setChecked(settingManager.isLoadIcon());
+		pushButton.setChecked(pushPrefs.isNeedPush());
+		iconSwitch.setChecked(appSettings.isLoadIcon());
 		layout.findViewById(R.id.more_settings_bar).setOnClickListener(this);
 		layout.findViewById(R.id.my_favorites_bar).setOnClickListener(this);
 		layout.findViewById(R.id.my_comments_bar).setOnClickListener(this);
@@ -193,19 +193,19 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 	private void saveFavorites(JSONObject json) throws JSONException
 	{
 		JSONArray array = json.getJSONArray("data");
-		ArrayList<Msg> cache = new ArrayList<Msg>();
+		ArrayList<Msg> favorites = new ArrayList<Msg>();
 		for (int i = 0; i < array.length(); i++)
 		{
-			JSONObject temp = array.getJSONObject(i);
+			JSONObject item = array.getJSONObject(i);
 			Msg msg = new Msg();
-			msg.id = temp.getString("id");
-			msg.title = temp.getString("title");
-			msg.inputTime = temp.getLong("inputtime");
-			msg.views = temp.getInt("views");
-			msg.imageUrl = temp.getString("thumb");
-			msg.summary = temp.getString("description");
-			msg.type = temp.getString("type");
-			cache.add(msg);
+			msg.id = item.getString("id");
+			msg.title = item.getString("title");
+			msg.inputTime = item.getLong("inputtime");
+			msg.views = item.getInt("views");
+			msg.imageUrl = item.getString("thumb");
+			msg.summary = item.getString("description");
+			msg.type = item.getString("type");
+			favorites.add(msg);
 			// Requires currentUser to be set; onLogin assigns it right after requesting, before
 			// the response can arrive.
 			CollectDao.saveCollect(msg, currentUser.userId);
@@ -237,8 +237,8 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 		catids.addAll(slideLists.keySet());
 		for (String catid : catids)
 		{
-			ArrayList<Msg> data1 = lists.get(catid), cache = slideLists.get(catid);
-			NewsDao.saveOfflineNewsAsync(data1, cache, catid);
+			ArrayList<Msg> categoryList = lists.get(catid), categorySlides = slideLists.get(catid);
+			NewsDao.saveOfflineNewsAsync(categoryList, categorySlides, catid);
 			CategoryRefreshDao.updateRefreshTime(catid);
 		}
 	}
@@ -257,10 +257,10 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 
 	private void preloadImage(String url)
 	{
-		ImageTask img = new ImageTask();
-		img.url = url;
+		ImageTask task = new ImageTask();
+		task.url = url;
 		// ImageLoader.load is main-thread only, and this runs on the OfflineSyncTask thread.
-		syncProgressBar.post(() -> ImageLoader.getInstance().load(img));
+		syncProgressBar.post(() -> ImageLoader.getInstance().load(task));
 	}
 
 	private void requestOfflineData()
@@ -378,21 +378,21 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean turn)
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
 	{
 		switch (compoundButton.getId())
 		{
 		case R.id.btn_push:
 			// The preference is saved before the push service is started or stopped.
-			pushManager.setNeedPush(turn);
-			if (turn)
+			pushPrefs.setNeedPush(isChecked);
+			if (isChecked)
 				PushManagerHelper.startPush(getActivity());
 			else
 				PushManagerHelper.stopPush(getActivity());
 			break;
 		case R.id.btn_loadicon:
 		{
-			settingManager.setLoadIcon(turn);
+			appSettings.setLoadIcon(isChecked);
 			MovieEvent event = new MovieEvent();
 			event.catId = "isloadicon";
 			// Also delivered to this fragment's own updateloadicon, which re-reads the saved
@@ -481,7 +481,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 	@Subscriber(tag = "tag_loadicon")
 	public void updateloadicon(MovieEvent event)
 	{
-		iconSwitch.setChecked(settingManager.isLoadIcon());
+		iconSwitch.setChecked(appSettings.isLoadIcon());
 	}
 
 }

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -72,8 +71,7 @@ public class MyReplyFragment extends LazyFragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		int layout = R.layout.module_fragment_mine_reply;
-		ViewGroup view = (ViewGroup) inflater.inflate(layout , container, false);
+		ViewGroup view = (ViewGroup) inflater.inflate(R.layout.module_fragment_mine_reply, container, false);
 		initViews(view);
 		lazyLoad();
 		return view;
@@ -97,8 +95,7 @@ public class MyReplyFragment extends LazyFragment implements View.OnClickListene
 		pageIndicatorText = (TextView)container.findViewById(R.id.page_indicator);
 		countText = (TextView)container.findViewById(R.id.comment_count);
 		
-		int res = R.id.page_indicator_container;
-		container.findViewById(res).setOnClickListener(this);
+		container.findViewById(R.id.page_indicator_container).setOnClickListener(this);
 	}
 	
 	private void initData() {
@@ -139,13 +136,13 @@ public class MyReplyFragment extends LazyFragment implements View.OnClickListene
 	public void onSubmit(String content, long commentId) {
 		Pattern pattern = Pattern.compile("[0-9]*");
 	    if (pattern.matcher(content).matches()) {
-	    	int i = content.length() > 9 ? 0 : Integer.valueOf(content);
+	    	int target = content.length() > 9 ? 0 : Integer.valueOf(content);
 	    	// Accepts only pages 1 to pageCount, inclusive.
-	    	if (i > 0 && i <= pageCount) {
+	    	if (target > 0 && target <= pageCount) {
 	    		// Marks this load as a jump, so the callback scrolls to the first row of the
 	    		// chosen page.
 	    		jumping = true;
-				page = i;
+				page = target;
 				lazyLoad();
 	    	} else {
 	    		ToastUtil.show("请输入正确范围的页数");
@@ -188,35 +185,35 @@ public class MyReplyFragment extends LazyFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The prefix of topic_source_id picks the detail screen, and the substring drops the
 		// prefix plus one following character.
 		Msg msg = new Msg();
-		ReplyRcvComment comment = (ReplyRcvComment) ((Adapter) l.getAdapter()).getItem(position);
+		ReplyRcvComment comment = (ReplyRcvComment) parent.getAdapter().getItem(position);
 		// the list's header and footer rows have no item
 		if (comment == null)
 			return;
 		
 		Intent intent;
-		String id2 = comment.topic_source_id;
-		if (id2.startsWith("news")) {
-			msg.id = id2.substring(5);
+		String topicId = comment.topic_source_id;
+		if (topicId.startsWith("news")) {
+			msg.id = topicId.substring(5);
 			intent = new Intent(getActivity(), MsgsDetailActivity.class);
 			intent.putExtra("msg", msg);
-		} else if (id2.startsWith("pic")) {
-			msg.id = id2.substring(4);
+		} else if (topicId.startsWith("pic")) {
+			msg.id = topicId.substring(4);
 			intent = new Intent(getActivity(), PicturesDetailActivity.class);
 			intent.putExtra("picture", msg);
-		} else if (id2.startsWith("star")) {
+		} else if (topicId.startsWith("star")) {
 			Star star = new Star();
-			star.id = id2.substring(5);
+			star.id = topicId.substring(5);
 			star.title = comment.topic_title;
 			intent = new Intent(getActivity(), StarDetailActivity.class);
 			intent.putExtra("star", star);
-		} else if (id2.startsWith("v")) {
+		} else if (topicId.startsWith("v")) {
 			Movie movie = new Movie();
 			// For "v", the prefix is one letter, so substring(2) skips it and the next character.
-			movie.id = id2.substring(2);
+			movie.id = topicId.substring(2);
 			movie.title = comment.topic_title;
 			movie.url = comment.topic_url;
 			intent = new Intent(getActivity(), MovieDetailActivity.class);
@@ -233,7 +230,7 @@ public class MyReplyFragment extends LazyFragment implements View.OnClickListene
 		super.setUserVisibleHint(isVisibleToUser);
 		// isLoaded is set by UserReplyCallback, so the delayed load is posted only while no reply
 		// page has arrived yet.
-		if (isVisibleToUser && isLoaded == false) {
+		if (isVisibleToUser && !isLoaded) {
 			new Handler().postDelayed(new LazyLoadRunnable(this), 200);
 		}
 	}

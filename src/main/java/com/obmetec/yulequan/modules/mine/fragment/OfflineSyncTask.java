@@ -11,9 +11,9 @@ class OfflineSyncTask extends AsyncTask
 
 	final MineFragment fragment;
 
-	OfflineSyncTask(MineFragment fragment2)
+	OfflineSyncTask(MineFragment fragment)
 	{
-		this.fragment = fragment2;
+		this.fragment = fragment;
 	}
 
 	protected Integer loadOfflineData(String... args)

@@ -110,11 +110,11 @@ public class MyCommentAdapter extends BaseListAdapter {
     private SpannableString applyEmojis(String originText, TextView textView) {
         SpannableString spannable = SpannableString.valueOf(originText);
         Matcher matcher = emojiPattern.matcher(spannable);
-        String tab;
+        String token;
         int start, end;
         int resId;
         while (matcher.find()) {
-            tab = matcher.group(0);
+            token = matcher.group(0);
             start = matcher.start();
             end = matcher.end();
 
@@ -122,8 +122,8 @@ public class MyCommentAdapter extends BaseListAdapter {
             if (end - start >= 8) {
                 continue;
             }
-            // getResId returns -1 for a name with no emoticon.
-            if (-1 != (resId = emojiManager.getResourceId(tab))) {
+            // getResourceId returns -1 for a name with no emoticon.
+            if (-1 != (resId = emojiManager.getResourceId(token))) {
                 // Each drawable gets a callback bound to this row's TextView, so the view redraws
                 // when the image updates.
                 EmoticonDrawable drawable = new EmoticonDrawable(context.getResources().openRawResource(resId), new MyCommentEmojiCallback(this, textView));

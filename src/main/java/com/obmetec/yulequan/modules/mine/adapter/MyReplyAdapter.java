@@ -113,19 +113,19 @@ public class MyReplyAdapter extends BaseListAdapter {
     private SpannableString applyEmojis(String originText, TextView textView) {
         SpannableString spannable = SpannableString.valueOf(originText);
         Matcher matcher = emojiPattern.matcher(spannable);
-        String tab;
+        String token;
         int start, end;
         int resId;
         while (matcher.find()) {
-            tab = matcher.group(0);
+            token = matcher.group(0);
             start = matcher.start();
             end = matcher.end();
             // 长度不小于8个字符的不检查
             if (end - start >= 8) {
                 continue;
             }
-            // getResId returns -1 for a name with no emoticon.
-            if (-1 != (resId = emojiManager.getResourceId(tab))) {
+            // getResourceId returns -1 for a name with no emoticon.
+            if (-1 != (resId = emojiManager.getResourceId(token))) {
                 EmoticonDrawable drawable = new EmoticonDrawable(context.getResources().openRawResource(resId), new MyReplyEmojiCallback(this, textView));
                 spannable.setSpan(new WeakReference<>(new EmojiDrawable(drawable)).get(), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }

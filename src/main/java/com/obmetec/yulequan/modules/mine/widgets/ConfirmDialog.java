@@ -27,8 +27,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawableResource(
 				R.color.module_dialog_background);
-		int layout = R.layout.module_dialog_confirm;
-		setContentView(layout);
+		setContentView(R.layout.module_dialog_confirm);
 		
 		messageView = (TextView) this.findViewById(R.id.message);
 		this.findViewById(R.id.btn_1).setOnClickListener(this);

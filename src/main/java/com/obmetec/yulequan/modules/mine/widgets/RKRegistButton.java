@@ -15,7 +15,7 @@ public class RKRegistButton extends Button {
 	/** 重新获取 */
 	private final String resendText = "重新获取";
 	/** XX秒后重新获取 */
-	private final String secondsSuffixText = "秒后重新获取";
+	final String secondsSuffixText = "秒后重新获取";
 	/** 计时 */
 	private RegistCountDown timer;
 	/** 是否再计时器中 */

@@ -29,7 +29,7 @@ class RegistCountDown extends CountDownTimer {
 		
 		// Integer division truncates the time, e.g. 59400 ms shows as 59 seconds.
 		String text = new StringBuilder(String.valueOf(millisUntilFinished / 1000))
-				.append("秒后重新获取")
+				.append(button.secondsSuffixText)
 				.toString();
 		button.setText(text);
 	}

@@ -12,22 +12,22 @@ class TabView extends TextView {
 	
 	int position;
 
-	public TabView(CommentTabPageIndicator owner, Context theContext) {
-		super(theContext);
+	public TabView(CommentTabPageIndicator owner, Context context) {
+		super(context);
 		this.owner = owner;
 		setGravity(Gravity.CENTER);
 		setBackgroundResource(R.drawable.module_notitlebar_tab_selector_btn);
 		
 		// The padding is given in dp and turned into pixels, so it matches across screen
 		// densities.
-		int leftRight = DensityUtil.dpToPx(theContext, 17);
-		int bottomTop = DensityUtil.dpToPx(theContext, 15);
+		int leftRight = DensityUtil.dpToPx(context, 17);
+		int bottomTop = DensityUtil.dpToPx(context, 15);
 		setPadding(leftRight, bottomTop, leftRight, bottomTop);
 		
 		setSingleLine(true);
 		// The single-argument setTextSize uses sp units.
 		setTextSize(14);
-		setTextColor(theContext.getResources().getColorStateList(R.color.module_tab_text_selector_orange));
+		setTextColor(context.getResources().getColorStateList(R.color.module_tab_text_selector_orange));
 	}
 	
 	/**

@@ -67,8 +67,8 @@ public class ChangePasswordActivity extends GestureActivity implements OnClickLi
     public void onResult(RequestResult result) {
         if (result.getState() == RequestState.SUCCESS) {
             try {
-                JSONObject o = new JSONObject(result.getData());
-                int status = o.getInt("status");
+                JSONObject json = new JSONObject(result.getData());
+                int status = json.getInt("status");
                 if (status == 1) {
                     ToastUtil.show("密码修改成功");
                     this.finish();

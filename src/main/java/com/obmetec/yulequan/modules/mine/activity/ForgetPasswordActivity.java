@@ -102,9 +102,9 @@ public class ForgetPasswordActivity extends GestureActivity implements OnClickLi
         if (result.getProgress() == 114) { // 获取验证码
             if (result.getState() == RequestState.SUCCESS) {
                 try {
-                    JSONObject o = new JSONObject(result.getData());
-                    int status = o.getInt("status");
-                    String msg = o.getString("msg");
+                    JSONObject json = new JSONObject(result.getData());
+                    int status = json.getInt("status");
+                    String msg = json.getString("msg");
                     if (status == 1) {
                         ToastUtil.show("验证码已发送至您的手机");
                         sendCodeButton.setState(4);
@@ -123,8 +123,8 @@ public class ForgetPasswordActivity extends GestureActivity implements OnClickLi
         if (result.getProgress() == 115) { // 重置密码
             if (result.getState() == RequestState.SUCCESS) {
                 try {
-                    JSONObject o = new JSONObject(result.getData());
-                    int status = o.getInt("status");
+                    JSONObject json = new JSONObject(result.getData());
+                    int status = json.getInt("status");
                     if (status == 1) {
                         ToastUtil.show("成功找回密码");
                         finish();

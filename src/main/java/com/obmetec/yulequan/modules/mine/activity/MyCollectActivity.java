@@ -80,15 +80,15 @@ public class MyCollectActivity extends GestureActivity implements View.OnClickLi
 		JSONArray jsonData = jsonRet.getJSONArray("data");
 		ArrayList<Msg> messages = new ArrayList<Msg>();
 		for (int i = 0; i < jsonData.length(); i++) {
-			JSONObject jobj = jsonData.getJSONObject(i);
+			JSONObject item = jsonData.getJSONObject(i);
 			Msg msg = new Msg();
-			msg.id = jobj.getString("id");
-			msg.title = jobj.getString("title");
-			msg.inputTime = jobj.getLong("inputtime");
-			msg.views = jobj.getInt("views");
-			msg.imageUrl = jobj.getString("thumb");
-			msg.summary = jobj.getString("description");
-			msg.type = jobj.getString("type");
+			msg.id = item.getString("id");
+			msg.title = item.getString("title");
+			msg.inputTime = item.getLong("inputtime");
+			msg.views = item.getInt("views");
+			msg.imageUrl = item.getString("thumb");
+			msg.summary = item.getString("description");
+			msg.type = item.getString("type");
 
 			messages.add(msg);
 			CollectDao.saveCollect(msg,user.userId);
@@ -106,7 +106,7 @@ public class MyCollectActivity extends GestureActivity implements View.OnClickLi
 		loadLayout.setState(RequestState.SUCCESS);
 	}
 	 
-	private void requestAddFavorite(Msg msg) {
+	private void requestRemoveFavorite(Msg msg) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("m", "addFavorite");
 		if (msg.type.equals("资讯")) {
@@ -238,7 +238,7 @@ public class MyCollectActivity extends GestureActivity implements View.OnClickLi
 		
 		ArrayList<Msg> favoriteList = CollectDao.queryByUser(user.userId);
 		
-		requestAddFavorite(msg);
+		requestRemoveFavorite(msg);
 		
 		if(favoriteList.size() == 0){
 			loadLayout.setState(RequestState.NODATA);
@@ -249,9 +249,9 @@ public class MyCollectActivity extends GestureActivity implements View.OnClickLi
 	public void onSubmit(String inputText, long objectId) {
 		
 		Pattern pattern = Pattern.compile("[0-9]+"); 
-	    Matcher isNum = pattern.matcher(inputText); 
+	    Matcher matcher = pattern.matcher(inputText); 
 	      
-		if( isNum.matches() ){  
+		if( matcher.matches() ){  
 			Integer page = inputText.length() > 9 ? 0 : Integer.valueOf(inputText);
 			
 			if( page > 0 && page <= totalPages ){
@@ -308,14 +308,14 @@ public class MyCollectActivity extends GestureActivity implements View.OnClickLi
 			long id) {
 		Msg msg = (Msg) parent.getAdapter().getItem(position);
 
-		Intent detailItent = null;
+		Intent detailIntent = null;
 		if (msg.type.equals("资讯")) {
-			detailItent = new Intent(this, MsgsDetailActivity.class);
-			detailItent.putExtra("msg", msg);
+			detailIntent = new Intent(this, MsgsDetailActivity.class);
+			detailIntent.putExtra("msg", msg);
 		} else {
-			detailItent = new Intent(this, PicturesDetailActivity.class);
-			detailItent.putExtra("picture", msg);
+			detailIntent = new Intent(this, PicturesDetailActivity.class);
+			detailIntent.putExtra("picture", msg);
 		}
-		startActivityForResult(detailItent, 1);
+		startActivityForResult(detailIntent, 1);
 	}
 }

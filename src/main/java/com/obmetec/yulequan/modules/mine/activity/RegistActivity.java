@@ -59,7 +59,7 @@ public class RegistActivity extends GestureActivity implements
 	private boolean agreed;
 
 	private View agreementLayout;
-	private TextView agreementText;
+	private TextView maskedPhoneText;
 
 	private EditText passwordEdit;
 	private EditText nicknameEdit;
@@ -74,7 +74,7 @@ public class RegistActivity extends GestureActivity implements
 	private TextView tipText;
 
 	/** 判断当前系统是不是4.4.0以上 */
-	final boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+	final boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class RegistActivity extends GestureActivity implements
 		agreeCheck = (ImageView) findViewById(R.id.regist_agreecheck);
 		agreeLink = (TextView) findViewById(R.id.regist_agreelink);
 		agreementLayout = findViewById(R.id.regist_agreemen_layout);
-		agreementText = (TextView) findViewById(R.id.prim_phone_mask);
+		maskedPhoneText = (TextView) findViewById(R.id.prim_phone_mask);
 		codeEdit = (EditText) findViewById(R.id.prim_confirm);
 		passwordEdit = (EditText) findViewById(R.id.prim_password);
 		sendCodeButton = (RKRegistButton) findViewById(R.id.send_confirm);
@@ -120,7 +120,7 @@ public class RegistActivity extends GestureActivity implements
 
 	private void showAgreement() {
 		if (agreed) {
-			agreementText.setText(FormatUtils.maskPhone(phoneEdit.getText()
+			maskedPhoneText.setText(FormatUtils.maskPhone(phoneEdit.getText()
 					.toString().trim()));
 			verifyLayout.setVisibility(View.GONE);
 			agreementLayout.setVisibility(View.VISIBLE);
@@ -298,10 +298,10 @@ public class RegistActivity extends GestureActivity implements
 			verifyCode();
 			break;
 		case R.id.regist_regulation:
-			Intent regulIntent = new Intent(this, PushWebActivity.class);
-			regulIntent.putExtra("url", "http://www.app-portal.example/help/client.html");
-			regulIntent.putExtra("title", "《娱乐圈注册协议》");
-			startActivity(regulIntent);
+			Intent regulationIntent = new Intent(this, PushWebActivity.class);
+			regulationIntent.putExtra("url", "http://www.app-portal.example/help/client.html");
+			regulationIntent.putExtra("title", "《娱乐圈注册协议》");
+			startActivity(regulationIntent);
 			break;
 		case R.id.done_register:
 			submitRegister();
@@ -378,9 +378,9 @@ public class RegistActivity extends GestureActivity implements
 			hasAvatar = true;
 			break;
 		case 101:
-			Bitmap bitmap1 = loadBitmap(Uri.fromFile(new File(StorageUtil
+			Bitmap croppedBitmap = loadBitmap(Uri.fromFile(new File(StorageUtil
 					.getCacheDir(this), "tempCropPhoto.jpg")));
-			avatarImage.setImageBitmap(bitmap1);
+			avatarImage.setImageBitmap(croppedBitmap);
 			hasAvatar = true;
 
 			File photoFile = new File(Environment.getExternalStorageDirectory(),

@@ -60,8 +60,8 @@ public class UserActivity extends GestureActivity implements View.OnClickListene
 		try {
 			String url = currentUser.avatarUrl;
 			String key = Md5Util.md5(url);
-			String end = CacheFiles.getExtension(url);
-			File cacheFile = StorageUtil.getFile(this, key+end, "imagesCache", true);
+			String extension = CacheFiles.getExtension(url);
+			File cacheFile = StorageUtil.getFile(this, key+extension, "imagesCache", true);
 			if(!cacheFile.exists()){
 				cacheFile.createNewFile();
 			}else{
@@ -92,7 +92,7 @@ public class UserActivity extends GestureActivity implements View.OnClickListene
 		intent.putExtra("outputY", 150);
 		intent.putExtra("scale", true);
 		intent.putExtra("return-data", false);
-		intent.putExtra("output",Uri.fromFile(new File(StorageUtil.getCacheDir(this),"tempCropPhoto.jpg")));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(StorageUtil.getCacheDir(this),"tempCropPhoto.jpg")));
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true);
 		startActivityForResult(intent, 13);
@@ -120,10 +120,10 @@ public class UserActivity extends GestureActivity implements View.OnClickListene
 		nicknameView = (TextView) findViewById(R.id.text_nickname);
 		loginTypeView = (TextView) findViewById(R.id.text_login_type);
 		phoneView = (TextView) findViewById(R.id.text_phone_num);
-		View phoneContainter = findViewById(R.id.container_phone);
+		View phoneContainer = findViewById(R.id.container_phone);
 		View loginTypeContainer = findViewById(R.id.container_login_type);
 		View changePwdContainer = findViewById(R.id.container_change_password);
-		View nicknaemContainer = findViewById(R.id.container_nickname);
+		View nicknameContainer = findViewById(R.id.container_nickname);
 		ImageLoader.getInstance().displayImage(currentUser.avatarUrl, avatarView,R.drawable.avatar_default);
 		nicknameView.setText(currentUser.nickname);
 		loginTypeView.setText(currentUser.loginType);
@@ -132,10 +132,10 @@ public class UserActivity extends GestureActivity implements View.OnClickListene
 			avatarView.setOnClickListener(this);
 			findViewById(R.id.button_edit_nickname).setOnClickListener(this);
 			changePwdContainer.setOnClickListener(this);
-			phoneContainter.setVisibility(View.VISIBLE);
+			phoneContainer.setVisibility(View.VISIBLE);
 			loginTypeContainer.setVisibility(View.VISIBLE);
 			changePwdContainer.setVisibility(View.VISIBLE);
-			nicknaemContainer.setVisibility(View.VISIBLE);
+			nicknameContainer.setVisibility(View.VISIBLE);
 		}
 		findViewById(R.id.button_close).setOnClickListener(this);
 	}
@@ -175,9 +175,9 @@ public class UserActivity extends GestureActivity implements View.OnClickListene
 		return avatarChanged||!nicknameView.getText().toString().equals(currentUser.nickname);
 	}
 
-	final boolean isKitKat = Build.VERSION.SDK_INT >= 19; 
+	final boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT; 
 	
-	@TargetApi(19) 
+	@TargetApi(Build.VERSION_CODES.KITKAT) 
 	private void pickImageKitKat(){
 		Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -251,7 +251,7 @@ public class UserActivity extends GestureActivity implements View.OnClickListene
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case 101:
 				File cropTempFile = new File(StorageUtil.getCacheDir(this),"tempCropPhoto.jpg");
@@ -277,7 +277,7 @@ public class UserActivity extends GestureActivity implements View.OnClickListene
                     intentCrop.putExtra("outputX", 150);   
                     intentCrop.putExtra("outputY", 150);   
                     intentCrop.putExtra("scale", true);   
-                    intentCrop.putExtra("output",Uri.fromFile(new File(StorageUtil.getCacheDir(this),"tempCropPhoto.jpg")));
+                    intentCrop.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(StorageUtil.getCacheDir(this),"tempCropPhoto.jpg")));
                     intentCrop.putExtra("return-data", false);   
                     intentCrop.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());   
                     intentCrop.putExtra("noFaceDetection", true);   
@@ -288,9 +288,9 @@ public class UserActivity extends GestureActivity implements View.OnClickListene
 				break;
 			case 11:
 				if (data != null) {
-					Bitmap photo1 = data.getParcelableExtra("data");
-					FileUtil.saveBitmap(this, photo1, "tempCropPhoto.jpg", null, false);
-					avatarView.setImageBitmap(photo1);// 用ImageView显示出来
+					Bitmap galleryPhoto = data.getParcelableExtra("data");
+					FileUtil.saveBitmap(this, galleryPhoto, "tempCropPhoto.jpg", null, false);
+					avatarView.setImageBitmap(galleryPhoto);// 用ImageView显示出来
 					avatarChanged = true;
 					ImageLoader.getInstance().removeCache(currentUser.avatarUrl);
 					File picTemp =  new File(StorageUtil.getCacheDir(this),"tempCropPhoto.jpg");
@@ -306,9 +306,9 @@ public class UserActivity extends GestureActivity implements View.OnClickListene
 			case 13: // 第二种裁剪方式
 			    File pic = new File(StorageUtil.getCacheDir(this),"tempCropPhoto.jpg");    
 			    Uri picUri = Uri.fromFile(pic);    
-			    Bitmap photo2 = decodeUri(picUri);//解析图片
-			    FileUtil.saveBitmap(this, photo2, "tempCropPhoto.jpg", null, false);
-			    avatarView.setImageBitmap(photo2);//用ImageView显示出来   
+			    Bitmap croppedPhoto = decodeUri(picUri);//解析图片
+			    FileUtil.saveBitmap(this, croppedPhoto, "tempCropPhoto.jpg", null, false);
+			    avatarView.setImageBitmap(croppedPhoto);//用ImageView显示出来   
 			    avatarChanged = true;
 			    ImageLoader.getInstance().removeCache(currentUser.avatarUrl);
 			    cacheAvatarFile(pic);

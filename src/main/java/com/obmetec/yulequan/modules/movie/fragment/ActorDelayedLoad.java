@@ -7,8 +7,8 @@ class ActorDelayedLoad implements Runnable {
 
 	final MovieActorFragment fragment;
 
-	ActorDelayedLoad(MovieActorFragment movieactorfragment) {
-		fragment = movieactorfragment;
+	ActorDelayedLoad(MovieActorFragment actorFragment) {
+		fragment = actorFragment;
 	}
 
 	@Override

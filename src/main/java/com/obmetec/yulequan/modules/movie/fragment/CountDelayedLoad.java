@@ -6,8 +6,8 @@ package com.obmetec.yulequan.modules.movie.fragment;
 class CountDelayedLoad implements Runnable {
 	final MovieCountFragment fragment;
 
-	CountDelayedLoad(MovieCountFragment moviecountfragment) {
-		fragment = moviecountfragment;
+	CountDelayedLoad(MovieCountFragment countFragment) {
+		fragment = countFragment;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ package com.obmetec.yulequan.modules.movie.fragment;
 class DelayedLoader implements Runnable {
     final MovieListFragment fragment;
 
-    DelayedLoader(MovieListFragment MovieListFragment) {
-        this.fragment = MovieListFragment;
+    DelayedLoader(MovieListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.obmetec.yulequan.modules.movie.fragment;
 class EpisodeDelayedLoad implements Runnable {
 	final MovieEpisodeFragment fragment;
 
-	EpisodeDelayedLoad(MovieEpisodeFragment movieepisodefragment) {
-		fragment = movieepisodefragment;
+	EpisodeDelayedLoad(MovieEpisodeFragment episodeFragment) {
+		fragment = episodeFragment;
 	}
 
 	@Override

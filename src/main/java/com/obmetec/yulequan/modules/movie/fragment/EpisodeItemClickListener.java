@@ -12,19 +12,19 @@ class EpisodeItemClickListener implements AdapterView.OnItemClickListener {
 
 	final MovieEpisodeFragment fragment;
 
-	EpisodeItemClickListener(MovieEpisodeFragment episodefragment) {
-		fragment = episodefragment;
+	EpisodeItemClickListener(MovieEpisodeFragment episodeFragment) {
+		fragment = episodeFragment;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		// Position i comes straight from the sidebar grid, so each item is a series Movie built in
+		// The position comes straight from the sidebar grid, so each item is a series Movie built in
 		// parseEpisodes.
-		Movie mov = (Movie) adapterview.getAdapter().getItem(i);
+		Movie series = (Movie) parent.getAdapter().getItem(position);
 
-		fragment.episodeAdapter.setSelected(i);
-		fragment.pagerAdapter.setMovies(mov.episodes);
+		fragment.episodeAdapter.setSelected(position);
+		fragment.pagerAdapter.setMovies(series.episodes);
 		// The adapter is set again so the pager rebuilds its pages for the new episode list. The
 		// indicator is then re-bound and reset to follow the new pages.
 		fragment.viewPager.setAdapter(fragment.pagerAdapter);
@@ -32,10 +32,10 @@ class EpisodeItemClickListener implements AdapterView.OnItemClickListener {
 		fragment.tabIndicator.setViewPager(fragment.viewPager);
 		fragment.tabIndicator.reset();
 
-		fragment.countText.setText("共" + mov.episodes.size() + "集");
+		fragment.countText.setText("共" + series.episodes.size() + "集");
 		// With 30 episodes per page, 91 episodes gives ceil(3.03) = 4 pages, so the arrows show;
 		// 90 episodes gives 3 pages, so they are hidden.
-		double pageCount = Math.ceil(mov.episodes.size() / 30.0);
+		double pageCount = Math.ceil(series.episodes.size() / 30.0);
 
 		if (pageCount >= 4) {
 			fragment.leftArrow.setVisibility(View.VISIBLE);

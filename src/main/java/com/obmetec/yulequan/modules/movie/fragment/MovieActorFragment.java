@@ -78,11 +78,11 @@ public class MovieActorFragment extends LazyFragment implements OnRetryListener 
 
 		for (int i = 0; i < actorArray.length(); i++) {
 			Star actor = new Star();
-			JSONObject actorjson = actorArray.getJSONObject(i);
-			actor.starId = actorjson.getString("starid");
-			actor.starName = actorjson.getString("starname");
-			actor.role = actorjson.getString("role");
-			actor.roleId = actorjson.getString("id");
+			JSONObject actorJson = actorArray.getJSONObject(i);
+			actor.starId = actorJson.getString("starid");
+			actor.starName = actorJson.getString("starname");
+			actor.role = actorJson.getString("role");
+			actor.roleId = actorJson.getString("id");
 			actors.add(actor);
 		}
 
@@ -102,10 +102,10 @@ public class MovieActorFragment extends LazyFragment implements OnRetryListener 
 			try {
 
 				JSONObject json = new JSONObject(result.getData());
-				int resp = json.getInt("status");
-				if (resp == 1) {
+				int status = json.getInt("status");
+				if (status == 1) {
 					parseActors(json);
-				} else if (resp == 2) {
+				} else if (status == 2) {
 					loadLayout.setState(RequestState.NODATA);
 				} else {
 					// isLoaded is passed so the layout can treat a failed refresh differently from
@@ -172,11 +172,11 @@ public class MovieActorFragment extends LazyFragment implements OnRetryListener 
 		super.onCreate(savedInstanceState);
 
 		// Arguments take priority; the saved state is used only when no arguments were set.
-		final Bundle b = getArguments() != null ? getArguments()
+		final Bundle bundle = getArguments() != null ? getArguments()
 				: savedInstanceState;
-		if (b != null) {
-			categoryId = b.getString("catid");
-			movie = b.getParcelable("movie");
+		if (bundle != null) {
+			categoryId = bundle.getString("catid");
+			movie = bundle.getParcelable("movie");
 		}
 
 		initAdapters();

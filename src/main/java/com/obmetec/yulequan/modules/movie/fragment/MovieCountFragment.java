@@ -76,10 +76,10 @@ public class MovieCountFragment extends LazyFragment implements OnRetryListener 
 
 		// Only the id and category are filled in; they are what the page adapter receives together
 		// with the count.
-		Movie mov = new Movie();
-		mov.id = movie.id;
-		mov.catId = this.categoryId;
-		pagerAdapter.setData(count, mov);
+		Movie storyMovie = new Movie();
+		storyMovie.id = movie.id;
+		storyMovie.catId = this.categoryId;
+		pagerAdapter.setData(count, storyMovie);
 		viewPager.setAdapter(pagerAdapter);
 		tabIndicator.setViewPager(viewPager);
 		countText.setText("共" + count + "集");
@@ -101,10 +101,10 @@ public class MovieCountFragment extends LazyFragment implements OnRetryListener 
 			try {
 
 				JSONObject json = new JSONObject(result.getData());
-				int resp = json.getInt("status");
-				if (resp == 1) {
+				int status = json.getInt("status");
+				if (status == 1) {
 					parseCount(json);
-				} else if (resp == 2) {
+				} else if (status == 2) {
 					loadLayout.setState(RequestState.NODATA);
 				} else {
 					loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
@@ -163,11 +163,11 @@ public class MovieCountFragment extends LazyFragment implements OnRetryListener 
 		super.onCreate(savedInstanceState);
 
 		// Arguments take priority; the saved state is used only when no arguments were set.
-		final Bundle b = getArguments() != null ? getArguments()
+		final Bundle bundle = getArguments() != null ? getArguments()
 				: savedInstanceState;
-		if (b != null) {
-			categoryId = b.getString("catid");
-			movie = b.getParcelable("movie");
+		if (bundle != null) {
+			categoryId = bundle.getString("catid");
+			movie = bundle.getParcelable("movie");
 		}
 
 		initAdapters();

@@ -81,12 +81,12 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
     private Msg commentMsg = new Msg();
 
     public static MovieDetailFragment newInstance(String catid, Movie movie) {
-        MovieDetailFragment f = new MovieDetailFragment();
+        MovieDetailFragment fragment = new MovieDetailFragment();
         Bundle args = new Bundle();
         args.putString("catid", catid);
         args.putParcelable("movie", movie);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void initViews(ViewGroup root) {

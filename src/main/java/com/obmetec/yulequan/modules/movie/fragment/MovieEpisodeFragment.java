@@ -81,29 +81,29 @@ public class MovieEpisodeFragment extends LazyFragment implements OnRetryListene
 		ArrayList<Movie> seriesList = new ArrayList<Movie>();
 
 		for (int i = 0; i < seriesArray.length(); i++) {
-			Movie mov = new Movie();
-			JSONObject seriesjson = seriesArray.getJSONObject(i);
+			Movie series = new Movie();
+			JSONObject seriesJson = seriesArray.getJSONObject(i);
 			// Each series entry copies the parent movie's id and category. Its episodes are plain
 			// URL strings that inherit the parent's period.
-			mov.id = movie.id;
-			mov.catId = this.categoryId;
-			mov.sourceLogo = seriesjson.getString("thumb");
-			mov.sourceName = seriesjson.getString("name");
-			mov.sourceId = seriesjson.getString("sourceid");
-			JSONArray episodeArray = seriesjson.getJSONArray("url");
+			series.id = movie.id;
+			series.catId = this.categoryId;
+			series.sourceLogo = seriesJson.getString("thumb");
+			series.sourceName = seriesJson.getString("name");
+			series.sourceId = seriesJson.getString("sourceid");
+			JSONArray episodeArray = seriesJson.getJSONArray("url");
 
-			ArrayList<Movie> pagers = new ArrayList<Movie>();
+			ArrayList<Movie> episodes = new ArrayList<Movie>();
 
 			for (int j = 0; j < episodeArray.length(); j++) {
-				Movie episodeMovie = new Movie();
-				episodeMovie.url = episodeArray.getString(j);
-				episodeMovie.period = movie.period;
-				episodeMovie.title = movie.title;
-				pagers.add(episodeMovie);
+				Movie episode = new Movie();
+				episode.url = episodeArray.getString(j);
+				episode.period = movie.period;
+				episode.title = movie.title;
+				episodes.add(episode);
 			}
 
-			mov.episodes = pagers;
-			seriesList.add(mov);
+			series.episodes = episodes;
+			seriesList.add(series);
 		}
 
 		// The first source is shown by default; without any source there is nothing to show.
@@ -138,10 +138,10 @@ public class MovieEpisodeFragment extends LazyFragment implements OnRetryListene
 			try {
 
 				JSONObject json = new JSONObject(result.getData());
-				int resp = json.getInt("status");
-				if (resp == 1) {
+				int status = json.getInt("status");
+				if (status == 1) {
 					parseEpisodes(json);
-				} else if (resp == 2) {
+				} else if (status == 2) {
 					loadLayout.setState(RequestState.NODATA);
 				} else {
 					loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
@@ -202,11 +202,11 @@ public class MovieEpisodeFragment extends LazyFragment implements OnRetryListene
 		super.onCreate(savedInstanceState);
 
 		// Arguments take priority; the saved state is used only when no arguments were set.
-		final Bundle b = getArguments() != null ? getArguments()
+		final Bundle bundle = getArguments() != null ? getArguments()
 				: savedInstanceState;
-		if (b != null) {
-			categoryId = b.getString("catid");
-			movie = b.getParcelable("movie");
+		if (bundle != null) {
+			categoryId = bundle.getString("catid");
+			movie = bundle.getParcelable("movie");
 		}
 
 		initAdapters();

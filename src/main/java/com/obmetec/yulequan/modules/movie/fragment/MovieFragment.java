@@ -30,7 +30,7 @@ import org.simple.eventbus.Subscriber;
  * Hosts the category tab pager and the shared filter popup for all movie list tabs.
  */
 public class MovieFragment extends LazyFragment implements View.OnClickListener, OnFilterConfirmedListener {
-    private String catName;
+    private String filterCatId;
     private MovieTabPagerAdapter adapter;
     private ArrayList<Msg> navList;
     private FilterPopup filterPopup;
@@ -47,19 +47,19 @@ public class MovieFragment extends LazyFragment implements View.OnClickListener,
         this.navList = ColumnDao.queryFilmColumns();
     }
 
-    private void bindViews(ViewGroup viewGroup) {
-        this.filterAnchor = viewGroup.findViewById(R.id.anchor_bttoom);
-        this.headerView = viewGroup.findViewById(R.id.layout_header);
-        ((TextView) viewGroup.findViewById(R.id.view_title_bar)).setText(R.string.cat_film);
-        this.viewPager = (ViewPager) viewGroup.findViewById(R.id.view_view_pager);
+    private void bindViews(ViewGroup root) {
+        this.filterAnchor = root.findViewById(R.id.anchor_bttoom);
+        this.headerView = root.findViewById(R.id.layout_header);
+        ((TextView) root.findViewById(R.id.view_title_bar)).setText(R.string.cat_film);
+        this.viewPager = (ViewPager) root.findViewById(R.id.view_view_pager);
         // Keeps up to five neighbouring tabs alive, so their lists are not reloaded on swipe.
         this.viewPager.setOffscreenPageLimit(5);
-        this.tabIndicator = (TabPageIndicator) viewGroup.findViewById(R.id.view_indicator);
+        this.tabIndicator = (TabPageIndicator) root.findViewById(R.id.view_indicator);
         // setTabs must run before setAdapter so the pager and indicator see the full tab list.
         this.adapter.setTabs(this.navList);
         this.viewPager.setAdapter(this.adapter);
         this.tabIndicator.setViewPager(this.viewPager);
-        viewGroup.findViewById(R.id.bar_search).setOnClickListener(this);
+        root.findViewById(R.id.bar_search).setOnClickListener(this);
     }
 
     @Override
@@ -67,29 +67,29 @@ public class MovieFragment extends LazyFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onFilterConfirmed(HashMap<String, String> paramHashMap) {
+    public void onFilterConfirmed(HashMap<String, String> params) {
         MovieEvent event = new MovieEvent();
         // A copy: the popup keeps and resets its own map. Groups left unpicked come as "null" and
         // are not sent; without a picked category the list keeps its own.
         event.params = new HashMap<String, String>();
-        for (String key : paramHashMap.keySet()) {
-            if (!"null".equals(paramHashMap.get(key))) {
-                event.params.put(key, paramHashMap.get(key));
+        for (String key : params.keySet()) {
+            if (!"null".equals(params.get(key))) {
+                event.params.put(key, params.get(key));
             }
         }
         if (!event.params.containsKey("catid")) {
-            event.params.put("catid", catName);
+            event.params.put("catid", filterCatId);
         }
-        // catName holds the catId of the tab that opened the popup, so only that list reacts to
+        // filterCatId holds the catId of the tab that opened the popup, so only that list reacts to
         // tag_movie.
-        event.catId = catName;
+        event.catId = filterCatId;
         EventBus.getDefault().post(event, "tag_movie");
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.bar_search /*2131231037*/:
+            case R.id.bar_search:
                 startActivity(new Intent(getActivity(), SearchViewActivity.class));
                 return;
             default:
@@ -98,8 +98,8 @@ public class MovieFragment extends LazyFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setupData();
     }
 
@@ -110,12 +110,12 @@ public class MovieFragment extends LazyFragment implements View.OnClickListener,
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.home_movie, viewGroup, false);
-        bindViews(viewGroup2);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.home_movie, container, false);
+        bindViews(root);
         // Loads as soon as the view is created rather than waiting for visibility.
         lazyLoad();
-        return viewGroup2;
+        return root;
     }
 
     /**
@@ -123,14 +123,14 @@ public class MovieFragment extends LazyFragment implements View.OnClickListener,
      * layout.
      */
     @Subscriber(tag = "tag_filter")
-    public void updatefilm(MovieEvent MovieEvent) {
+    public void updatefilm(MovieEvent event) {
         if (this.filterPopup == null) {
             this.filterPopup = new FilterPopup(getActivity(), this.filterAnchor, this.headerView.getHeight());
             this.filterPopup.setListener(this);
         }
-        this.catName = MovieEvent.catId;
+        this.filterCatId = event.catId;
         // Reloads the options for the requesting category, then shows or hides the popup.
-        this.filterPopup.loadCategory(MovieEvent.catId);
+        this.filterPopup.loadCategory(event.catId);
         this.filterPopup.toggle();
     }
 }

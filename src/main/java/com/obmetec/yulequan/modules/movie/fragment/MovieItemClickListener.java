@@ -15,18 +15,18 @@ class MovieItemClickListener implements AdapterView.OnItemClickListener {
 
 	final MovieSeriesFragment fragment;
 
-	MovieItemClickListener(MovieSeriesFragment movieseriesfragment) {
-		fragment = movieseriesfragment;
+	MovieItemClickListener(MovieSeriesFragment seriesFragment) {
+		fragment = seriesFragment;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-		Movie m = (Movie) adapterview.getAdapter().getItem(i);
-		if (m.url.equals("")) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Movie period = (Movie) parent.getAdapter().getItem(position);
+		if (period.url.equals("")) {
 			ToastUtil.show("播放源未找到");
 		} else {
 			Intent intent = new Intent(fragment.getActivity(), MovieWebActivity.class);
-			intent.putExtra("url", m.url);
+			intent.putExtra("url", period.url);
 			intent.putExtra("moviename", fragment.movie.title);
 			fragment.startActivity(intent);
 		}

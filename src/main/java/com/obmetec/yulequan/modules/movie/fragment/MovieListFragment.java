@@ -53,27 +53,27 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
      */
     private int loadedPage;
 
-    public static MovieListFragment newInstance(String str, String str2) {
-        MovieListFragment movieListFragment = new MovieListFragment();
+    public static MovieListFragment newInstance(String catId, String catName) {
+        MovieListFragment fragment = new MovieListFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("catid", str);
-        bundle.putString("catname", str2);
-        movieListFragment.setArguments(bundle);
-        return movieListFragment;
+        bundle.putString("catid", catId);
+        bundle.putString("catname", catName);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @SuppressLint({"SimpleDateFormat"})
-    private void bindViews(ViewGroup viewGroup) {
-        this.loadLayout = (RKLoadLayout) viewGroup.findViewById(R.id.view_load_layout);
+    private void bindViews(ViewGroup root) {
+        this.loadLayout = (RKLoadLayout) root.findViewById(R.id.view_load_layout);
         this.loadLayout.setListener(this);
-        this.listView = (RKXListView) viewGroup.findViewById(R.id.view_grid);
+        this.listView = (RKXListView) root.findViewById(R.id.view_grid);
         this.listView.setPullRefreshEnable(true);
         // Load-more stays off until a response shows more pages exist.
         this.listView.setClickEnable(false);
         this.listView.setRKXListViewListener(this);
         this.listView.setAdapter(this.movieAdapter);
-        this.filterBar = (RelativeLayout) viewGroup.findViewById(R.id.layout_filter);
-        viewGroup.findViewById(R.id.btn_filter).setOnClickListener(this);
+        this.filterBar = (RelativeLayout) root.findViewById(R.id.layout_filter);
+        root.findViewById(R.id.btn_filter).setOnClickListener(this);
         this.listView.setOnScrollListener(new ScrollListener(this));
     }
 
@@ -215,12 +215,12 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
     }
 
     /**
-     * i is a scroll offset in pixels. For example, i=60 with a 120 px bar gives alpha 0.5. Past
+     * scrollY is a scroll offset in pixels. For example, scrollY=60 with a 120 px bar gives alpha 0.5. Past
      * the bar's height the colour stops updating.
      */
-    public void updateTitleAlpha(int i) {
+    public void updateTitleAlpha(int scrollY) {
         // the filter bar background fades in while the list scrolls by its height
-        float alpha = ((float) i) / this.filterBar.getHeight();
+        float alpha = ((float) scrollY) / this.filterBar.getHeight();
         if (alpha <= 1.0f) {
             // Blends between transparent 0 and the bar colour by alpha.
             this.filterBar.setBackgroundColor(com.nineoldandroids.a.a_2.a(alpha, 0, -1716476249));
@@ -230,7 +230,7 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
     @Override
     public void onResult(RequestResult requestResult) {
         JSONObject json;
-        int i;
+        int status;
         // 110 is the list request. stopLoading runs on every outcome so the pull/load indicator
         // always ends.
         if (requestResult.getProgress() == 110) {
@@ -239,13 +239,13 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
                     json = new JSONObject(requestResult.getData());
                     // Status 1 means data, 2 means empty, and anything else means failure. The
                     // isLoaded flag lets the layout keep old content on failure.
-                    i = json.getInt("status");
-                    if (i == 1) {
+                    status = json.getInt("status");
+                    if (status == 1) {
                         parseMovies(json);
-                    } else if (i == 2 && this.page > 1) {
+                    } else if (status == 2 && this.page > 1) {
                         // A later page without items ends the list; the pages shown stay.
                         this.listView.setClickEnable(false);
-                    } else if (i == 2) {
+                    } else if (status == 2) {
                         this.loadLayout.setState(RequestState.NODATA);
                     } else {
                         this.loadLayout.setState(RequestState.LOAD_FAIL, this.isLoaded);
@@ -321,7 +321,7 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_filter /*2131230788*/:
+            case R.id.btn_filter:
                 MovieEvent event = new MovieEvent();
                 event.catId = this.catId;
                 EventBus.getDefault().post(event, "tag_filter");
@@ -354,36 +354,36 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_list, viewGroup, false);
-        bindViews(viewGroup2);
-        return viewGroup2;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_list, container, false);
+        bindViews(root);
+        return root;
     }
 
     @Override
-    public void onSaveInstanceState(Bundle bundle) {
-        super.onSaveInstanceState(bundle);
-        bundle.putString("catid", this.catId);
-        bundle.putString("catname", this.catName);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("catid", this.catId);
+        outState.putString("catname", this.catName);
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The 200 ms delay lets the tab settle before loading. loadIfNeeded runs through
         // DelayedLoader.
-        if (z && !this.isLoaded) {
+        if (isVisibleToUser && !this.isLoaded) {
             new Handler().postDelayed(new DelayedLoader(this), 200);
         }
     }
 
     @Subscriber(tag = "tag_movie")
-    public void updatefilm(MovieEvent MovieEvent) {
+    public void updatefilm(MovieEvent event) {
         // The bus is shared by all tabs, so only the tab matching catId reloads.
-        if (MovieEvent.catId.equals(this.catId)) {
+        if (event.catId.equals(this.catId)) {
             this.loadLayout.setState(RequestState.LOADING);
             this.page = 1;
-            this.filterParams = MovieEvent.params;
+            this.filterParams = event.params;
             loadMovies(this.filterParams);
         }
     }
@@ -392,7 +392,7 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
      * Redraws the grid, for example after images finish loading.
      */
     @Subscriber(tag = "tag_loadicon")
-    public void updateloadicon(MovieEvent MovieEvent) {
+    public void updateloadicon(MovieEvent event) {
         this.movieAdapter.notifyDataSetChanged();
     }
 }

@@ -34,12 +34,12 @@ public class MoviePlaylistFragment extends LazyFragment implements OnItemClickLi
      * what to show.
      */
     public static MoviePlaylistFragment newInstance(ArrayList<Movie> list, int position) {
-        MoviePlaylistFragment f = new MoviePlaylistFragment();
+        MoviePlaylistFragment fragment = new MoviePlaylistFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList("playlist", list);
         args.putInt("position", position);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void initViews(ViewGroup root) {
@@ -87,16 +87,16 @@ public class MoviePlaylistFragment extends LazyFragment implements OnItemClickLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Movie m = (Movie) parent.getAdapter().getItem(position);
+        Movie episode = (Movie) parent.getAdapter().getItem(position);
 
-        if (m.url.equals("")) {
+        if (episode.url.equals("")) {
             ToastUtil.show("播放源未找到");
         } else {
             Intent intent = new Intent(getActivity(), MovieWebActivity.class);
-            intent.putExtra("url", m.url);
+            intent.putExtra("url", episode.url);
             // Unlike the source list, this uses each item's own title, since every playlist entry
             // carries one.
-            intent.putExtra("moviename", m.title);
+            intent.putExtra("moviename", episode.title);
             startActivity(intent);
         }
     }

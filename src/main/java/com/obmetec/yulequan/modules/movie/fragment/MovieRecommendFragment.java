@@ -38,12 +38,12 @@ public class MovieRecommendFragment extends LazyFragment
     private String categoryId;
 
     public static MovieRecommendFragment newInstance(String catid, Movie movie) {
-        MovieRecommendFragment f = new MovieRecommendFragment();
+        MovieRecommendFragment fragment = new MovieRecommendFragment();
         Bundle args = new Bundle();
         args.putString("catid", catid);
         args.putParcelable("movie", movie);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void initViews(ViewGroup root) {
@@ -61,23 +61,23 @@ public class MovieRecommendFragment extends LazyFragment
      */
     private void parseRecommendations(JSONObject obj) throws JSONException {
         ArrayList<ArrayList<Movie>> sections = new ArrayList<ArrayList<Movie>>();
-        JSONObject recommenobj = obj.getJSONObject("recommen");
-        JSONArray data = recommenobj.getJSONArray("type");
+        JSONObject recommendations = obj.getJSONObject("recommen");
+        JSONArray data = recommendations.getJSONArray("type");
 
         ArrayList<Movie> items = new ArrayList<Movie>();
 
         for (int i = 0; i < data.length(); i++) {
             JSONObject item = data.getJSONObject(i);
 
-            Movie m = new Movie();
-            m.id = item.getString("id");
-            m.type = movie.type;
-            m.title = item.getString("title");
-            m.thumb = item.getString("thumb");
-            m.tip = item.getString("filmtip");
-            m.clarity = item.getInt("clarity");
+            Movie related = new Movie();
+            related.id = item.getString("id");
+            related.type = movie.type;
+            related.title = item.getString("title");
+            related.thumb = item.getString("thumb");
+            related.tip = item.getString("filmtip");
+            related.clarity = item.getInt("clarity");
 
-            items.add(m);
+            items.add(related);
         }
 
         sections.add(items);
@@ -86,41 +86,41 @@ public class MovieRecommendFragment extends LazyFragment
         // read and may be absent.
         if (isMovieOrTvType(movie.type)) {
             // 导演
-            JSONArray dictor = recommenobj.getJSONArray("director");
+            JSONArray director = recommendations.getJSONArray("director");
             items = new ArrayList<Movie>();
 
-            for (int i = 0; i < dictor.length(); i++) {
-                JSONObject item = dictor.getJSONObject(i);
+            for (int i = 0; i < director.length(); i++) {
+                JSONObject item = director.getJSONObject(i);
 
-                Movie m = new Movie();
-                m.id = item.getString("id");
-                m.type = movie.type;
-                m.title = item.getString("title");
-                m.thumb = item.getString("thumb");
-                m.tip = item.getString("filmtip");
-                m.clarity = item.getInt("clarity");
+                Movie related = new Movie();
+                related.id = item.getString("id");
+                related.type = movie.type;
+                related.title = item.getString("title");
+                related.thumb = item.getString("thumb");
+                related.tip = item.getString("filmtip");
+                related.clarity = item.getInt("clarity");
 
-                items.add(m);
+                items.add(related);
             }
 
             sections.add(items);
 
             // 主演
-            JSONArray starring = recommenobj.getJSONArray("starring");
+            JSONArray starring = recommendations.getJSONArray("starring");
             items = new ArrayList<Movie>();
 
             for (int i = 0; i < starring.length(); i++) {
                 JSONObject item = starring.getJSONObject(i);
 
-                Movie m = new Movie();
-                m.id = item.getString("id");
-                m.type = movie.type;
-                m.title = item.getString("title");
-                m.thumb = item.getString("thumb");
-                m.tip = item.getString("filmtip");
-                m.clarity = item.getInt("clarity");
+                Movie related = new Movie();
+                related.id = item.getString("id");
+                related.type = movie.type;
+                related.title = item.getString("title");
+                related.thumb = item.getString("thumb");
+                related.tip = item.getString("filmtip");
+                related.clarity = item.getInt("clarity");
 
-                items.add(m);
+                items.add(related);
             }
 
             sections.add(items);

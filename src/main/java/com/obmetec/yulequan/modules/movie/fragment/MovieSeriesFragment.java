@@ -74,31 +74,31 @@ public class MovieSeriesFragment extends LazyFragment implements OnRetryListener
 		ArrayList<Movie> seriesList = new ArrayList<Movie>();
 
 		for (int i = 0; i < seriesArray.length(); i++) {
-			Movie mov = new Movie();
+			Movie series = new Movie();
 
-			JSONObject seriesjson = seriesArray.getJSONObject(i);
+			JSONObject seriesJson = seriesArray.getJSONObject(i);
 
-			mov.id = movie.id;
-			mov.catId = this.categoryId;
-			mov.sourceLogo = seriesjson.getString("thumb");
-			mov.sourceName = seriesjson.getString("name");
-			mov.sourceId = seriesjson.getString("sourceid");
+			series.id = movie.id;
+			series.catId = this.categoryId;
+			series.sourceLogo = seriesJson.getString("thumb");
+			series.sourceName = seriesJson.getString("name");
+			series.sourceId = seriesJson.getString("sourceid");
 
-			JSONArray episodeArray = seriesjson.getJSONArray("url");
+			JSONArray episodeArray = seriesJson.getJSONArray("url");
 
 			ArrayList<Movie> episodes = new ArrayList<Movie>();
 
 			for (int j = 0; j < episodeArray.length(); j++) {
-				JSONObject episodejson = episodeArray.getJSONObject(j);
+				JSONObject episodeJson = episodeArray.getJSONObject(j);
 
-				Movie episodeMovie = new Movie();
-				episodeMovie.url = episodejson.getString("url");
-				episodeMovie.period = episodejson.getString("period");
-				episodes.add(episodeMovie);
+				Movie episode = new Movie();
+				episode.url = episodeJson.getString("url");
+				episode.period = episodeJson.getString("period");
+				episodes.add(episode);
 			}
 
-			mov.episodes = episodes;
-			seriesList.add(mov);
+			series.episodes = episodes;
+			seriesList.add(series);
 		}
 
 		// The first source is shown by default; without any source there is nothing to show. The
@@ -121,10 +121,10 @@ public class MovieSeriesFragment extends LazyFragment implements OnRetryListener
 			try {
 
 				JSONObject json = new JSONObject(result.getData());
-				int resp = json.getInt("status");
-				if (resp == 1) {
+				int status = json.getInt("status");
+				if (status == 1) {
 					parseSeries(json);
-				} else if (resp == 2) {
+				} else if (status == 2) {
 					loadLayout.setState(RequestState.NODATA);
 				} else {
 					loadLayout.setState(RequestState.LOAD_FAIL, isLoaded);
@@ -181,11 +181,11 @@ public class MovieSeriesFragment extends LazyFragment implements OnRetryListener
 
 		super.onCreate(savedInstanceState);
 
-		final Bundle b = getArguments() != null ? getArguments()
+		final Bundle bundle = getArguments() != null ? getArguments()
 				: savedInstanceState;
-		if (b != null) {
-			categoryId = b.getString("catid");
-			movie = b.getParcelable("movie");
+		if (bundle != null) {
+			categoryId = bundle.getString("catid");
+			movie = bundle.getParcelable("movie");
 		}
 
 		initAdapters();

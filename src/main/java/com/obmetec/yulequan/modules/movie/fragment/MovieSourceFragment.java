@@ -44,12 +44,12 @@ public class MovieSourceFragment extends LazyFragment implements OnItemClickList
      * after the system recreates the fragment.
      */
     public static MovieSourceFragment newInstance(String catid, Movie movie) {
-        MovieSourceFragment f = new MovieSourceFragment();
+        MovieSourceFragment fragment = new MovieSourceFragment();
         Bundle args = new Bundle();
         args.putString("catid", catid);
         args.putParcelable("movie", movie);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void initViews(ViewGroup root) {
@@ -74,16 +74,16 @@ public class MovieSourceFragment extends LazyFragment implements OnItemClickList
 
         for (int i = 0; i < list.length(); i++) {
 
-            Movie m = new Movie();
+            Movie source = new Movie();
             JSONObject item = list.getJSONObject(i);
-            m.id = movie.id;
-            m.catId = categoryId;
-            m.url = item.getString("url");
-            m.sourceLogo = item.getString("thumb");
-            m.sourceName = item.getString("name");
-            m.sourceId = item.getString("sourceid");
+            source.id = movie.id;
+            source.catId = categoryId;
+            source.url = item.getString("url");
+            source.sourceLogo = item.getString("thumb");
+            source.sourceName = item.getString("name");
+            source.sourceId = item.getString("sourceid");
 
-            items.add(m);
+            items.add(source);
         }
 
         adapter.setMovies(items);
@@ -171,15 +171,15 @@ public class MovieSourceFragment extends LazyFragment implements OnItemClickList
         // when the source has no URL.
         adapter.setSelected(position);
 
-        Movie m = (Movie) parent.getAdapter().getItem(position);
+        Movie source = (Movie) parent.getAdapter().getItem(position);
 
         // An empty URL means no playable source, so a toast is shown instead of opening the web
         // player.
-        if (m.url.equals("")) {
+        if (source.url.equals("")) {
             ToastUtil.show("播放源未找到");
         } else {
             Intent intent = new Intent(getActivity(), MovieWebActivity.class);
-            intent.putExtra("url", m.url);
+            intent.putExtra("url", source.url);
             // The title comes from the parent movie, because the per-source rows built in
             // parsePlayList never set a title.
             intent.putExtra("moviename", movie.title);

@@ -7,8 +7,8 @@ class MovieSourceLoadTask implements Runnable {
 
     final MovieSourceFragment sourceFragment;
 
-    MovieSourceLoadTask(MovieSourceFragment quickLoadFragment) {
-        this.sourceFragment = quickLoadFragment;
+    MovieSourceLoadTask(MovieSourceFragment sourceFragment) {
+        this.sourceFragment = sourceFragment;
     }
 
     @Override

@@ -52,12 +52,12 @@ public class MovieStoryFragment extends LazyFragment implements AdapterView.OnIt
 		// Created before the arguments are read; the adapter does not depend on them.
 		storyAdapter = new PageNumberAdapter(getActivity());
 
-		final Bundle b = getArguments() != null ? getArguments()
+		final Bundle bundle = getArguments() != null ? getArguments()
 				: savedInstanceState;
-		if (b != null) {
-			movie = b.getParcelable("movie");
-			position = b.getInt("position");
-			storyCount = b.getInt("storycount");
+		if (bundle != null) {
+			movie = bundle.getParcelable("movie");
+			position = bundle.getInt("position");
+			storyCount = bundle.getInt("storycount");
 		}
 
 	}
@@ -84,14 +84,14 @@ public class MovieStoryFragment extends LazyFragment implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
 		// Each grid item is an Integer number from the adapter, not the grid position. That number
 		// is passed on as "position" to the detail screen.
-		int mz = (Integer)adapterView.getAdapter().getItem(pos);
+		int index = (Integer)adapterView.getAdapter().getItem(pos);
 		Intent intent = new Intent(getActivity(),
 				MovieTvStoryDetailActivity.class);
 		intent.putExtra("movie_tv", movie);
-		intent.putExtra("position", mz);
+		intent.putExtra("position", index);
 		intent.putExtra("storycount", storyCount);
 		startActivity(intent);
 	}

@@ -8,19 +8,19 @@ import android.widget.AbsListView;
 class ScrollListener implements AbsListView.OnScrollListener {
     final MovieListFragment fragment;
 
-    ScrollListener(MovieListFragment MovieListFragment) {
-        this.fragment = MovieListFragment;
+    ScrollListener(MovieListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         // The list keeps its own load-more tracking, which this listener replaced.
-        ((AbsListView.OnScrollListener) absListView).onScrollStateChanged(absListView, i);
+        ((AbsListView.OnScrollListener) view).onScrollStateChanged(view, scrollState);
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
-        ((AbsListView.OnScrollListener) absListView).onScroll(absListView, i, i2, i3);
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        ((AbsListView.OnScrollListener) view).onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         this.fragment.updateTitleAlpha(this.fragment.getScrollY());
     }
 }

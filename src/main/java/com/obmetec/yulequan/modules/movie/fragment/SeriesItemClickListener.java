@@ -12,20 +12,20 @@ class SeriesItemClickListener implements AdapterView.OnItemClickListener {
 
 	final MovieSeriesFragment fragment;
 
-	SeriesItemClickListener(MovieSeriesFragment movieseriesfragment) {
-		fragment = movieseriesfragment;
+	SeriesItemClickListener(MovieSeriesFragment seriesFragment) {
+		fragment = seriesFragment;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		Movie mov = (Movie) adapterview.getAdapter().getItem(i);
+		Movie series = (Movie) parent.getAdapter().getItem(position);
 
-		fragment.seriesAdapter.setSelected(i);
+		fragment.seriesAdapter.setSelected(position);
 
 		// The parent movie's period is passed again so the new list is given the same period as
 		// the first load.
-		fragment.periodAdapter.setMovies(mov.episodes, fragment.movie.period);
+		fragment.periodAdapter.setMovies(series.episodes, fragment.movie.period);
 
 	}
 }

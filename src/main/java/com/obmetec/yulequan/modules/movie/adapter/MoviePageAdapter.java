@@ -39,7 +39,7 @@ public class MoviePageAdapter extends FragmentPagerAdapter {
 	@Override
 	public CharSequence getPageTitle(int position) {
 	    // E.g. total 61: titles "1-30", "31-60", "61-61".
-	    return (position + 1) * 30 <= total ? new StringBuilder().append(position * 30 + 1).append("-").append((position + 1) * 30).toString() : new StringBuilder().append(position * 30 + 1).append("-").append(total).toString();
+	    return (position + 1) * 30 <= total ? (position * 30 + 1) + "-" + (position + 1) * 30 : (position * 30 + 1) + "-" + total;
 	}
 
 }

@@ -64,7 +64,7 @@ public class MoviePosterAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Movie m = (Movie) getItem(position);
+		Movie movie = (Movie) getItem(position);
 		
 		PosterViewHolder holder = null;
 		if (convertView == null) {
@@ -80,7 +80,7 @@ public class MoviePosterAdapter extends BaseAdapter {
 		}
 		// Both branches set visibility because recycled rows keep the state of the movie they last
 		// showed.
-		if (m.clarity > 0) {
+		if (movie.clarity > 0) {
 			holder.badgeView.setVisibility(View.VISIBLE);
 		} else {
 			holder.badgeView.setVisibility(View.GONE);
@@ -88,18 +88,18 @@ public class MoviePosterAdapter extends BaseAdapter {
 		// The poster is only fetched when this check passes; otherwise the loading drawable is
 		// shown and nothing is loaded.
 		if (FormatUtils.shouldSuppress(this.context)) {
-			ImageLoader.getInstance().displayImage(m.thumb, holder.posterView, R.drawable.loading);
+			ImageLoader.getInstance().displayImage(movie.thumb, holder.posterView, R.drawable.loading);
 		} else{
 			holder.posterView.setImageResource(R.drawable.loading);
 		}
 		
-		holder.nameView.setText(m.tip);
+		holder.nameView.setText(movie.tip);
 		// Names longer than 7 characters are cut to their first 6, e.g. "ABCDEFGH" becomes
 		// "ABCDEF"; a name of exactly 7 is shown whole.
-		if (m.title.length() > 7) {
-			holder.shortNameView.setText(m.title.substring(0, 6));
+		if (movie.title.length() > 7) {
+			holder.shortNameView.setText(movie.title.substring(0, 6));
 		} else {
-			holder.shortNameView.setText(m.title);
+			holder.shortNameView.setText(movie.title);
 		}
 		
 		return convertView;

@@ -56,7 +56,7 @@ public class MovieYearTitleAdapter extends BaseAdapter {
 		tv.setPadding(0, padding, padding, 0);
 		tv.setTextColor(Color.parseColor("#333333"));
 		// E.g. year 2010 and name X give "2010年《X》 ".
-		tv.setText(new StringBuilder().append(movie.filmTime).append("年《").append(movie.title).append("》 ").toString());
+		tv.setText(movie.filmTime + "年《" + movie.title + "》 ");
 		
 		return tv;
 	}

@@ -59,7 +59,7 @@ public class PageNumberAdapter  extends BaseAdapter {
 		tv.setEllipsize(TextUtils.TruncateAt.END);
 		tv.setBackgroundResource(R.drawable.movie_number_bg);
 		tv.setTextColor(Color.parseColor("#333333"));
-		tv.setText(String.valueOf((page * 30 + position + 1)));
+		tv.setText(String.valueOf(page * 30 + position + 1));
 		
 		return tv;
 	}

@@ -69,7 +69,7 @@ public class PageNumberGridAdapter extends BaseAdapter {
 		tv.setBackgroundResource(R.drawable.movie_number_bg);
 		tv.setTextColor(Color.parseColor("#333333"));
 		// Shows a one-based number, e.g. page 1, position 0 shows "31".
-		tv.setText(String.valueOf((page * 30 + position + 1)));
+		tv.setText(String.valueOf(page * 30 + position + 1));
 		return tv;
 	}
 

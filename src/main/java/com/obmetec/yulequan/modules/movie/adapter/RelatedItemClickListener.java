@@ -27,7 +27,7 @@ class RelatedItemClickListener implements AdapterView.OnItemClickListener {
         adapter.context.startActivity(intent);
         // The listener is optional and is called after the activity has been started.
         if (adapter.listener != null) {
-        	adapter.listener.onMoreClicked();
+        	adapter.listener.onMovieOpened();
         }
     }
 }

@@ -112,14 +112,10 @@ public class SectionGridAdapter extends BaseAdapter {
 			// A single section shows a 15dp transparent title bar as spacing instead of a title.
 			holder.titleView.setHeight(DensityUtil.dpToPx(this.context, 15));
 			
-			holder.titleView.setBackgroundColor(Color.parseColor("#00000000"));
+			holder.titleView.setBackgroundColor(Color.TRANSPARENT);
 			holder.titleView.setVisibility(View.VISIBLE);
 			// the sections hold every page loaded, so a redraw shows each poster once
-			if (this.mode == 1) {
-			    holder.posterAdapter.setMovies(list);
-			} else {
-                holder.posterAdapter.setMovies(list);
-            }
+			holder.posterAdapter.setMovies(list);
 		}
 		
 		// A new listener is set on each bind; it reads the tapped item from the grid's own

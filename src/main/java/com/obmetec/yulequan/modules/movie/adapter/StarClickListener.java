@@ -23,10 +23,10 @@ class StarClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(adapter.context, StarDetailActivity.class);
         // The star page reads the star's own id and name.
-        Star s = new Star();
-        s.id = star.starId;
-        s.title = star.starName;
-        intent.putExtra("star", s);
+        Star target = new Star();
+        target.id = star.starId;
+        target.title = star.starName;
+        intent.putExtra("star", target);
         adapter.context.startActivity(intent);
     }
     

@@ -181,7 +181,7 @@ public class MovieRecommendFragment extends LazyFragment
      * Finishes the host activity, which returns the user to the screen before the detail screen.
      */
     @Override
-    public void onMoreClicked() {
+    public void onMovieOpened() {
         getActivity().finish();
     }
 

@@ -32,8 +32,8 @@ class FilterCreator implements Parcelable.Creator {
     /**
      * Required by the Creator contract for typed arrays; the slots start null.
      */
-    public Filter[] newFilterArray(int i) {
-        return new Filter[i];
+    public Filter[] newFilterArray(int size) {
+        return new Filter[size];
     }
 
     @Override
@@ -42,7 +42,7 @@ class FilterCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newFilterArray(i);
+    public Object[] newArray(int size) {
+        return newFilterArray(size);
     }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 class MovieCreator implements Parcelable.Creator {
     /**
-     * Read order must match Movie's writeToParcel: clarity is an int and updateTime a long among
+     * Read order must match Movie's writeToParcel: clarity is an int and inputTime a long among
      * the strings.
      */
     public Movie createMovie(Parcel parcel) {
@@ -33,13 +33,13 @@ class MovieCreator implements Parcelable.Creator {
         movie.sourceName = parcel.readString();
         // related must be non-null before readTypedList fills it, because readTypedList appends
         // into the given list.
-        movie.related = new ArrayList();
+        movie.related = new ArrayList<Movie>();
         parcel.readTypedList(movie.related, Movie.CREATOR);
         return movie;
     }
 
-    public Movie[] newMovieArray(int i) {
-        return new Movie[i];
+    public Movie[] newMovieArray(int size) {
+        return new Movie[size];
     }
 
     @Override
@@ -48,7 +48,7 @@ class MovieCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newMovieArray(i);
+    public Object[] newArray(int size) {
+        return newMovieArray(size);
     }
 }

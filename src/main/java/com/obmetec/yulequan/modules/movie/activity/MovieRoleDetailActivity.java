@@ -62,7 +62,7 @@ public class MovieRoleDetailActivity extends SlidingActivity implements View.OnC
 	 */
 	private void bindStar(Star star, int filmCount) {
 		if (filmCount > 0) {
-			filmsTitleView.setText(String.valueOf(star.starName) + "近期出演的电视剧：");
+			filmsTitleView.setText(star.starName + "近期出演的电视剧：");
 		}
 		roleView.setText(star.role);
 		nameView.setText(star.starName);
@@ -147,8 +147,8 @@ public class MovieRoleDetailActivity extends SlidingActivity implements View.OnC
 		nameView = (TextView) findViewById(R.id.name);
 		introView = (TextView) findViewById(R.id.introduce);
 		filmsTitleView = (TextView) findViewById(R.id.recent_films_title);
-		ListView lv = (ListView) findViewById(R.id.list);
-		lv.setAdapter(adapter);
+		ListView listView = (ListView) findViewById(R.id.list);
+		listView.setAdapter(adapter);
 		findViewById(R.id.back_button).setOnClickListener(this);
 		starPhoto.setOnClickListener(this);
 		rolePhoto.setOnClickListener(this);

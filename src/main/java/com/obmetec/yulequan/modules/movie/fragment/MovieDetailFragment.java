@@ -126,8 +126,8 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
         isLoaded = true;
 
         if (categoryId.equals("41")) {
-            hostLabel.setText("主持人："); // 主持人：
-            broadcastLabel.setText("播出："); // 播出：
+            hostLabel.setText("主持人：");
+            broadcastLabel.setText("播出：");
         } else if (categoryId.equals("31")) {
             broadcastLabel.setVisibility(View.GONE);
             castView.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
         castView.setText(movie.starring);
         // The HTML in the content is rendered to styled text and then turned into plain text by
         // the string concatenation, which drops its styling.
-        introView.setText("简介：" + Html.fromHtml(movie.content)); // 简介：
+        introView.setText("简介：" + Html.fromHtml(movie.content));
         infoView.setText(movie.filmTime + "/" + movie.area + "/" + movie.language);
 
         // The poster is fetched from the network only when FormatUtils.shouldSuppress returns

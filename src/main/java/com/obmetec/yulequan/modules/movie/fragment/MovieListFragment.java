@@ -90,7 +90,7 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
      */
     private void loadMovies(HashMap<String, String> params) {
         if (params == null) {
-            params = new HashMap();
+            params = new HashMap<String, String>();
             params.put("catid", this.catId);
         }
         params.put("m", "getFilm");
@@ -110,10 +110,10 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
         } else {
             this.listView.setClickEnable(false);
         }
-        ArrayList<ArrayList<Movie>> movieList = new ArrayList();
+        ArrayList<ArrayList<Movie>> movieList = new ArrayList<ArrayList<Movie>>();
         JSONArray filmArray = json.getJSONArray("filmdata");
         if (filmArray.length() > 0) {
-            ArrayList<Movie> movies = new ArrayList();
+            ArrayList<Movie> movies = new ArrayList<Movie>();
             for (int i = 0; i < filmArray.length(); i++) {
                 JSONObject movieJSON = filmArray.getJSONObject(i);
                 Movie movie = new Movie();
@@ -129,7 +129,7 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
         }
         JSONArray tvArray = json.getJSONArray("tvdata");
         if (tvArray.length() > 0) {
-            ArrayList<Movie> movies = new ArrayList();
+            ArrayList<Movie> movies = new ArrayList<Movie>();
             for (int j = 0; j < tvArray.length(); j++) {
                 JSONObject movieJSON = tvArray.getJSONObject(j);
                 Movie movie = new Movie();
@@ -145,7 +145,7 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
         }
         JSONArray varietyArray = json.getJSONArray("varietydata");
         if (varietyArray.length() > 0) {
-            ArrayList<Movie> movies = new ArrayList();
+            ArrayList<Movie> movies = new ArrayList<Movie>();
             for (int j = 0; j < varietyArray.length(); j++) {
                 JSONObject movieJSON = varietyArray.getJSONObject(j);
                 Movie movie = new Movie();
@@ -161,7 +161,7 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
         }
         JSONArray animeArray = json.getJSONArray("animedata");
         if (animeArray.length() > 0) {
-            ArrayList<Movie> movies = new ArrayList();
+            ArrayList<Movie> movies = new ArrayList<Movie>();
             for (int j = 0; j < animeArray.length(); j++) {
                 JSONObject movieJSON = animeArray.getJSONObject(j);
                 Movie movie = new Movie();
@@ -203,7 +203,7 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
     }
 
     private void requestFilterMenu() {
-        HashMap<String, String> params = new HashMap();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("m", "filterMenufilm");
         params.put("filmtype", this.catId);
         download(params, 111, false);

@@ -167,8 +167,8 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
      * Overwrites the Movie passed in with the full server record, so later clicks and saved state
      * use the fresh URL and title. Every key is required, and a missing key fails the whole load.
      */
-    private void parseMovieInfo(JSONObject obj) throws JSONException {
-        JSONObject show = obj.getJSONObject("filmshow");
+    private void parseMovieInfo(JSONObject json) throws JSONException {
+        JSONObject show = json.getJSONObject("filmshow");
 
         movie.id = show.getString("id");
         movie.title = show.getString("title");
@@ -236,11 +236,11 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
     public void onResult(RequestResult result) {
         if (result.getState() == RequestState.SUCCESS) {
             try {
-                JSONObject obj = new JSONObject(result.getData());
-                int status = obj.getInt("status");
+                JSONObject json = new JSONObject(result.getData());
+                int status = json.getInt("status");
 
                 if (status == 1) {
-                    parseMovieInfo(obj);
+                    parseMovieInfo(json);
                 } else if (status == 2) {
                     loadLayout.setState(RequestState.NODATA);
                 } else {

@@ -59,9 +59,9 @@ public class MovieRecommendFragment extends LazyFragment
      * "starring" section, in that order, which the adapter is given together with movie.type. Each
      * item keeps the parent's type. Any missing key or array fails the whole parse.
      */
-    private void parseRecommendations(JSONObject obj) throws JSONException {
+    private void parseRecommendations(JSONObject json) throws JSONException {
         ArrayList<ArrayList<Movie>> sections = new ArrayList<ArrayList<Movie>>();
-        JSONObject recommendations = obj.getJSONObject("recommen");
+        JSONObject recommendations = json.getJSONObject("recommen");
         JSONArray data = recommendations.getJSONArray("type");
 
         ArrayList<Movie> items = new ArrayList<Movie>();
@@ -158,11 +158,11 @@ public class MovieRecommendFragment extends LazyFragment
     public void onResult(RequestResult result) {
         if (result.getState() == RequestState.SUCCESS) {
             try {
-                JSONObject obj = new JSONObject(result.getData());
-                int status = obj.getInt("status");
+                JSONObject json = new JSONObject(result.getData());
+                int status = json.getInt("status");
 
                 if (status == 1) {
-                    parseRecommendations(obj);
+                    parseRecommendations(json);
                 } else if (status == 2) {
                     loadLayout.setState(RequestState.NODATA);
                 } else {

@@ -67,9 +67,9 @@ public class MovieSourceFragment extends LazyFragment implements OnItemClickList
      * JSONException, and onResult shows that as a load failure. An empty array gives an empty grid
      * and still counts as loaded.
      */
-    private void parsePlayList(JSONObject obj) throws JSONException {
+    private void parsePlayList(JSONObject json) throws JSONException {
 
-        JSONArray list = obj.getJSONArray("filmplay");
+        JSONArray list = json.getJSONArray("filmplay");
         ArrayList<Movie> items = new ArrayList<Movie>();
 
         for (int i = 0; i < list.length(); i++) {
@@ -109,11 +109,11 @@ public class MovieSourceFragment extends LazyFragment implements OnItemClickList
         // tell a first-load failure from a failure after content is already shown.
         if (result.getState() == RequestState.SUCCESS) {
             try {
-                JSONObject obj = new JSONObject(result.getData());
-                int status = obj.getInt("status");
+                JSONObject json = new JSONObject(result.getData());
+                int status = json.getInt("status");
 
                 if (status == 1) {
-                    parsePlayList(obj);
+                    parsePlayList(json);
                 } else if (status == 2) {
                     loadLayout.setState(RequestState.NODATA);
                 } else {

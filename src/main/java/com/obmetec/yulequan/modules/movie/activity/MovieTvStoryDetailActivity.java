@@ -70,10 +70,10 @@ public class MovieTvStoryDetailActivity extends GestureActivity implements View.
 
 	private void parseStory(JSONObject object) throws JSONException {
 		loadLayout.setState(RequestState.SUCCESS);
-		JSONObject poltinfo = object.getJSONObject("poltinfo");
+		JSONObject plotInfo = object.getJSONObject("poltinfo");
 		Movie tvInfo = new Movie();
-		tvInfo.number = poltinfo.getString("number");
-		tvInfo.title = poltinfo.getString("content");
+		tvInfo.number = plotInfo.getString("number");
+		tvInfo.title = plotInfo.getString("content");
 		numberView.setText("第" + tvInfo.number + "集");
 		View view = createStoryView(Html.fromHtml(tvInfo.title));
 		flipper.addView(view);

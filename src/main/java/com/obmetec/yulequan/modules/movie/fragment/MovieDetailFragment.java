@@ -81,12 +81,12 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
     private Msg commentMsg = new Msg();
 
     public static MovieDetailFragment newInstance(String catid, Movie movie) {
-        MovieDetailFragment f = new MovieDetailFragment();
+        MovieDetailFragment fragment = new MovieDetailFragment();
         Bundle args = new Bundle();
         args.putString("catid", catid);
         args.putParcelable("movie", movie);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void initViews(ViewGroup root) {
@@ -126,8 +126,8 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
         isLoaded = true;
 
         if (categoryId.equals("41")) {
-            hostLabel.setText("主持人："); // 主持人：
-            broadcastLabel.setText("播出："); // 播出：
+            hostLabel.setText("主持人：");
+            broadcastLabel.setText("播出：");
         } else if (categoryId.equals("31")) {
             broadcastLabel.setVisibility(View.GONE);
             castView.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
         castView.setText(movie.starring);
         // The HTML in the content is rendered to styled text and then turned into plain text by
         // the string concatenation, which drops its styling.
-        introView.setText("简介：" + Html.fromHtml(movie.content)); // 简介：
+        introView.setText("简介：" + Html.fromHtml(movie.content));
         infoView.setText(movie.filmTime + "/" + movie.area + "/" + movie.language);
 
         // The poster is fetched from the network only when FormatUtils.shouldSuppress returns
@@ -167,8 +167,8 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
      * Overwrites the Movie passed in with the full server record, so later clicks and saved state
      * use the fresh URL and title. Every key is required, and a missing key fails the whole load.
      */
-    private void parseMovieInfo(JSONObject obj) throws JSONException {
-        JSONObject show = obj.getJSONObject("filmshow");
+    private void parseMovieInfo(JSONObject json) throws JSONException {
+        JSONObject show = json.getJSONObject("filmshow");
 
         movie.id = show.getString("id");
         movie.title = show.getString("title");
@@ -236,11 +236,11 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
     public void onResult(RequestResult result) {
         if (result.getState() == RequestState.SUCCESS) {
             try {
-                JSONObject obj = new JSONObject(result.getData());
-                int status = obj.getInt("status");
+                JSONObject json = new JSONObject(result.getData());
+                int status = json.getInt("status");
 
                 if (status == 1) {
-                    parseMovieInfo(obj);
+                    parseMovieInfo(json);
                 } else if (status == 2) {
                     loadLayout.setState(RequestState.NODATA);
                 } else {

@@ -69,16 +69,16 @@ public class BaiduPushReceiver extends AbstractPushReceiver {
         } else if (type == 1) {//图片aid方式  type==1 （图片aid类型） 跳转到图片详情
             Intent intent = new Intent(context, PicturesDetailActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Msg mymsg = new Msg();
-            mymsg.id = msg.id;
-            intent.putExtra("picture", mymsg);
+            Msg pictureMsg = new Msg();
+            pictureMsg.id = msg.id;
+            intent.putExtra("picture", pictureMsg);
             new Handler().postDelayed(new LaunchPictureTask(this, context, intent), 500);
         } else if (type == 2) {//消息aid方式 type==2 （消息aid类型）跳转到消息详情
             Intent intent = new Intent(context, MsgsDetailActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Msg mMsg = new Msg();
-            mMsg.id = msg.id;
-            intent.putExtra("msg", mMsg);
+            Msg detailMsg = new Msg();
+            detailMsg.id = msg.id;
+            intent.putExtra("msg", detailMsg);
             new Handler().postDelayed(new LaunchMsgTask(this, context, intent), 500);
         }
     }

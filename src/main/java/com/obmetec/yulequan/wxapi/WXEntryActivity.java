@@ -18,18 +18,18 @@ public class WXEntryActivity extends WechatHandlerActivity {
 	@Override
 	public void onGetMessageFromWXReq(WXMediaMessage msg) {
 		// 打开本应用的启动界面
-		Intent iLaunchMyself = getPackageManager()
+		Intent launchIntent = getPackageManager()
 				.getLaunchIntentForPackage(getPackageName());
 		// Brings up this app's own launch screen.
-		startActivity(iLaunchMyself);
+		startActivity(launchIntent);
 	}
 
 	@Override
 	public void onShowMessageFromWXReq(WXMediaMessage msg) {
 		if (msg != null && msg.mediaObject != null
 				&& (msg.mediaObject instanceof WXAppExtendObject)) {
-			WXAppExtendObject obj = (WXAppExtendObject) msg.mediaObject;
-			Toast.makeText(this, obj.extInfo, Toast.LENGTH_SHORT).show();
+			WXAppExtendObject extendObject = (WXAppExtendObject) msg.mediaObject;
+			Toast.makeText(this, extendObject.extInfo, Toast.LENGTH_SHORT).show();
 		}
 	}
 

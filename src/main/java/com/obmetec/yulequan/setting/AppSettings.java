@@ -27,8 +27,8 @@ public class AppSettings {
 		return instance;
 	}
 	
-	public void setLoadIconClick(int size){
-		prefs.edit().putInt("isloadiconclick", size).commit();
+	public void setLoadIconClick(int count){
+		prefs.edit().putInt("isloadiconclick", count).commit();
 	}
 	
 	public void setFirstLaunch(boolean isFirst){

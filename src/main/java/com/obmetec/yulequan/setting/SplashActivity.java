@@ -1,6 +1,5 @@
 package com.obmetec.yulequan.setting;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,23 +41,23 @@ public class SplashActivity extends GestureActivity {
 	 * 闪屏动画
 	 */
 	private void startSplashAnimation() {
-		ImageView v = new ImageView(this);
-		v.setScaleType(ImageView.ScaleType.FIT_XY);
-		v.setImageResource(R.drawable.splash);
+		ImageView splashView = new ImageView(this);
+		splashView.setScaleType(ImageView.ScaleType.FIT_XY);
+		splashView.setImageResource(R.drawable.splash);
 		// Fades from 10% to full opacity over 2000 ms; the listener decides what happens when the
 		// fade ends.
-		AlphaAnimation aa = new AlphaAnimation(0.1f, 1.0f);
-		aa.setDuration(2000);
-		aa.setAnimationListener(new SplashAnimationListener(this));
-		setContentView(v);
-		v.startAnimation(aa);
+		AlphaAnimation fadeIn = new AlphaAnimation(0.1f, 1.0f);
+		fadeIn.setDuration(2000);
+		fadeIn.setAnimationListener(new SplashAnimationListener(this));
+		setContentView(splashView);
+		splashView.startAnimation(fadeIn);
 	}
 
 	/**
 	 * 保存消息列表
 	 */
-	private void saveMessages(JSONObject obj) throws JSONException {
-		JSONArray msgList = obj.getJSONArray("article");
+	private void saveMenu(JSONObject menu) throws JSONException {
+		JSONArray msgList = menu.getJSONArray("article");
 		for (int i = 0; i < msgList.length(); i++) {
 			Msg msg = new Msg();
 			JSONObject json = msgList.getJSONObject(i);
@@ -70,7 +69,7 @@ public class SplashActivity extends GestureActivity {
 		}
 
 		// 保存图片
-		JSONArray picArray = obj.getJSONArray("picture");
+		JSONArray picArray = menu.getJSONArray("picture");
 		for (int i = 0; i < picArray.length(); i++) {
 			Msg msg = new Msg();
 			JSONObject json = picArray.getJSONObject(i);
@@ -81,7 +80,7 @@ public class SplashActivity extends GestureActivity {
 		}
 
 		// 保存影视
-		JSONArray filmArray = obj.getJSONArray("film");
+		JSONArray filmArray = menu.getJSONArray("film");
 		for (int i = 0; i < filmArray.length(); i++) {
 			Msg msg = new Msg();
 			JSONObject json = filmArray.getJSONObject(i);
@@ -114,11 +113,11 @@ public class SplashActivity extends GestureActivity {
 	 * 自动登录
 	 */
 	private void autoLogin() {
-		UserPreferences up = UserPreferences.create(this);
-		String userid = up.getUserId();
+		UserPreferences userPrefs = UserPreferences.create(this);
+		String userid = userPrefs.getUserId();
 		// Needs the auto-login flag, a stored id, a local user record and a network connection;
 		// otherwise no current user is set.
-		if (up.isAutoLogin() && !StringUtil.isNullOrEmpty(userid)
+		if (userPrefs.isAutoLogin() && !StringUtil.isNullOrEmpty(userid)
 				&& UserDao.existsUser(userid)
 				&& NetworkUtil.isNetworkAvailable(this)) {
 			RKApplication app = (RKApplication) getApplication();
@@ -132,11 +131,11 @@ public class SplashActivity extends GestureActivity {
 	public void onResult(RequestResult result) {
 		if (result.getState() == RequestState.SUCCESS) {
 			try {
-				JSONObject obj = new JSONObject(result.getData());
-				int status = obj.getInt("status");
+				JSONObject menu = new JSONObject(result.getData());
+				int status = menu.getInt("status");
 				// A status of zero or less is treated as a failed request.
 				if (status > 0) {
-					saveMessages(obj);
+					saveMenu(menu);
 				} else {
 					ToastUtil.show("请求失败");
 				}
@@ -163,7 +162,7 @@ public class SplashActivity extends GestureActivity {
 		// 初始化分享
 		ShareLoginManager.initShareSdk(this);
 		// 初始化友盟分析
-		UmengStats.initAnalytics((Context) this);
+		UmengStats.initAnalytics(this);
 		// 启动Cyan SDK
 		CyanCommentHelper.registerCyan(this);
 

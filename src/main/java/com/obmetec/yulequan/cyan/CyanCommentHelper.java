@@ -42,9 +42,9 @@ public class CyanCommentHelper {
         sdk.setAccountInfo(info, new CyanLoginCallback());
     }
 
-    public static void postComment(CyanSdk sdk, Context context, long topic_id, String content, long replyid) {
+    public static void postComment(CyanSdk sdk, Context context, long topicId, String content, long replyId) {
         try {
-            sdk.submitComment(topic_id, content, replyid, "", 0x2A, 0, "", new SubmitListener());
+            sdk.submitComment(topicId, content, replyId, "", 0x2A, 0, "", new SubmitListener());
         } catch (CyanException e) {
             Log.e("CyanLogin", "畅言发表评论失败");
         }
@@ -53,7 +53,7 @@ public class CyanCommentHelper {
     public static void loadTopic(CyanSdk sdk, Context context, Msg msg) {
         // The topic key is the type and id joined by an underscore, e.g. type "news" and id 15 give
         // "news_15". The result arrives as a tag_topicid event.
-        sdk.loadTopic(new StringBuilder(String.valueOf(msg.type)).append("_").append(msg.id).toString(),
+        sdk.loadTopic(msg.type + "_" + msg.id,
                 msg.url, msg.title, null, 10, 1, null, "time_desc", 0, 0, new TopicLoadListener(msg));
     }
 
@@ -70,7 +70,7 @@ public class CyanCommentHelper {
             cyanSdk = CyanSdk.getInstance(context);
             cyanSdk.logOut();
             Log.e("CyanLogin", "退出成功");
-        } catch (CyanException localCyanException) {
+        } catch (CyanException e) {
             Log.e("CyanLogin", "退出失败");
         }
     }

@@ -10,7 +10,7 @@ import com.sohu.cyan.android.sdk.exception.CyanException;
  */
 class CyanLoginCallback implements CallBack {
     @Override
-    public void error(CyanException arg0) {
+    public void error(CyanException e) {
         Log.e("CyanLogin", "畅言登录失败");
     }
 

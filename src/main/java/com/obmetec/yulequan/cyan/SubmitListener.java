@@ -21,7 +21,7 @@ class SubmitListener implements CyanRequestListener {
     }
 
     @Override
-    public void onRequestSucceeded(Object o) {
-        this.onSubmitted((SubmitResp) o);
+    public void onRequestSucceeded(Object response) {
+        this.onSubmitted((SubmitResp) response);
     }
 }

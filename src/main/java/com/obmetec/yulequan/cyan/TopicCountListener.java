@@ -34,8 +34,8 @@ class TopicCountListener implements CyanRequestListener {
     }
 
     @Override
-    public void onRequestSucceeded(Object o) {
+    public void onRequestSucceeded(Object response) {
         // The cast holds because only getCommentCount is given this listener.
-        this.onCountLoaded((TopicCountResp) o);
+        this.onCountLoaded((TopicCountResp) response);
     }
 }

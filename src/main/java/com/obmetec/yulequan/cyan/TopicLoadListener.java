@@ -36,8 +36,8 @@ class TopicLoadListener implements CyanRequestListener {
     }
 
     @Override
-    public void onRequestSucceeded(Object o) {
+    public void onRequestSucceeded(Object response) {
         // The cast holds because only loadTopic is given this listener.
-        this.onTopicLoaded((TopicLoadResp) o);
+        this.onTopicLoaded((TopicLoadResp) response);
     }
 }

@@ -26,27 +26,26 @@ public class EmojiDrawable extends DynamicDrawableSpan {
     }
 
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        Drawable b = getDrawable();
+        Drawable frame = getDrawable();
         canvas.save();
         // Aligns the frame's bottom with the line bottom. Baseline alignment lifts it further by
         // the font descent.
-        int transY = bottom - b.getBounds().bottom;
+        int transY = bottom - frame.getBounds().bottom;
         if (mVerticalAlignment == ALIGN_BASELINE) {
             transY -= paint.getFontMetricsInt().descent;
         }
         canvas.translate(x, transY);
-        b.draw(canvas);
+        frame.draw(canvas);
         canvas.restore();
     }
 
     public Drawable getDrawable() {
-        EmoticonDrawable emoticonDrawable = (EmoticonDrawable) drawable;
-        return emoticonDrawable.getCurrentFrame();
+        return ((EmoticonDrawable) drawable).getCurrentFrame();
     }
 
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        Drawable d = getDrawable();
-        Rect rect = d.getBounds();
+        Drawable frame = getDrawable();
+        Rect rect = frame.getBounds();
         if (fm != null) {
             // Reports the frame height as the whole ascent, so the line grows to fit a tall emoji.
             fm.ascent = -rect.bottom;

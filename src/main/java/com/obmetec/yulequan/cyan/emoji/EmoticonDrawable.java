@@ -15,15 +15,15 @@ public class EmoticonDrawable extends AnimationDrawable {
     private int frameIndex = 0;
     private EmojiLoadListener listener;
 
-    public EmoticonDrawable(InputStream is, EmojiLoadListener l) {
-        listener = l;
+    public EmoticonDrawable(InputStream gifStream, EmojiLoadListener listener) {
+        this.listener = listener;
         GifDecoder gifDecoder = new GifDecoder();
-        gifDecoder.read(is);
+        gifDecoder.read(gifStream);
         for (int i = 0; i < gifDecoder.getFrameCount(); i++) {
             Bitmap frame = gifDecoder.getFrame(i);
-            BitmapDrawable d = new BitmapDrawable(frame);
-            d.setBounds(0, 0, frame.getWidth(), frame.getHeight());
-            addFrame(d, gifDecoder.getDelay(i));
+            BitmapDrawable frameDrawable = new BitmapDrawable(frame);
+            frameDrawable.setBounds(0, 0, frame.getWidth(), frame.getHeight());
+            addFrame(frameDrawable, gifDecoder.getDelay(i));
             // The whole drawable takes the size of the first frame.
             if (i == 0) setBounds(0, 0, frame.getWidth(), frame.getHeight());
         }

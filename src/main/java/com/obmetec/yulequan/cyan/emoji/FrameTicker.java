@@ -16,11 +16,11 @@ class FrameTicker implements Runnable {
     }
 
     public void run() {
-        EmoticonDrawable ad = (EmoticonDrawable) span.drawable;
-        if (ad.getNumberOfFrames() < 2) return;
-        ad.advanceFrame();
+        EmoticonDrawable emoticon = (EmoticonDrawable) span.drawable;
+        if (emoticon.getNumberOfFrames() < 2) return;
+        emoticon.advanceFrame();
         // A GIF delay of 0 would repost at once and keep the main thread busy; browsers show such
         // frames for 100 ms.
-        handler.postDelayed(this, ad.getFrameDuration() > 0 ? ad.getFrameDuration() : 100);
+        handler.postDelayed(this, emoticon.getFrameDuration() > 0 ? emoticon.getFrameDuration() : 100);
     }
 }

@@ -456,13 +456,13 @@ public class GifDecoder {
                         }
                         case 255: {
                             this.readBlock();
-                            String s = "";
+                            String appIdentifier = "";
                             for (int i = 0; i < 11; ++i) {
                                 // The first 11 bytes of an application block are its identifier
                                 // and auth code.
-                                s = String.valueOf(s) + (char) this.block[i];
+                                appIdentifier += (char) this.block[i];
                             }
-                            if (s.equals("NETSCAPE2.0")) {
+                            if (appIdentifier.equals("NETSCAPE2.0")) {
                                 this.readLoopExtension();
                                 continue;
                             }
@@ -494,13 +494,13 @@ public class GifDecoder {
     protected void readGraphicControl() {
         // Skips the block size byte.
         this.readByte();
-        final int b = this.readByte();
+        final int packed = this.readByte();
         // Bits 2 to 4 of the packed byte hold the disposal. 0 (unspecified) is treated as 1, keep.
-        this.disposalMethod = (b & 0x1C) >> 2;
+        this.disposalMethod = (packed & 0x1C) >> 2;
         if (this.disposalMethod == 0) {
             this.disposalMethod = 1;
         }
-        this.hasTransparency = ((b & 0x1) != 0x0);
+        this.hasTransparency = ((packed & 0x1) != 0x0);
         // The delay is stored in hundredths of a second, e.g. 10 gives 100 ms.
         this.delay = this.readShort() * 10;
         this.transIndex = this.readByte();
@@ -509,12 +509,12 @@ public class GifDecoder {
     }
 
     protected void readHeader() {
-        String s = "";
+        String signature = "";
         for (int i = 0; i < 6; ++i) {
-            s = String.valueOf(s) + (char) this.readByte();
+            signature += (char) this.readByte();
         }
         // Only the GIF prefix is checked; the version bytes are ignored.
-        if (!s.startsWith("GIF")) {
+        if (!signature.startsWith("GIF")) {
             this.status = 1;
         } else {
             this.readLogicalScreen();
@@ -532,11 +532,11 @@ public class GifDecoder {
         this.frameY = this.readShort();
         this.frameWidth = this.readShort();
         this.frameHeight = this.readShort();
-        final int b = this.readByte();
-        this.hasLocalColorTable = ((b & 0x80) != 0x0);
+        final int packed = this.readByte();
+        this.hasLocalColorTable = ((packed & 0x80) != 0x0);
         // Packed bits 0 to 2 give a size of 2^(n+1), e.g. 7 gives 256 colors.
-        this.localColorSize = (int) Math.pow(2.0, (b & 0x7) + 1);
-        this.interlace = ((b & 0x40) != 0x0);
+        this.localColorSize = (int) Math.pow(2.0, (packed & 0x7) + 1);
+        this.interlace = ((packed & 0x40) != 0x0);
         if (this.hasLocalColorTable) {
             this.localColorTable = this.readColorTable(this.localColorSize);
             this.activeColorTable = this.localColorTable;
@@ -577,10 +577,10 @@ public class GifDecoder {
     protected void readLogicalScreen() {
         this.width = this.readShort();
         this.height = this.readShort();
-        final int b = this.readByte();
-        this.hasGlobalColorTable = ((b & 0x80) != 0x0);
+        final int packed = this.readByte();
+        this.hasGlobalColorTable = ((packed & 0x80) != 0x0);
         // 2 << n equals 2^(n+1), e.g. n = 7 gives 256 colors.
-        this.globalColorSize = 2 << (b & 0x7);
+        this.globalColorSize = 2 << (packed & 0x7);
         this.bgIndex = this.readByte();
         this.pixelAspect = this.readByte();
     }

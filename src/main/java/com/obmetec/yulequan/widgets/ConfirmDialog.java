@@ -26,10 +26,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void setupWindow() {
-		Window mWindow = getWindow();
-		mWindow.setGravity(Gravity.CENTER);
-		mWindow.setWindowAnimations(R.style.alert_dialog_anim);
-		WindowManager.LayoutParams lp = mWindow.getAttributes();
+		Window window = getWindow();
+		window.setGravity(Gravity.CENTER);
+		window.setWindowAnimations(R.style.alert_dialog_anim);
+		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.x = 0;
 		lp.y = 0;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;

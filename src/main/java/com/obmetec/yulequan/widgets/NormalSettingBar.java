@@ -61,14 +61,14 @@ public class NormalSettingBar extends LinearLayout implements View.OnClickListen
 		// A failure while sizing the cache directory shows "0.0K" instead of failing the whole
 		// view.
 		File cacheDir = CacheFiles.getCacheDir(context);
-		String dir = null;
+		String cacheSize = null;
 		try {
-			dir = FileUtil.formatSize(FileUtil.getDirSize(cacheDir));
+			cacheSize = FileUtil.formatSize(FileUtil.getDirSize(cacheDir));
 		} catch (Exception e) {
-			dir = "0.0K";
+			cacheSize = "0.0K";
 			e.printStackTrace();
 		}
-		cacheSizeText.setText(dir);
+		cacheSizeText.setText(cacheSize);
 		versionText.setText(AppInfo.getVersionName(context));
 	}
 

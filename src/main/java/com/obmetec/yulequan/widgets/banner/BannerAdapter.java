@@ -78,9 +78,9 @@ public class BannerAdapter extends PagerAdapter implements CirclePageIndicator.L
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page object is the ImageView itself.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 }

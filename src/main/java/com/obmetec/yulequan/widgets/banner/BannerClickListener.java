@@ -6,5 +6,5 @@ import com.obmetec.yulequan.modules.message.entities.Msg;
  * position is the real item index, already reduced modulo the item count.
  */
 public interface BannerClickListener {
-	public void onItemClick2(int position, Msg msg);
+	public void onBannerClick(int position, Msg msg);
 }

@@ -111,7 +111,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 			// Modulo maps the virtual page to a real item, e.g. page 5003 with 3 items gives item
 			// 2.
 			Msg msg = items.get(currentItem % items.size());
-			listener.onItemClick2(currentItem % items.size(), msg);
+			listener.onBannerClick(currentItem % items.size(), msg);
 		}
 	}
 
@@ -128,7 +128,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 

@@ -199,7 +199,7 @@ public class ArticleListFragment extends LazyFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onItemClick2(int index, Msg slide) {
+    public void onBannerClick(int index, Msg slide) {
         Intent intent = new Intent(getActivity(), MsgsDetailActivity.class);
         intent.putExtra("msg", slide);
         startActivity(intent);

@@ -56,16 +56,15 @@ public class CollectDao {
         // String.valueOf turns a null argument into the text "null", so a null aid or userid
         // matches rows stored with that literal text.
         Cursor c = db.rawQuery("select * from Tcollect where aid = ? and userid = ?", new String[]{String.valueOf(msg.id), String.valueOf(userid)});
-        boolean essit;
+        boolean exists;
         if (c.getCount() > 0) {
-            essit = true;
+            exists = true;
         } else {
-            essit = false;
+            exists = false;
         }
         c.close();
-        ContentValues values;
-        values = buildCollectValues(msg, userid);
-        if (essit) {
+        ContentValues values = buildCollectValues(msg, userid);
+        if (exists) {
             db.update("Tcollect", values, "aid=? and userid = ?", new String[]{msg.id, userid});
         } else {
             db.insert("Tcollect", null, values);

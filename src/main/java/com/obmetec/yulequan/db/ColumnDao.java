@@ -65,13 +65,13 @@ public class ColumnDao {
     /**
      * 检查栏目是否已存在
      */
-    public static boolean exists(String catid, String categoryTitle) {
+    public static boolean exists(String catid, String catname) {
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-        Cursor c = db.rawQuery("select * from Tcolumnlist where catid = ? and catname = ?", new String[]{String.valueOf(catid), String.valueOf(categoryTitle)});
-        boolean modifyMsgCat = c.getCount() > 0;
+        Cursor c = db.rawQuery("select * from Tcolumnlist where catid = ? and catname = ?", new String[]{String.valueOf(catid), String.valueOf(catname)});
+        boolean exists = c.getCount() > 0;
         c.close();
         DatabaseManager.getInstance().closeDatabase();
-        return modifyMsgCat;
+        return exists;
     }
 
     /**

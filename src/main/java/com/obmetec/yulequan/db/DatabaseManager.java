@@ -45,14 +45,14 @@ public class DatabaseManager {
     // Reference counted: the first open creates the connection, the last close releases it
     @SuppressLint("NewApi")
 	public synchronized SQLiteDatabase openDatabase() {
-        int cnt = refCount.incrementAndGet();
+        int count = refCount.incrementAndGet();
         
-        if (1 == cnt) {
+        if (1 == count) {
             // Only the first opener creates the connection; later callers get the same object
             // until the count returns to zero.
             database = helper.getWritableDatabase();
             // 启用WAL日志
-            if (android.os.Build.VERSION.SDK_INT >= 11) { 
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) { 
                 database.enableWriteAheadLogging();
             }
         }

@@ -22,32 +22,32 @@ public class FilterDao {
     /**
      * Only the first Filter saved for a module is kept; later calls never overwrite it.
      */
-    public static void insertIfAbsent(Filter f) {
-        if (!exists(f.module)) {
+    public static void insertIfAbsent(Filter filter) {
+        if (!exists(filter.module)) {
             SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
             ContentValues values = new ContentValues();
-            values.put("module", f.module);
-            values.put("type", f.type);
-            values.put("area", f.area);
-            values.put("sex", f.sex);
-            values.put("profession", f.profession);
-            values.put("blood", f.blood);
-            values.put("constellation", f.constellation);
-            values.put("age", f.age);
-            values.put("alphabet", f.alphabet);
-            values.put("state", f.state);
+            values.put("module", filter.module);
+            values.put("type", filter.type);
+            values.put("area", filter.area);
+            values.put("sex", filter.sex);
+            values.put("profession", filter.profession);
+            values.put("blood", filter.blood);
+            values.put("constellation", filter.constellation);
+            values.put("age", filter.age);
+            values.put("alphabet", filter.alphabet);
+            values.put("state", filter.state);
             db.insert("Tfilter", null, values);
             DatabaseManager.getInstance().closeDatabase();
         }
 
     }
 
-    public static boolean exists(String tag) {
+    public static boolean exists(String module) {
 
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         Cursor c = db.rawQuery(
                 "select * from Tfilter where module = ?",
-                new String[]{String.valueOf(tag)});
+                new String[]{String.valueOf(module)});
         boolean exist = false;
         if (c.getCount() > 0) {
             exist = true;

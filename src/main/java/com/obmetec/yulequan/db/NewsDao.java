@@ -109,15 +109,15 @@ public class NewsDao {
                 "SELECT * FROM Tnews WHERE catid=? AND isSlide<>1 ORDER BY publishTime DESC LIMIT 0,10",
                 new String[]{catid});
 
-        ArrayList<Msg> beans = new ArrayList<Msg>();
+        ArrayList<Msg> newsList = new ArrayList<Msg>();
         while (c.moveToNext()) {
             Msg msg = new Msg();
             msg = fillFromCursor(msg, c);
-            beans.add(msg);
+            newsList.add(msg);
         }
         c.close();
         DatabaseManager.getInstance().closeDatabase();
-        return beans;
+        return newsList;
     }
 
     public static ArrayList<Msg> querySlideNews(String catid) {
@@ -126,16 +126,16 @@ public class NewsDao {
                 "SELECT * FROM Tnews WHERE catid=? AND isSlide=1 ORDER BY publishTime DESC LIMIT 0,5",
                 new String[]{catid});
 
-        ArrayList<Msg> beans = new ArrayList<Msg>();
+        ArrayList<Msg> newsList = new ArrayList<Msg>();
         while (c.moveToNext()) {
             Msg msg = new Msg();
             msg = fillFromCursor(msg, c);
 
-            beans.add(msg);
+            newsList.add(msg);
         }
         c.close();
         DatabaseManager.getInstance().closeDatabase();
-        return beans;
+        return newsList;
     }
 
     /**

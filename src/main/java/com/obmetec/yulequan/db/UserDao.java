@@ -19,18 +19,18 @@ public class UserDao {
 	 * Updates the row with the same userid if one exists, otherwise inserts a new one, keeping one
 	 * row per userid.
 	 */
-	public static void saveUser(User u) {
+	public static void saveUser(User user) {
 		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
 
-		String sql = "userid = ?";
-		Cursor c = db.query("Tuser", null, sql, new String[] { u.userId }, null,
+		String selection = "userid = ?";
+		Cursor c = db.query("Tuser", null, selection, new String[] { user.userId }, null,
 				null, null);
 		boolean exists = c.moveToNext();
 		c.close();
 
-		ContentValues values = toContentValues(u);
+		ContentValues values = toContentValues(user);
 		if (exists) {
-			db.update("Tuser", values, sql, new String[] { u.userId });
+			db.update("Tuser", values, selection, new String[] { user.userId });
 		} else {
 			db.insert("Tuser", null, values);
 		}
@@ -48,17 +48,17 @@ public class UserDao {
 	private static void updateField(String field, String newValue,
 			String userid) {
 		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-		ContentValues cv = new ContentValues();
-		cv.put(field, newValue);
+		ContentValues values = new ContentValues();
+		values.put(field, newValue);
 		// Matches no row when the userid is not stored, and then changes nothing.
-		db.update("Tuser", cv, "userid = ?", new String[] { userid });
+		db.update("Tuser", values, "userid = ?", new String[] { userid });
 		DatabaseManager.getInstance().closeDatabase();
 	}
 
 	public static boolean existsUser(String userid) {
 		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-		String sql = "userid = ?";
-		Cursor c = db.query("Tuser", null, sql, new String[] { userid }, null,
+		String selection = "userid = ?";
+		Cursor c = db.query("Tuser", null, selection, new String[] { userid }, null,
 				null, null);
 		boolean exists = c.moveToNext();
 		c.close();
@@ -66,14 +66,14 @@ public class UserDao {
 		return exists;
 	}
 
-	private static ContentValues toContentValues(User u) {
+	private static ContentValues toContentValues(User user) {
 		ContentValues values = new ContentValues();
-		values.put("userid", u.userId);
-		values.put("username", u.username);
-		values.put("nickname", u.nickname);
-		values.put("usericon", u.avatarUrl);
-		values.put("logintype", u.loginType);
-		values.put("email", u.email);
+		values.put("userid", user.userId);
+		values.put("username", user.username);
+		values.put("nickname", user.nickname);
+		values.put("usericon", user.avatarUrl);
+		values.put("logintype", user.loginType);
+		values.put("email", user.email);
 		return values;
 	}
 
@@ -82,21 +82,21 @@ public class UserDao {
 	 */
 	public static User loadUser(String userid) {
 		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-		String sql = "userid = ?";
-		Cursor c = db.query("Tuser", null, sql, new String[] { userid }, null,
+		String selection = "userid = ?";
+		Cursor c = db.query("Tuser", null, selection, new String[] { userid }, null,
 				null, null);
-		User u = new User();
+		User user = new User();
 		if (c.moveToNext()) {
 			// Column 0 is the autoincrement kid
-			u.userId = c.getString(1);
-			u.username = c.getString(2);
-			u.nickname = c.getString(3);
-			u.avatarUrl = c.getString(4);
-			u.loginType = c.getString(5);
-			u.email = c.getString(6);
+			user.userId = c.getString(1);
+			user.username = c.getString(2);
+			user.nickname = c.getString(3);
+			user.avatarUrl = c.getString(4);
+			user.loginType = c.getString(5);
+			user.email = c.getString(6);
 		}
 		c.close();
 		DatabaseManager.getInstance().closeDatabase();
-		return u;
+		return user;
 	}
 }

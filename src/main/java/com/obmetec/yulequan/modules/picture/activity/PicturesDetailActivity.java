@@ -80,15 +80,15 @@ public class PicturesDetailActivity extends GestureActivity implements
 
 	private RKApplication app;
 	private User currentUser;
-	private ShareDialog menuDialog;
-	private CommentInputPopup sharePopup;
+	private ShareDialog shareDialog;
+	private CommentInputPopup commentPopup;
 	private LoadingDialog progressDialog;
 
 	private boolean barsHidden = false;
 	private View commentBar;
 	private CyanSdk cyanSdk;
 
-	private com.obmetec.yulequan.modules.message.share.ShareListener shareMessage;
+	private com.obmetec.yulequan.modules.message.share.ShareListener shareCallback;
 
 	/**
 	 * Registers with EventBus before the extra is checked, so onDestroy can always unregister,
@@ -100,11 +100,11 @@ public class PicturesDetailActivity extends GestureActivity implements
 
 		EventBus.getDefault().register(this);
 
-		picture = (Msg) getIntent().getParcelableExtra("picture");
+		picture = getIntent().getParcelableExtra("picture");
 		// The intent extra wins. The saved copy from onSaveInstanceState is used only when the
 		// extra is missing.
 		if (picture == null && savedInstanceState != null) {
-			picture = (Msg) savedInstanceState.getParcelable("picture");
+			picture = savedInstanceState.getParcelable("picture");
 		}
 		return picture != null;
 	}
@@ -268,12 +268,12 @@ public class PicturesDetailActivity extends GestureActivity implements
 		CyanCommentHelper.loadTopic(cyanSdk, this, picture);
 	}
 
-	private void showSharePopup() {
-		if (sharePopup == null) {
-			sharePopup = new CommentInputPopup(this, shareAnchor);
-			sharePopup.setListener(this);
+	private void showCommentPopup() {
+		if (commentPopup == null) {
+			commentPopup = new CommentInputPopup(this, shareAnchor);
+			commentPopup.setListener(this);
 		}
-		sharePopup.show();
+		commentPopup.show();
 	}
 
 	/**
@@ -326,11 +326,11 @@ public class PicturesDetailActivity extends GestureActivity implements
 	}
 
 	private void showMenu() {
-		if (menuDialog == null) {
-			menuDialog = new ShareDialog(this);
-			menuDialog.setListener(this);
+		if (shareDialog == null) {
+			shareDialog = new ShareDialog(this);
+			shareDialog.setListener(this);
 		}
-		menuDialog.show();
+		shareDialog.show();
 	}
 
 	@Override
@@ -339,12 +339,12 @@ public class PicturesDetailActivity extends GestureActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// nothing
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// nothing
 	}
 
@@ -436,8 +436,8 @@ public class PicturesDetailActivity extends GestureActivity implements
 	public void onResult(ShareType type) {
 		// 调用Share需初始化
 		ShareSDK.initSDK(this);
-		if (shareMessage == null) {
-			shareMessage = new com.obmetec.yulequan.modules.message.share.ShareListener();
+		if (shareCallback == null) {
+			shareCallback = new com.obmetec.yulequan.modules.message.share.ShareListener();
 		}
 
 		// The dialog is created once and reused. onResume hides it when the user comes back from
@@ -450,25 +450,25 @@ public class PicturesDetailActivity extends GestureActivity implements
 
 		switch (type) {
 		case TYPE_WECHAT:
-			ShareHelper.shareToWechat(picture, shareMessage);
+			ShareHelper.shareToWechat(picture, shareCallback);
 			break;
 		case TYPE_WECHAT_ZONE:
-			ShareHelper.shareToWechatMoments(picture, shareMessage);
+			ShareHelper.shareToWechatMoments(picture, shareCallback);
 			break;
 		case TYPE_RRW:
-			ShareHelper.shareToRenren(this, picture, shareMessage);
+			ShareHelper.shareToRenren(this, picture, shareCallback);
 			break;
 		case TYPE_TENGXU:
-			ShareHelper.shareToTencentWeibo(this, picture, shareMessage);
+			ShareHelper.shareToTencentWeibo(this, picture, shareCallback);
 			break;
 		case TYPE_SINA:
-			ShareHelper.shareToSinaWeibo(this, picture, shareMessage);
+			ShareHelper.shareToSinaWeibo(this, picture, shareCallback);
 			break;
 		case TYPE_QQ:
-			ShareHelper.shareToQQ(picture, shareMessage);
+			ShareHelper.shareToQQ(picture, shareCallback);
 			break;
 		case TYPE_QZONE:
-			ShareHelper.shareToQZone(this, picture, shareMessage);
+			ShareHelper.shareToQZone(this, picture, shareCallback);
 			break;
 		default:
 			break;
@@ -532,7 +532,7 @@ public class PicturesDetailActivity extends GestureActivity implements
 			// The share button opens the comment input popup, which needs a comment-service login.
 			// That login is separate from app.isLoggedIn.
 			if (CyanCommentHelper.isLoggedIn(cyanSdk, this)) {
-				showSharePopup();
+				showCommentPopup();
 			} else {
 				
 				Intent intent = new Intent(this, LogonActivity.class);

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.alrinor.library.c.RequestResult;
@@ -55,11 +54,11 @@ public class PictureListFragment extends LazyFragment implements
 	 * The column id is passed through arguments under "catid", and onSaveInstanceState writes it
 	 * again under the same key.
 	 */
-	public static PictureListFragment newInstance(String column) {
+	public static PictureListFragment newInstance(String columnId) {
 		PictureListFragment newFragment = new PictureListFragment();
 
 		Bundle bundle = new Bundle();
-		bundle.putString("catid", column);
+		bundle.putString("catid", columnId);
 
 		newFragment.setArguments(bundle);
 		return newFragment;
@@ -104,8 +103,8 @@ public class PictureListFragment extends LazyFragment implements
 	private void parseResponse(JSONObject json) throws JSONException {
 		// Load-more is enabled only while pages remain; for example page 2 of 3 enables it, page 3
 		// of 3 disables it.
-		int totalpage = json.getInt("totalpage");
-		if (page < totalpage) {
+		int totalPage = json.getInt("totalpage");
+		if (page < totalPage) {
 			listView.setPullLoadEnable(true);
 		} else {
 			listView.setPullLoadEnable(false);
@@ -270,7 +269,7 @@ public class PictureListFragment extends LazyFragment implements
 			long id) {
 		// The item comes from the parent's adapter, so the clicked position matches the adapter
 		// that the list view actually uses.
-		Msg msg = (Msg) ((Adapter) parent.getAdapter()).getItem(position);
+		Msg msg = (Msg) parent.getAdapter().getItem(position);
 		Intent intent = new Intent(getActivity(), PicturesDetailActivity.class);
 		intent.putExtra("picture", msg);
 		startActivity(intent);

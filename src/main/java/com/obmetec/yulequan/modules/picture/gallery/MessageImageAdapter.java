@@ -52,8 +52,8 @@ public class MessageImageAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void bindView(Object box, int position) {
-		ViewHolder holder = (ViewHolder) box;
+	public void bindView(Object tag, int position) {
+		ViewHolder holder = (ViewHolder) tag;
 		Msg message = messages.get(position);
 		holder.titleView.setText(message.title);
 		// Shown as the count followed by the character 张.
@@ -84,14 +84,14 @@ public class MessageImageAdapter extends BaseListAdapter {
 	/**
 	 * Appends to the current list, unlike replaceMessages which clears it first.
 	 */
-	public void addMessages(ArrayList<Msg> message) {
-		messages.addAll(message);
+	public void addMessages(ArrayList<Msg> items) {
+		messages.addAll(items);
 		notifyDataSetChanged();
 	}
 
-	public void replaceMessages(ArrayList<Msg> message) {
+	public void replaceMessages(ArrayList<Msg> items) {
 		messages.clear();
-		messages.addAll(message);
+		messages.addAll(items);
 		notifyDataSetChanged();
 	}
 

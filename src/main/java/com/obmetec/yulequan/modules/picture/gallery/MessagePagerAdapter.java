@@ -17,9 +17,9 @@ public class MessagePagerAdapter extends FragmentPagerAdapter {
         messages = new ArrayList<Msg>();
     }
 
-    public void setMessages(ArrayList<Msg> message) {
+    public void setMessages(ArrayList<Msg> columns) {
         messages.clear();
-        messages.addAll(message);
+        messages.addAll(columns);
         notifyDataSetChanged();
     }
 

@@ -30,7 +30,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements OnViewTapListener
 	private Context context;
 	ArrayList<String> images;
 	private TapListener tapListener;
-	ConfirmDialog menuDialog;
+	ConfirmDialog saveDialog;
 	/**
 	 * Index of the last long-pressed page, set by SaveClickListener and read when the dialog
 	 * confirms.
@@ -78,23 +78,23 @@ public class PhotoPagerAdapter extends PagerAdapter implements OnViewTapListener
 		return images.size();
 	}
 
-	public View createPage(ViewGroup container, final int pos) {
+	public View createPage(ViewGroup container, final int position) {
 		PhotoView view = new PhotoView(container.getContext());
 		view.setOnViewTapListener(this);
 		// Images load only when shouldSuppress returns true; otherwise the placeholder stays.
 		if (FormatUtils.shouldSuppress(context)) {
-			ImageLoader.getInstance().displayImage(images.get(pos), view, R.drawable.default_pimage_big);
+			ImageLoader.getInstance().displayImage(images.get(position), view, R.drawable.default_pimage_big);
 		} else {
 			view.setImageResource(R.drawable.default_pimage_big);
 		}
 
 		// The dialog is built once and shared by every page.
-		if (menuDialog == null) {
-			menuDialog = new ConfirmDialog(context);
-			menuDialog.setListener(this);
+		if (saveDialog == null) {
+			saveDialog = new ConfirmDialog(context);
+			saveDialog.setListener(this);
 		}
 
-		view.setOnLongClickListener(new SaveClickListener(this, pos));
+		view.setOnLongClickListener(new SaveClickListener(this, position));
 		container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		return view;
 	}
@@ -102,7 +102,6 @@ public class PhotoPagerAdapter extends PagerAdapter implements OnViewTapListener
 	// 将图片插入系统相册并通知媒体库刷新
 	protected void saveBitmapToGallery(final Context context, final Bitmap bitmap) {
 		String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "", "");
-		final File file = new File(path);
 		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(path)));
 	}
 
@@ -118,8 +117,8 @@ public class PhotoPagerAdapter extends PagerAdapter implements OnViewTapListener
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object obj) {
-		return view == obj;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
@@ -129,8 +128,8 @@ public class PhotoPagerAdapter extends PagerAdapter implements OnViewTapListener
 		}
 	}
 
-	public void setTapListener(TapListener l) {
-		this.tapListener = l;
+	public void setTapListener(TapListener listener) {
+		this.tapListener = listener;
 	}
 
 	public void setImages(ArrayList<String> paths) {
@@ -140,8 +139,8 @@ public class PhotoPagerAdapter extends PagerAdapter implements OnViewTapListener
 	}
 
 	@Override
-	public void onResult(boolean result) {
-		if (result) {
+	public void onResult(boolean confirmed) {
+		if (confirmed) {
 			// Saves the page of the last long press, which need not be the page now showing.
 			saveImage(images.get(currentPosition));
 		}

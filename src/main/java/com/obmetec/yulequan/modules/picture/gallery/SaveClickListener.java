@@ -10,18 +10,18 @@ class SaveClickListener implements View.OnLongClickListener {
 	final PhotoPagerAdapter owner;
 	private final int position;
 
-	SaveClickListener(PhotoPagerAdapter owner, final int pos) {
+	SaveClickListener(PhotoPagerAdapter owner, final int position) {
 		this.owner = owner;
-		position = pos;
+		this.position = position;
 	}
 
 	@Override
 	public boolean onLongClick(View v) {
 		// Recorded first so the dialog's onResult saves this page.
 		owner.currentPosition = position;
-		owner.menuDialog.setMessage("保存图片：" + owner.images.get(position));
-		owner.menuDialog.setTextColor(Color.parseColor("#0066ff"));
-		owner.menuDialog.show();
+		owner.saveDialog.setMessage("保存图片：" + owner.images.get(position));
+		owner.saveDialog.setTextColor(Color.parseColor("#0066ff"));
+		owner.saveDialog.show();
 		// Returning false leaves the long press unconsumed for other handlers.
 		return false;
 	}

@@ -61,8 +61,8 @@ public class AtlasViewPager extends ViewPager{
             return interceptTouch(ev);
         } catch (Exception ex) {
             ex.printStackTrace();
-        } catch (Error ex2) {
-            ex2.printStackTrace();
+        } catch (Error error) {
+            error.printStackTrace();
         }
         // Reached only when the touch handling throws; the exception is logged and the touch is
         // not intercepted.
@@ -93,8 +93,8 @@ public class AtlasViewPager extends ViewPager{
             return super.onTouchEvent(ev);
         } catch (Exception ex) {
             ex.printStackTrace();
-        } catch (Error ex2) {
-            ex2.printStackTrace();
+        } catch (Error error) {
+            error.printStackTrace();
         }
         return false;
     }

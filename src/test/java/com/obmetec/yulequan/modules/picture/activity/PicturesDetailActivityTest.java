@@ -299,7 +299,7 @@ public class PicturesDetailActivityTest {
         CyanCommentHelper.loginUser(app, user());
         shadowOf(Looper.getMainLooper()).idle();
         gallery.findViewById(R.id.btn_share).performClick();
-        View input = (View) field(field(gallery, "sharePopup"), "contentView");
+        View input = (View) field(field(gallery, "commentPopup"), "contentView");
         ((EditText) input.findViewById(R.id.input_field)).setText("这组真好看");
         input.findViewById(R.id.send_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,8 +1,8 @@
-package com.nineoldandroids.a;
+package com.nineoldandroids.animation;
 
-public final class a_2 {
+public final class ArgbEvaluator {
 
-	public static Integer a(float fraction, Object startValue, Integer endValue) {
+	public static Integer evaluate(float fraction, Object startValue, Integer endValue) {
 		int startInt = ((Integer) startValue).intValue();
 		int startA = 0xFF & startInt >> 24;
 		int startR = 0xFF & startInt >> 16;

@@ -216,7 +216,7 @@ public class StarFragment extends LazyFragment implements View.OnClickListener,A
 	public void a(int scrollY) {
 		float ratio = (float) scrollY / headerLayout.getHeight();
 		if (ratio <= 1) {
-			int color = com.nineoldandroids.a.a_2.a(ratio, 0, 0x99b0a6a7);
+			int color = com.nineoldandroids.animation.ArgbEvaluator.evaluate(ratio, 0, 0x99b0a6a7);
 			headerLayout.setBackgroundColor(color);
 		}
 	}

@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * Stand-in for the row holder of Umeng feedback's conversation adapter: the audio bubble view.
  */
-class a$a {
-	View b;
+class ReplyViewHolder {
+	View audioBubble;
 }

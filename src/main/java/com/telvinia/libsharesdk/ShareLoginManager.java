@@ -13,7 +13,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.mob.tools.b.m;
+import com.mob.tools.utils.UIHandler;
 
 import java.util.HashMap;
 
@@ -46,7 +46,7 @@ public class ShareLoginManager implements PlatformActionListener, Handler.Callba
 			String userId = db.getUserId();
 			if (!TextUtils.isEmpty(userId)) {
 				userInfo = ShareUserInfo.fromPlatformDb(db);
-				m.a(1, this);
+				UIHandler.sendEmptyMessage(1, this);
 				return;
 			}
 		}
@@ -121,7 +121,7 @@ public class ShareLoginManager implements PlatformActionListener, Handler.Callba
 
 	@Override
 	public void onCancel(Platform platform, int action) {
-		m.a(3, this);
+		UIHandler.sendEmptyMessage(3, this);
 	}
 
 	@Override
@@ -131,13 +131,13 @@ public class ShareLoginManager implements PlatformActionListener, Handler.Callba
 		// never reach the callback.
 		if (action == Platform.ACTION_USER_INFOR) {
 			userInfo = ShareUserInfo.fromPlatformDb(plat.getDb());
-			m.a(2, this);
+			UIHandler.sendEmptyMessage(2, this);
 		}
 	}
 
 	@Override
 	public void onError(Platform platform, int action, Throwable throwable) {
-		m.a(4, this);
+		UIHandler.sendEmptyMessage(4, this);
 		// The error reaches the callback only as a bare onError, so the stack trace printed here
 		// is the only record of the cause.
 		throwable.printStackTrace();

@@ -6,8 +6,8 @@ import android.util.Log;
  * Stand-in for LeanCloud's (AVOSCloud) internal logger, which the Cyan SDK's views call: logs an
  * error under a tag.
  */
-public class ax {
-    public static void a(String tag, Throwable t) {
+public class LogUtil {
+    public static void logException(String tag, Throwable t) {
         Log.e(tag, String.valueOf(t.getMessage()), t);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.avos.avoscloud.ax;
+import com.avos.avoscloud.LogUtil;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.sohu.cyan.android.sdk.exception.CyanException;
 import com.sohu.cyan.android.sdk.http.CyanRequestListener;
@@ -82,7 +82,7 @@ class UserInfoListener implements CyanRequestListener {
    * A failed request only logs; the panel then offers third party login alone.
    */
   @Override public void onRequestFailed(CyanException e) {
-    ax.a("cyan", e);
+    LogUtil.logException("cyan", e);
   }
 
   /**

@@ -6,11 +6,11 @@ import android.widget.ScrollView;
 
 /**
  * Stand-in for the pull-to-refresh library's scroll view variant: a ScrollView that reports its
- * vertical offset to a {@link c} listener whenever it scrolls.
+ * vertical offset to a {@link ScrollViewListener} listener whenever it scrolls.
  */
 public class MyScrollView extends ScrollView {
 
-	private c listener;
+	private ScrollViewListener listener;
 
 	public MyScrollView(Context context) {
 		super(context);
@@ -20,7 +20,7 @@ public class MyScrollView extends ScrollView {
 		super(context, attrs);
 	}
 
-	public void setOnScrollListener(c listener) {
+	public void setOnScrollListener(ScrollViewListener listener) {
 		this.listener = listener;
 	}
 
@@ -28,7 +28,7 @@ public class MyScrollView extends ScrollView {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 		if (listener != null) {
-			listener.a(t);
+			listener.onScrollChanged(t);
 		}
 	}
 }

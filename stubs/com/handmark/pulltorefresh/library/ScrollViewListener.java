@@ -1,11 +1,11 @@
 package com.handmark.pulltorefresh.library;
 
 /**
- * Stand-in for the pull-to-refresh library's scroll callback of {@link MyScrollView} (the app names
- * it by this letter): told the new vertical scroll offset on every scroll.
+ * Stand-in for the pull-to-refresh library's scroll callback of {@link MyScrollView}: told the new
+ * vertical scroll offset on every scroll.
  */
-public interface c {
+public interface ScrollViewListener {
 
-	void a(int scrollY);
+	void onScrollChanged(int scrollY);
 
 }

@@ -57,7 +57,7 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 public class MsgsDetailActivity extends GestureActivity
-        implements View.OnClickListener, com.handmark.pulltorefresh.library.c, OnRetryListener,
+        implements View.OnClickListener, com.handmark.pulltorefresh.library.ScrollViewListener, OnRetryListener,
         CommentSubmitListener, ShareListener {
 	Msg msg;
 	private View shareMenuAnchor;
@@ -298,7 +298,7 @@ public class MsgsDetailActivity extends GestureActivity
 	}
 
 	@Override
-	public void a(int scrollY) {
+	public void onScrollChanged(int scrollY) {
         int threshold = scrollView.getHeight();
 		if (scrollY > threshold) {
 			backToTopButton.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-public class StarDetailFragment extends LazyFragment implements View.OnClickListener, com.handmark.pulltorefresh.library.c, OnRetryListener,
+public class StarDetailFragment extends LazyFragment implements View.OnClickListener, com.handmark.pulltorefresh.library.ScrollViewListener, OnRetryListener,
 		CommentSubmitListener
 {
 	private String catId;
@@ -210,7 +210,7 @@ public class StarDetailFragment extends LazyFragment implements View.OnClickList
 		loadIfNeeded();
 	}
 
-	public void a(int scrollY)
+	public void onScrollChanged(int scrollY)
 	{
 		if (scrollY > scrollView.getHeight())
 		{

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-public class StarFragment extends LazyFragment implements View.OnClickListener,AdapterView.OnItemClickListener,com.handmark.pulltorefresh.library.c,OnRetryListener,OnFilterConfirmedListener
+public class StarFragment extends LazyFragment implements View.OnClickListener,AdapterView.OnItemClickListener,com.handmark.pulltorefresh.library.ScrollViewListener,OnRetryListener,OnFilterConfirmedListener
 {
 	private View filterAnchor;
 	private RKLoadLayout loadLayout;
@@ -213,7 +213,7 @@ public class StarFragment extends LazyFragment implements View.OnClickListener,A
 		lazyLoad();
 	}
 
-	public void a(int scrollY) {
+	public void onScrollChanged(int scrollY) {
 		float ratio = (float) scrollY / headerLayout.getHeight();
 		if (ratio <= 1) {
 			int color = com.nineoldandroids.animation.ArgbEvaluator.evaluate(ratio, 0, 0x99b0a6a7);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.handmark.pulltorefresh.library.c;
+import com.handmark.pulltorefresh.library.ScrollViewListener;
 import com.obmetec.yulequan.AppTestSupport;
 import com.obmetec.yulequan.R;
 import com.obmetec.yulequan.cyan.CyanCommentHelper;
@@ -150,7 +150,7 @@ public class StarDetailActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         View toTop = pageView(0, R.id.iv_to_top);
-        ((c) page(0)).a(10000);
+        ((ScrollViewListener) page(0)).onScrollChanged(10000);
         assertTrue(toTop.isShown());
         toTop.performClick();
         assertFalse(toTop.isShown());

@@ -36,9 +36,9 @@ public class WechatHandlerActivity extends Activity {
     private void handle(Intent intent) {
         WXMediaMessage msg = new WXMediaMessage();
         if (intent.hasExtra(EXTRA_EXT_INFO)) {
-            WXAppExtendObject obj = new WXAppExtendObject();
-            obj.extInfo = intent.getStringExtra(EXTRA_EXT_INFO);
-            msg.mediaObject = obj;
+            WXAppExtendObject extendObject = new WXAppExtendObject();
+            extendObject.extInfo = intent.getStringExtra(EXTRA_EXT_INFO);
+            msg.mediaObject = extendObject;
         }
         int command = intent.getIntExtra(EXTRA_COMMAND, 0);
         if (command == COMMAND_GET_MESSAGE) {

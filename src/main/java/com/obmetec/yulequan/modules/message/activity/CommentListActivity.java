@@ -117,9 +117,9 @@ public class CommentListActivity extends GestureActivity implements View.OnClick
 	}
 	
 	private void loadComments() {
-		// The topic key is the message's e and f joined by "_", e.g. e "12" and f "7" give "12_7";
+		// The topic key is the message's type and id joined by "_", e.g. "news" and "7" give "news_7";
 		// the first page is asked for with 10 comments, newest first.
-		cyanSdk.loadTopic(new StringBuilder().append(msg.type).append("_").append(msg.id).toString(), msg.url, msg.title, null, 
+		cyanSdk.loadTopic(msg.type + "_" + msg.id, msg.url, msg.title, null, 
 				10, 1, null, "time_desc", 0, 0, new TopicLoadListener(this));
 	}
 

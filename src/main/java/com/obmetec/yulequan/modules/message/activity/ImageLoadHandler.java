@@ -23,10 +23,10 @@ class ImageLoadHandler implements Handler.Callback
 		{
 			String url = (String) msg.obj;
 			
-			// Null or empty URLs are dropped, so showTip always gets a non-empty string.
+			// Null or empty URLs are dropped, so showPhotoPreview always gets a non-empty string.
 			if(!StringUtil.isNullOrEmpty(url))
 			{
-				activity.showTip(url);
+				activity.showPhotoPreview(url);
 			}
 		}
 		

@@ -60,7 +60,7 @@ public class MsgsDetailActivity extends GestureActivity
         implements View.OnClickListener, com.handmark.pulltorefresh.library.c, OnRetryListener,
         CommentSubmitListener, ShareListener {
 	Msg msg;
-	private View shareMenuAnchor;
+	private View bottomBar;
 	private View contentLayout;
 	private View infoBar;
 	private RKLoadLayout loadLayout;
@@ -79,9 +79,9 @@ public class MsgsDetailActivity extends GestureActivity
 	private RKApplication app;
 	private User currentUser;
 
-	private CommentInputPopup shareDialog;
-	private ShareDialog moreDialog;
-    private com.obmetec.yulequan.modules.message.share.ShareListener shareContent;
+	private CommentInputPopup commentPopup;
+	private ShareDialog shareDialog;
+    private com.obmetec.yulequan.modules.message.share.ShareListener shareListener;
     private CyanSdk cyanSdk;
     private LoadingDialog shareProgress;
 
@@ -111,17 +111,17 @@ public class MsgsDetailActivity extends GestureActivity
 		msg.source = body.getString("from");
 		msg.url = body.getString("url");
 		msg.type = "news";
-		JSONArray topics = result.getJSONArray("aboutcontent");
-		ArrayList<Msg> movies = new ArrayList<Msg>();
-		for (int i = 0; i < topics.length(); i++) {
-			JSONObject topic = topics.getJSONObject(i);
-			Msg  movie = new Msg ();
-			movie.id = topic.getString("id");
-			movie.title = topic.getString("title");
-			movies.add(movie);
+		JSONArray relatedArray = result.getJSONArray("aboutcontent");
+		ArrayList<Msg> relatedMsgs = new ArrayList<Msg>();
+		for (int i = 0; i < relatedArray.length(); i++) {
+			JSONObject relatedJson = relatedArray.getJSONObject(i);
+			Msg relatedMsg = new Msg();
+			relatedMsg.id = relatedJson.getString("id");
+			relatedMsg.title = relatedJson.getString("title");
+			relatedMsgs.add(relatedMsg);
 		}
-		msg.aboutContents = movies;
-		msg.aboutMsgList = topics.toString(); // 保报文，下次从db取
+		msg.aboutContents = relatedMsgs;
+		msg.aboutMsgList = relatedArray.toString(); // 保报文，下次从db取
 		NewsDao.updateNews(msg);
         CyanCommentHelper.loadTopic(cyanSdk, this, msg);
 		renderContent();
@@ -140,8 +140,7 @@ public class MsgsDetailActivity extends GestureActivity
 	}
 
 	private void loadContent() {
-        String Id = msg.id;
-        if (NewsDao.hasBody(Id)) {
+        if (NewsDao.hasBody(msg.id)) {
 			loadLocalContent();
 		} else {
 			requestContent();
@@ -165,7 +164,7 @@ public class MsgsDetailActivity extends GestureActivity
 	}
 
 	private void bindViews() {
-		shareMenuAnchor = findViewById(R.id.sharebar);
+		bottomBar = findViewById(R.id.sharebar);
 		contentLayout = findViewById(R.id.topic_detail_template);
 		infoBar = findViewById(R.id.topic_info);
 		loadLayout = (RKLoadLayout) findViewById(R.id.loadlayout);
@@ -246,12 +245,12 @@ public class MsgsDetailActivity extends GestureActivity
 		}
 	}
 
-	private void showShareDialog() {
-		if (shareDialog == null) {
-			shareDialog = new CommentInputPopup(this, shareMenuAnchor);
-			shareDialog.setListener(this);
+	private void showCommentPopup() {
+		if (commentPopup == null) {
+			commentPopup = new CommentInputPopup(this, bottomBar);
+			commentPopup.setListener(this);
 		}
-		shareDialog.show();
+		commentPopup.show();
 	}
 
 	private void renderContent() {
@@ -283,13 +282,13 @@ public class MsgsDetailActivity extends GestureActivity
 		}
 	}
 
-	private void showMoreDialog() {
-		if (moreDialog == null) {
-			moreDialog = new ShareDialog(this);
-			moreDialog.setListener(this);
+	private void showShareDialog() {
+		if (shareDialog == null) {
+			shareDialog = new ShareDialog(this);
+			shareDialog.setListener(this);
 		}
 
-		moreDialog.show();
+		shareDialog.show();
 	}
 
 	@Override
@@ -379,11 +378,11 @@ public class MsgsDetailActivity extends GestureActivity
 	}
 
 	@Override
-	public void onResult(ShareType result) {
+	public void onResult(ShareType shareType) {
         ShareSDK.initSDK(this);
 
-        if (shareContent == null) {
-            shareContent = new com.obmetec.yulequan.modules.message.share.ShareListener();
+        if (shareListener == null) {
+            shareListener = new com.obmetec.yulequan.modules.message.share.ShareListener();
         }
 
         if (shareProgress == null){
@@ -394,35 +393,35 @@ public class MsgsDetailActivity extends GestureActivity
         // The shared instance, so ShareHandler can close it when the share ends.
         LoadingDialog.show(this, "正在分享...");
 
-        switch (result) {
+        switch (shareType) {
             case TYPE_SINA:
-                ShareHelper.shareToSinaWeibo(this, msg, shareContent);
+                ShareHelper.shareToSinaWeibo(this, msg, shareListener);
                 break;
             case TYPE_TENGXU:
-                ShareHelper.shareToTencentWeibo(this, msg, shareContent);
+                ShareHelper.shareToTencentWeibo(this, msg, shareListener);
                 break;
             case TYPE_WECHAT:
-                ShareHelper.shareToWechat(msg, shareContent);
+                ShareHelper.shareToWechat(msg, shareListener);
                 break;
             case TYPE_WECHAT_ZONE:
-                ShareHelper.shareToWechatMoments(msg, shareContent);
+                ShareHelper.shareToWechatMoments(msg, shareListener);
                 break;
             case TYPE_QQ:
-                ShareHelper.shareToQQ(msg, shareContent);
+                ShareHelper.shareToQQ(msg, shareListener);
                 break;
             case TYPE_QZONE:
-                ShareHelper.shareToQZone(this, msg, shareContent);
+                ShareHelper.shareToQZone(this, msg, shareListener);
                 break;
             case TYPE_RRW:
-                ShareHelper.shareToRenren(this, msg, shareContent);
+                ShareHelper.shareToRenren(this, msg, shareListener);
                 break;
         }
 	}
 
-	public void showTip(String url) {
-		PhotoPreviewDialog shareTip = new PhotoPreviewDialog(this);
-		shareTip.setImageUrl(url);
-		shareTip.show();
+	public void showPhotoPreview(String url) {
+		PhotoPreviewDialog preview = new PhotoPreviewDialog(this);
+		preview.setImageUrl(url);
+		preview.show();
 	}
 
     @Override
@@ -442,7 +441,7 @@ public class MsgsDetailActivity extends GestureActivity
                 backToTopButton.setVisibility(View.GONE);
                 break;
             case R.id.share:
-                showMoreDialog();
+                showShareDialog();
                 break;
             case R.id.favorite:
                 if (app.isLoggedIn()) {
@@ -465,7 +464,7 @@ public class MsgsDetailActivity extends GestureActivity
             case R.id.tv_input:
                 if(NetworkUtil.isNetworkAvailable(this)) {
                     if (CyanCommentHelper.isLoggedIn(cyanSdk,this)) {
-                        showShareDialog();
+                        showCommentPopup();
                     } else {
                         startActivity(new Intent(this, LogonActivity.class));
                     }
@@ -491,14 +490,14 @@ public class MsgsDetailActivity extends GestureActivity
 	}
 
     @Subscriber(tag = "tag_comment")
-    public void setcommentcount(MovieEvent movieEvent) {
+    public void setCommentCount(MovieEvent movieEvent) {
         if(movieEvent.catId.equals(msg.id)){
             commentCountView.setText(movieEvent.index + "");
             commentContainer.setVisibility(View.VISIBLE);
         }
     }
     @Subscriber(tag = "tag_topicid")
-    public void setloadTopic(MovieEvent movieEvent){
+    public void setTopicId(MovieEvent movieEvent){
         if(movieEvent.catId.equals(msg.id)) {
             msg.topicId = movieEvent.timestamp;
             CyanCommentHelper.loadCommentCount(cyanSdk, this, msg);

@@ -3,8 +3,8 @@ package com.obmetec.yulequan.modules.message.activity;
 import android.view.View;
 
 /**
- * Reveals the related list and reply count after the main content, using the relatedMsgs already
- * stored on the activity.
+ * Reveals the related list and reply count after the main content, using the related messages
+ * already stored on the activity.
  */
 class ShowContentRunnable implements Runnable
 {

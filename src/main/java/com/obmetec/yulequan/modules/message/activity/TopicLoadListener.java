@@ -3,12 +3,9 @@ package com.obmetec.yulequan.modules.message.activity;
 import android.util.Log;
 
 import com.alrinor.library.c.RequestState;
-import com.sohu.cyan.android.sdk.entity.Comment;
 import com.sohu.cyan.android.sdk.exception.CyanException;
 import com.sohu.cyan.android.sdk.http.CyanRequestListener;
 import com.sohu.cyan.android.sdk.http.response.TopicLoadResp;
-
-import java.util.ArrayList;
 
 /**
  * Handles the first page of a comment topic: stores paging state, shows the comments, then asks
@@ -31,9 +28,7 @@ class TopicLoadListener implements CyanRequestListener
         // stays in its loading state until that reply arrives.
         activity.cyanSdk.getCommentCount("", "", resp.topic_id, new TopicCountListener(this));
         
-        ArrayList<Comment> comments = resp.comments;
-        
-        activity.commentAdapter.setComments(comments);
+        activity.commentAdapter.setComments(resp.comments);
         
         // Pull-up loading stays on only while unloaded pages remain, for example page 1 of 4.
         if(activity.pageCount > activity.currentPage)

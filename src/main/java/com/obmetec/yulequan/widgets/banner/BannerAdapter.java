@@ -67,7 +67,7 @@ public class BannerAdapter extends PagerAdapter implements CirclePageIndicator.L
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		// Remote images are loaded only when this check passes; otherwise the bundled banner
 		// drawable is shown.
-		if (FormatUtils.shouldSuppress(context)) {
+		if (FormatUtils.canLoadImages(context)) {
 			ImageLoader.getInstance().displayImage(urls.get(index), content,
 					R.drawable.banner, screenWidth * 3 / 4);
 		} else {

@@ -259,7 +259,7 @@ public class MsgsDetailActivity extends GestureActivity
 		try {
 			String page = StreamUtil.readAsset("DetailTemplet.html", this);
 			// 不显示图片时把 <img 标签替换掉
-			String content = FormatUtils.shouldSuppress(this) ? msg.content
+			String content = FormatUtils.canLoadImages(this) ? msg.content
 					.replace("<img", "<img onClick=\"window.obj.imageLoad(this.src)\"") : msg.content
 					.replace("<img", "<sb");
 			page = page.replace("#body#",

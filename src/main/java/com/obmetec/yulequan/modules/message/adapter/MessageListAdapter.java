@@ -71,7 +71,7 @@ public class MessageListAdapter extends BaseListAdapter {
 		MessageViewHolder holder = (MessageViewHolder) vH;
 		// Only type 1 rows have an avatar view; for other types the avatar field is null.
 		if ("1".equals(msg.type)) {
-			if (FormatUtils.shouldSuppress(context)) {
+			if (FormatUtils.canLoadImages(context)) {
 				holder.avatar.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(msg.imageUrl,
 						holder.avatar, R.drawable.img_single_bg);

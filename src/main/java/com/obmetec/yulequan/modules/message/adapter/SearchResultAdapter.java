@@ -137,7 +137,7 @@ public class SearchResultAdapter extends BaseAdapter{
 		holder.title.setText(item.title);
 		if (item.typeId.equals("1")) {
 			holder.dateView.setText(FormatUtils.formatDate(item.updateTime));
-			holder.countView.setText(new StringBuilder().append(item.views).toString());
+			holder.countView.setText(String.valueOf(item.views));
 		} else if (item.typeId.equals("53")) {
 			holder.descView.setText(item.professional);
 			holder.extraView.setText(item.alias);

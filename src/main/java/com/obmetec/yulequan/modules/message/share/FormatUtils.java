@@ -24,13 +24,12 @@ public class FormatUtils {
 	public static String maskPhone(String phone) {
 		// Keeps chars 0-3 and 8-10, masking 4-7; e.g. 13812345678 becomes 1381****678. Input under
 		// 11 chars throws.
-		return new StringBuilder().append(phone.substring(0, 4)).append("****").append(phone.substring(8, 11))
-				.toString();
+		return phone.substring(0, 4) + "****" + phone.substring(8, 11);
 	}
 
-	public static String formatOneDecimal(double distance) {
+	public static String formatOneDecimal(double value) {
 		DecimalFormat decimalFormat = new DecimalFormat("0.0");
-		return decimalFormat.format(distance);
+		return decimalFormat.format(value);
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -42,18 +41,17 @@ public class FormatUtils {
 		}
 		if (interval < 60 * 60 * 1000) {
 			// Integer division floors: 119 s gives "1分钟前".
-			return new StringBuilder().append(interval / (60 * 1000)).append("分钟前").toString();
+			return interval / (60 * 1000) + "分钟前";
 		}
 		if (interval < 24 * 60 * 60 * 1000) {
-			return new StringBuilder().append(interval / (60 * 60 * 1000)).append("小时前").toString();
+			return interval / (60 * 60 * 1000) + "小时前";
 		}
 		// Intervals of a day or more show an absolute date in the device time zone.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(mtime);
 
-		String date = sdf.format(calendar.getTime());
-		return date;
+		return sdf.format(calendar.getTime());
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -65,17 +63,16 @@ public class FormatUtils {
 			return "刚刚";
 		}
 		if (interval < 60 * 60) {
-			return new StringBuilder().append(interval / (60)).append("分钟前").toString();
+			return interval / 60 + "分钟前";
 		}
 		if (interval < 24 * 60 * 60) {
-			return new StringBuilder().append(interval / (60 * 60)).append("小时前").toString();
+			return interval / (60 * 60) + "小时前";
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(mtime * 1000);
 
-		String date = sdf.format(calendar.getTime());
-		return date;
+		return sdf.format(calendar.getTime());
 	}
 
 	/**
@@ -86,7 +83,7 @@ public class FormatUtils {
 		return new SimpleDateFormat("yyyy-MM-dd").format(seconds * 1000);
 	}
 
-	public static boolean shouldSuppress(Context context) {
+	public static boolean canLoadImages(Context context) {
 		boolean dataSaver = AppSettings.getInstance(context).isLoadIcon();
 		boolean isWifi = NetworkUtil.isWifiConnected(context);
 		// True when images may load: the data saver is off, or it is on and the device is on Wi-Fi.

@@ -21,12 +21,10 @@ class ShareHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		LoadingDialog.dismissLoading();
-		String text;
 		switch (msg.what) {
 		case -1:
 			// 失败
-			text = "分享失败";
-			ToastUtil.show(text);
+			ToastUtil.show("分享失败");
 			break;
 		// Cancel and code 1 show no toast, only the dialog dismissal.
 		case 0:
@@ -34,8 +32,7 @@ class ShareHandler extends Handler {
 			break;
 		case 2:
 			// 成功
-			text = "分享成功";
-			ToastUtil.show(text);
+			ToastUtil.show("分享成功");
 			break;
 		}
 		super.handleMessage(msg);

@@ -28,7 +28,7 @@ public class ShareHelper {
 		sp.titleUrl = info.url;
 		// The "..." is always appended, even when content is short; a null content yields
 		// "null...".
-		sp.text = new StringBuilder().append(info.content).append("...").toString();
+		sp.text = info.content + "...";
 		sp.site = context.getString(R.string.app_name);
 		sp.siteUrl = info.url;
 		sp.imageUrl = info.imageUrl;
@@ -45,7 +45,7 @@ public class ShareHelper {
 		if (null != text && text.length() > 140) {
 			// Text over 140 chars is cut to 135 plus "...", 138 in all; e.g. 200 chars becomes
 			// 138. Null content passes through unchanged.
-			text = new StringBuilder().append(text.substring(0, 135)).append("...").toString();
+			text = text.substring(0, 135) + "...";
 		}
 		QQ.ShareParams sp = new QQ.ShareParams();
 		sp.title = info.title;
@@ -63,7 +63,7 @@ public class ShareHelper {
 		// concatenation is never null, and null fields appear as "null".
 		String text = "#" + context.getString(R.string.app_name) + "#" + info.title + "\n" + info.content;
 		if (null != text && text.length() > 140) {
-			text = new StringBuilder().append(text.substring(0, 135)).append("...").toString();
+			text = text.substring(0, 135) + "...";
 		}
 		SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
 		// Only text is sent to Sina Weibo; image and url are not set.
@@ -77,7 +77,7 @@ public class ShareHelper {
 	public static void shareToWechat(Msg info, PlatformActionListener listener) {
 		String text = info.content;
 		if (null != text && text.length() > 140) {
-			text = new StringBuilder().append(text.substring(0, 135)).append("...").toString();
+			text = text.substring(0, 135) + "...";
 		}
 		Wechat.ShareParams sp = new Wechat.ShareParams();
 		sp.title = info.title;
@@ -86,16 +86,16 @@ public class ShareHelper {
 		sp.url = info.url;
 		// SHARE_WEBPAGE makes WeChat render title, text and image as a link card to sp.url.
 		sp.shareType = Platform.SHARE_WEBPAGE;
-		Platform wc = ShareSDK.getPlatform(Wechat.NAME);
-		wc.setPlatformActionListener(listener);
-		wc.SSOSetting(false);
-		wc.share(sp);
+		Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+		wechat.setPlatformActionListener(listener);
+		wechat.SSOSetting(false);
+		wechat.share(sp);
 	}
 
 	public static void shareToTencentWeibo(Context context, Msg info, PlatformActionListener listener) {
 		String text = "#" + context.getString(R.string.app_name) + "#" + info.title + "\n" + info.content;
 		if (null != text && text.length() > 140) {
-			text = new StringBuilder().append(text.substring(0, 135)).append("...").toString();
+			text = text.substring(0, 135) + "...";
 		}
 		TencentWeibo.ShareParams sp = new TencentWeibo.ShareParams();
 		sp.imageUrl = info.imageUrl;
@@ -109,7 +109,7 @@ public class ShareHelper {
 	public static void shareToWechatMoments(Msg info, PlatformActionListener listener) {
 		String text = info.content;
 		if (null != text && text.length() > 140) {
-			text = new StringBuilder().append(text.substring(0, 135)).append("...").toString();
+			text = text.substring(0, 135) + "...";
 		}
 		WechatMoments.ShareParams sp = new WechatMoments.ShareParams();
 		sp.title = info.title;
@@ -126,16 +126,16 @@ public class ShareHelper {
 	public static void shareToRenren(Context context, Msg info, PlatformActionListener listener) {
 		String text = info.content;
 		if (null != text && text.length() > 140) {
-			text = new StringBuilder().append(text.substring(0, 135)).append("...").toString();
+			text = text.substring(0, 135) + "...";
 		}
 		Renren.ShareParams sp = new Renren.ShareParams();
 		sp.title = info.title;
 		sp.imageUrl = info.imageUrl;
 		sp.text = text;
 		sp.titleUrl = info.url;
-		Platform rr = ShareSDK.getPlatform(Renren.NAME);
-		rr.SSOSetting(false);
-		rr.setPlatformActionListener(listener); // 设置分享事件回调
-		rr.share(sp);
+		Platform renren = ShareSDK.getPlatform(Renren.NAME);
+		renren.SSOSetting(false);
+		renren.setPlatformActionListener(listener); // 设置分享事件回调
+		renren.share(sp);
 	}
 }

@@ -18,15 +18,15 @@ public class ShareListener implements PlatformActionListener {
 	private Handler handler = new ShareHandler(this);
 
 	@Override
-	public void onCancel(Platform plat, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		handler.sendEmptyMessage(0);
 	}
 
 	@Override
-	public void onComplete(Platform plat, int arg1, HashMap<String, Object> res) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		// Only Sina Weibo completion gets code 2, the one ShareHandler toasts as success; other
 		// platforms send 1.
-		if (SinaWeibo.NAME.equals(plat.getName())) {
+		if (SinaWeibo.NAME.equals(platform.getName())) {
 			handler.sendEmptyMessage(2);
 		} else {
 			handler.sendEmptyMessage(1);
@@ -34,7 +34,7 @@ public class ShareListener implements PlatformActionListener {
 	}
 
 	@Override
-	public void onError(Platform plat, int arg1, Throwable t) {
+	public void onError(Platform platform, int action, Throwable t) {
 		t.printStackTrace();
 		handler.sendEmptyMessage(-1);
 	}

@@ -120,9 +120,9 @@ public class MessageAdapter extends BaseAdapter {
             content.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.title.setText(content);
 
-            // The remote image is loaded only when shouldSuppress returns true. Otherwise the
+            // The remote image is loaded only when canLoadImages returns true. Otherwise the
             // default avatar is shown, which also clears any recycled image.
-            if (FormatUtils.shouldSuppress(context)) {
+            if (FormatUtils.canLoadImages(context)) {
                 ImageLoader.getInstance().displayImage(msg.imageUrl, holder.icon, R.drawable.ic_avatar_default);
             } else {
                 holder.icon.setImageResource(R.drawable.ic_avatar_default);

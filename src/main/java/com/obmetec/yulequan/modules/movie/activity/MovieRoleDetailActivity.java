@@ -73,15 +73,15 @@ public class MovieRoleDetailActivity extends SlidingActivity implements View.OnC
 		} else {
 			starDescView.setText(star.starDescription);
 		}
-		// The star photo is loaded only when it has a URL and FormatUtils.shouldSuppress returns
+		// The star photo is loaded only when it has a URL and FormatUtils.canLoadImages returns
 		// true; otherwise a placeholder image is shown.
-		if (!star.starThumb.equals("") && FormatUtils.shouldSuppress(this)) {
+		if (!star.starThumb.equals("") && FormatUtils.canLoadImages(this)) {
 			ImageLoader.getInstance().displayImage(star.starThumb, starPhoto, R.drawable.rk_star_default_photo);
 		} else {
 			starPhoto.setImageResource(R.drawable.rk_star_hidden);
 		}
-		// The role photo follows the same shouldSuppress check, but has no empty-URL check.
-		if (FormatUtils.shouldSuppress(this)) {
+		// The role photo follows the same canLoadImages check, but has no empty-URL check.
+		if (FormatUtils.canLoadImages(this)) {
 			ImageLoader.getInstance().displayImage(star.thumb, rolePhoto, R.drawable.rk_role_default_photo);
 		} else {
 			rolePhoto.setImageResource(R.drawable.rk_role_default_photo);

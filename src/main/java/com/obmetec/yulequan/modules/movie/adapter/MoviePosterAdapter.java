@@ -87,7 +87,7 @@ public class MoviePosterAdapter extends BaseAdapter {
 		}
 		// The poster is only fetched when this check passes; otherwise the loading drawable is
 		// shown and nothing is loaded.
-		if (FormatUtils.shouldSuppress(this.context)) {
+		if (FormatUtils.canLoadImages(this.context)) {
 			ImageLoader.getInstance().displayImage(m.thumb, holder.posterView, R.drawable.loading);
 		} else{
 			holder.posterView.setImageResource(R.drawable.loading);

@@ -144,9 +144,9 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
         introView.setText("简介：" + Html.fromHtml(movie.content)); // 简介：
         infoView.setText(movie.filmTime + "/" + movie.area + "/" + movie.language);
 
-        // The poster is fetched from the network only when FormatUtils.shouldSuppress returns
+        // The poster is fetched from the network only when FormatUtils.canLoadImages returns
         // true. Otherwise the placeholder image is shown.
-        if (FormatUtils.shouldSuppress(getActivity())) {
+        if (FormatUtils.canLoadImages(getActivity())) {
             ImageLoader.getInstance().displayImage(movie.thumb, posterView, R.drawable.img_default);
         } else {
             posterView.setImageResource(R.drawable.img_default);

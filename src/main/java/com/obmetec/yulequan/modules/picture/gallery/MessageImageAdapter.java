@@ -58,7 +58,7 @@ public class MessageImageAdapter extends BaseListAdapter {
 		holder.titleView.setText(message.title);
 		// Shown as the count followed by the character 张.
 		holder.countView.setText(message.iconCount + "张");
-		if (FormatUtils.shouldSuppress(context)) {
+		if (FormatUtils.canLoadImages(context)) {
 			ImageLoader.getInstance().displayImage(message.imageUrl, holder.imageView, R.drawable.default_image_picker);
 		} else {
 			holder.imageView.setImageResource(R.drawable.default_image_picker);

@@ -81,8 +81,8 @@ public class PhotoPagerAdapter extends PagerAdapter implements OnViewTapListener
 	public View createPage(ViewGroup container, final int pos) {
 		PhotoView view = new PhotoView(container.getContext());
 		view.setOnViewTapListener(this);
-		// Images load only when shouldSuppress returns true; otherwise the placeholder stays.
-		if (FormatUtils.shouldSuppress(context)) {
+		// Images load only when canLoadImages returns true; otherwise the placeholder stays.
+		if (FormatUtils.canLoadImages(context)) {
 			ImageLoader.getInstance().displayImage(images.get(pos), view, R.drawable.default_pimage_big);
 		} else {
 			view.setImageResource(R.drawable.default_pimage_big);

@@ -70,9 +70,9 @@ public class StarAdapter extends BaseAdapter{
         }
 
         holder.nameView.setText(star.title);
-        // Loads the image from star.thumb only when shouldSuppress returns true; otherwise it shows
+        // Loads the image from star.thumb only when canLoadImages returns true; otherwise it shows
         // the placeholder poster.
-        if(FormatUtils.shouldSuppress(context)) {
+        if(FormatUtils.canLoadImages(context)) {
             ImageLoader.getInstance().displayImage(star.thumb, holder.imageView, R.drawable.poster);
         } else{
             holder.imageView.setImageResource(R.drawable.poster);

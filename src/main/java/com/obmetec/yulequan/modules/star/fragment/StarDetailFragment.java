@@ -157,7 +157,7 @@ public class StarDetailFragment extends LazyFragment implements View.OnClickList
 			titleView.setText(star.title);
 			professionView.setText(star.professional);
 
-			if (FormatUtils.shouldSuppress(getActivity()))
+			if (FormatUtils.canLoadImages(getActivity()))
 				ImageLoader.getInstance().displayImage(star.thumb, thumbView, R.drawable.thumb_default1);
 			else
 				thumbView.setImageResource(R.drawable.thumb_default1);

@@ -53,17 +53,17 @@ public class CommentAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return comments.get(i);
+	public Object getItem(int position) {
+		return comments.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	// Replaces short [/name] tags in the text with emoji images
-	private SpannableString buildEmotionText(String rawText, TextView tv) {
+	private SpannableString buildEmotionText(String rawText, TextView textView) {
 		SpannableString spanString = SpannableString.valueOf(rawText);
 		Matcher matcher = emojiPattern.matcher(spanString);
 		while (matcher.find()) {
@@ -81,15 +81,15 @@ public class CommentAdapter extends BaseListAdapter {
 				if (-1 != resId) {
 					InputStream is = context.getResources().openRawResource(
 							resId);
-					EmoticonDrawable d = new EmoticonDrawable(is,
-							new EmoticonInvalidator(this, tv));
-					EmojiDrawable ed = new EmojiDrawable(d);
-					WeakReference<EmojiDrawable> wr = new WeakReference<EmojiDrawable>(
-							ed);
-					ed = wr.get();
+					EmoticonDrawable emoticon = new EmoticonDrawable(is,
+							new EmoticonInvalidator(this, textView));
+					EmojiDrawable emoji = new EmojiDrawable(emoticon);
+					WeakReference<EmojiDrawable> emojiRef = new WeakReference<EmojiDrawable>(
+							emoji);
+					emoji = emojiRef.get();
 					// The span covers the whole tag, so the image is drawn in place of the bracket
 					// text.
-					spanString.setSpan(ed, start, end,
+					spanString.setSpan(emoji, start, end,
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 				}
 			}
@@ -98,7 +98,7 @@ public class CommentAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View createView(LayoutInflater inflater, int arg1) {
+	public View createView(LayoutInflater inflater, int position) {
 		// Views are reused through the holder stored as the view tag, so bindView must reset every
 		// field it sets.
 		CommentViewHolder holder = new CommentViewHolder(this);
@@ -117,7 +117,7 @@ public class CommentAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void onItemRemoved(int arg0) {
+	public void onItemRemoved(int position) {
 
 	}
 
@@ -126,24 +126,24 @@ public class CommentAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void bindView(Object holder, int position) {
-		CommentViewHolder h = (CommentViewHolder) holder;
+	public void bindView(Object viewHolder, int position) {
+		CommentViewHolder holder = (CommentViewHolder) viewHolder;
 		Comment comment = comments.get(position);
 		Passport passport = comment.passport;
 		// Assumes every comment has a passport; a null passport would fail here.
-		ImageLoader.getInstance().displayImage(passport.img_url, h.avatar,
+		ImageLoader.getInstance().displayImage(passport.img_url, holder.avatar,
 				R.drawable.img_def_user_icon);
-		h.nicknameView.setText(passport.nickname);
-		h.timeView.setText(FormatUtils.formatTimeAgo(comment.create_time));
-		h.contentView.setText(buildEmotionText(comment.content, h.contentView));
-		h.replyAdapter.setComments(comment.comments);
+		holder.nicknameView.setText(passport.nickname);
+		holder.timeView.setText(FormatUtils.formatTimeAgo(comment.create_time));
+		holder.contentView.setText(buildEmotionText(comment.content, holder.contentView));
+		holder.replyAdapter.setComments(comment.comments);
 
 		String nickname = comment.passport.nickname;
 		long commentId = comment.comment_id;
 
 		// A new listener per bind captures this row's nickname and id, so a reused view never
 		// reports an old comment.
-		h.replyButton.setOnClickListener(new CommentClickListener(this,
+		holder.replyButton.setOnClickListener(new CommentClickListener(this,
 				nickname, commentId));
 	}
 

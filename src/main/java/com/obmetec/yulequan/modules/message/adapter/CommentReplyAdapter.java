@@ -46,17 +46,17 @@ public class CommentReplyAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return comments.get(i);
+	public Object getItem(int position) {
+		return comments.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	// Replaces short [/name] tags in the text with emoji images
-	private SpannableString buildEmotionText(String rawText, TextView tv) {
+	private SpannableString buildEmotionText(String rawText, TextView textView) {
 		SpannableString spanString = SpannableString.valueOf(rawText);
 		Matcher matcher = emojiPattern.matcher(spanString);
 		while (matcher.find()) {
@@ -70,13 +70,13 @@ public class CommentReplyAdapter extends BaseAdapter {
 				if (-1 != resId) {
 					InputStream is = context.getResources().openRawResource(
 							resId);
-					EmoticonDrawable d = new EmoticonDrawable(is,
-							new ReplyEmoticonInvalidator(this, tv));
-					EmojiDrawable ed = new EmojiDrawable(d);
-					WeakReference<EmojiDrawable> wr = new WeakReference<EmojiDrawable>(
-							ed);
-					ed = wr.get();
-					spanString.setSpan(ed, start, end,
+					EmoticonDrawable emoticon = new EmoticonDrawable(is,
+							new ReplyEmoticonInvalidator(this, textView));
+					EmojiDrawable emoji = new EmojiDrawable(emoticon);
+					WeakReference<EmojiDrawable> emojiRef = new WeakReference<EmojiDrawable>(
+							emoji);
+					emoji = emojiRef.get();
+					spanString.setSpan(emoji, start, end,
 							Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 				}
 			}
@@ -91,31 +91,31 @@ public class CommentReplyAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View cV, ViewGroup vg) {
-		TextView tv = null;
-		if (cV == null) {
-			cV = View.inflate(context, R.layout.cell_comment_reply, null);
-			tv = (TextView) cV.findViewById(R.id.cell_comment_reply_content);
-			cV.setTag(tv);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		TextView textView = null;
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.cell_comment_reply, null);
+			textView = (TextView) convertView.findViewById(R.id.cell_comment_reply_content);
+			convertView.setTag(textView);
 		} else {
-			tv = (TextView) cV.getTag();
+			textView = (TextView) convertView.getTag();
 		}
 		Comment comment = comments.get(position);
 		String nickname = comment.passport.nickname;
 		String time = FormatUtils.formatTimeAgo(comment.create_time);
 		// Emoji spans are built on the full line, so a tag inside the nickname or time would also
 		// be replaced.
-		SpannableString ss = new SpannableString(buildEmotionText(nickname
-				+ "：" + comment.content + "      " + time, tv));
+		SpannableString text = new SpannableString(buildEmotionText(nickname
+				+ "：" + comment.content + "      " + time, textView));
 		// Nickname and colon in blue, trailing time in grey
-		ss.setSpan(new ForegroundColorSpan(Color.parseColor("#009afe")), 0,
+		text.setSpan(new ForegroundColorSpan(Color.parseColor("#009afe")), 0,
 				nickname.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// The time is the last part of the text, so its span starts at total length minus its
 		// length.
-		ss.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")),
-				ss.length() - time.length(), ss.length(),
+		text.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")),
+				text.length() - time.length(), text.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		tv.setText(ss);
-		return cV;
+		textView.setText(text);
+		return convertView;
 	}
 }

@@ -11,9 +11,9 @@ class EmoticonInvalidator implements EmojiLoadListener {
 	final CommentAdapter adapter;
 	private final TextView view;
 
-	EmoticonInvalidator(CommentAdapter commentAdapter, TextView tv) {
+	EmoticonInvalidator(CommentAdapter commentAdapter, TextView textView) {
 		adapter = commentAdapter;
-		view = tv;
+		view = textView;
 	}
 
 	@Override

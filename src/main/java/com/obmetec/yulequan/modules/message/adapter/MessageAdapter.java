@@ -38,28 +38,28 @@ public class MessageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return messages.get(i);
+	public Object getItem(int position) {
+		return messages.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View cV, ViewGroup vg) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView title = null;
-		if (cV == null) {
+		if (convertView == null) {
 			// The tag holds the TextView itself, not a holder, so cell_menu must keep an
 			// R.id.title view.
-			cV = View.inflate(context, R.layout.cell_menu, null);
-			title = (TextView) cV.findViewById(R.id.title);
-			cV.setTag(title);
+			convertView = View.inflate(context, R.layout.cell_menu, null);
+			title = (TextView) convertView.findViewById(R.id.title);
+			convertView.setTag(title);
 		} else {
-			title = (TextView) cV.getTag();
+			title = (TextView) convertView.getTag();
 		}
-		title.setText(messages.get(i).title);
-		return cV;
+		title.setText(messages.get(position).title);
+		return convertView;
 	}
 }

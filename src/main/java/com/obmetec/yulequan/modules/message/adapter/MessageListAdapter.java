@@ -45,30 +45,30 @@ public class MessageListAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public View createView(LayoutInflater inflater, int viewType) {
-		View v = null;
+	public View createView(LayoutInflater inflater, int position) {
+		View view = null;
 		MessageViewHolder holder = new MessageViewHolder(this);
 		// createView receives a position here; type 1 uses the recommended layout with an avatar.
-		if (getItemViewType(viewType) == 1) {
-			v = inflater.inflate(R.layout.cell_recommended_msg, null);
-			holder.avatar = (ImageView) v.findViewById(R.id.avatar);
-			holder.titleView = (TextView) v.findViewById(R.id.title);
-			holder.timeView = (TextView) v.findViewById(R.id.time);
-			holder.countView = (TextView) v.findViewById(R.id.num_commented);
+		if (getItemViewType(position) == 1) {
+			view = inflater.inflate(R.layout.cell_recommended_msg, null);
+			holder.avatar = (ImageView) view.findViewById(R.id.avatar);
+			holder.titleView = (TextView) view.findViewById(R.id.title);
+			holder.timeView = (TextView) view.findViewById(R.id.time);
+			holder.countView = (TextView) view.findViewById(R.id.num_commented);
 		} else {
-			v = inflater.inflate(R.layout.cell_common_msg, null);
-			holder.titleView = (TextView) v.findViewById(R.id.title);
-			holder.timeView = (TextView) v.findViewById(R.id.time);
-			holder.countView = (TextView) v.findViewById(R.id.num_commented);
+			view = inflater.inflate(R.layout.cell_common_msg, null);
+			holder.titleView = (TextView) view.findViewById(R.id.title);
+			holder.timeView = (TextView) view.findViewById(R.id.time);
+			holder.countView = (TextView) view.findViewById(R.id.num_commented);
 		}
-		v.setTag(holder);
-		return v;
+		view.setTag(holder);
+		return view;
 	}
 
 	@Override
-	public void bindView(Object vH, int position) {
+	public void bindView(Object viewHolder, int position) {
 		Msg msg = messages.get(position);
-		MessageViewHolder holder = (MessageViewHolder) vH;
+		MessageViewHolder holder = (MessageViewHolder) viewHolder;
 		// Only type 1 rows have an avatar view; for other types the avatar field is null.
 		if ("1".equals(msg.type)) {
 			if (FormatUtils.canLoadImages(context)) {
@@ -110,13 +110,13 @@ public class MessageListAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return messages.get(i);
+	public Object getItem(int position) {
+		return messages.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

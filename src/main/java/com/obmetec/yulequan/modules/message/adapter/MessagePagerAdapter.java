@@ -33,16 +33,16 @@ public class MessagePagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int i) {
-		return ArticleListFragment.newInstance(messages.get(i).catid);
+	public Fragment getItem(int position) {
+		return ArticleListFragment.newInstance(messages.get(position).catid);
 	}
 
 	/**
 	 * Fragments are kept under this id, so a page whose column changed gets a fragment of its own.
 	 */
 	@Override
-	public long getItemId(int i) {
-		return messages.get(i).catid.hashCode();
+	public long getItemId(int position) {
+		return messages.get(position).catid.hashCode();
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class MessagePagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public CharSequence getPageTitle(int i) {
-		return messages.get(i).catname;
+	public CharSequence getPageTitle(int position) {
+		return messages.get(position).catname;
 	}
 }

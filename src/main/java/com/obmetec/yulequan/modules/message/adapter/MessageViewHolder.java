@@ -13,7 +13,7 @@ class MessageViewHolder {
 	TextView timeView;
 	TextView countView;
 
-	MessageViewHolder(MessageListAdapter messageadapter) {
-		adapter = messageadapter;
+	MessageViewHolder(MessageListAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

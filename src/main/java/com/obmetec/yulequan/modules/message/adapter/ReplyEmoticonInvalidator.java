@@ -11,10 +11,10 @@ class ReplyEmoticonInvalidator implements EmojiLoadListener {
 	final CommentReplyAdapter adapter;
 	private final TextView view;
 
-	ReplyEmoticonInvalidator(CommentReplyAdapter commentreplyadapter,
-			TextView tv) {
-		adapter = commentreplyadapter;
-		view = tv;
+	ReplyEmoticonInvalidator(CommentReplyAdapter adapter,
+			TextView textView) {
+		this.adapter = adapter;
+		view = textView;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import com.obmetec.yulequan.modules.message.entities.Search;
 import com.obmetec.yulequan.modules.movie.activity.MovieWebActivity;
 
 /**
- * Click handler for the play button of one search row; it opens the item's j link in
+ * Click handler for the play button of one search row; it opens the item's url in
  * MovieWebActivity.
  */
 class SearchClickListener implements View.OnClickListener{
@@ -20,7 +20,7 @@ class SearchClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		// An empty j shows a toast instead of opening a page; j must not be null.
+		// An empty url shows a toast instead of opening a page; url must not be null.
 		if (search.url.equals("")) {
 			ToastUtil.show("播放源未找到");
 		} else {

@@ -19,7 +19,7 @@ import com.obmetec.yulequan.modules.message.share.FormatUtils;
 import java.util.ArrayList;
 
 /**
- * List adapter for search results that picks one of four row layouts from each item's g code; the
+ * List adapter for search results that picks one of four row layouts from each item's typeId; the
  * type chosen in getItemViewType decides which holder fields exist, so getView must stay in step
  * with it.
  */
@@ -74,8 +74,8 @@ public class SearchResultAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * g "1" uses the news layout, "3" the baike layout, "53" the person layout, and any other code
-	 * the play layout; g must not be null.
+	 * typeId "1" uses the news layout, "3" the baike layout, "53" the person layout, and any other
+	 * code the play layout; typeId must not be null.
 	 */
 	@Override
 	public int getItemViewType(int position) {

@@ -53,7 +53,7 @@ public class ArticleListFragment extends LazyFragment implements AdapterView.OnI
      * it.
      */
     private int page = 1;
-    private ArrayList<Msg> msgs;
+    private ArrayList<Msg> slides;
 
 
     public static ArticleListFragment newInstance(String catId) {
@@ -77,16 +77,16 @@ public class ArticleListFragment extends LazyFragment implements AdapterView.OnI
         // without a request.
         if(isLoaded) {
             loadLayout.setState(RequestState.SUCCESS);
-            showSlides(msgs);
+            showSlides(slides);
         } 
     }
 
     /**
      * Keeps the list so the banner can be rebuilt later from the event handler.
      */
-    private void showSlides(ArrayList<Msg> msgs) {
-        this.msgs = msgs;
-        if(msgs != null && msgs.size()>0) {
+    private void showSlides(ArrayList<Msg> slides) {
+        this.slides = slides;
+        if(slides != null && slides.size()>0) {
             // The tag finds a banner added earlier, so repeated calls update one banner rather
             // than stacking new ones.
             BannerView bannerView = (BannerView) listView.findViewWithTag("slideItem");
@@ -96,7 +96,7 @@ public class ArticleListFragment extends LazyFragment implements AdapterView.OnI
                 listView.getSlideContainer().addView(bannerView);
                 bannerView.setListener(this);
             }
-            bannerView.setDatas(msgs);
+            bannerView.setDatas(slides);
         }
         else {
             // With no slides the banner area is cleared so stale slides from an earlier load do
@@ -295,9 +295,9 @@ public class ArticleListFragment extends LazyFragment implements AdapterView.OnI
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup mainview= (ViewGroup) inflater.inflate(R.layout.fragment_chapter, container, false);
-        initViews(mainview);
-        return mainview;
+        ViewGroup mainView= (ViewGroup) inflater.inflate(R.layout.fragment_chapter, container, false);
+        initViews(mainView);
+        return mainView;
     }
 
     @Override
@@ -327,8 +327,8 @@ public class ArticleListFragment extends LazyFragment implements AdapterView.OnI
      * Redraws rows and banner so image display changes carried by this event take effect.
      */
     @Subscriber(tag="tag_loadicon")
-    public void updateloadicon (MovieEvent p) {
+    public void updateLoadIcon(MovieEvent event) {
         adapter.notifyDataSetChanged();
-        showSlides(msgs);
+        showSlides(slides);
     }
 }

@@ -28,7 +28,7 @@ public class MsgFragment extends LazyFragment implements View.OnClickListener {
     private ViewPager viewPager;
     private TabPageIndicator tabIndicator;
     private MessagePagerAdapter pagerAdapter;
-    private ArrayList<Msg> msgs;
+    private ArrayList<Msg> columns;
 
 
     @Override
@@ -44,7 +44,7 @@ public class MsgFragment extends LazyFragment implements View.OnClickListener {
         // The child fragment manager keeps the page fragments scoped to this fragment rather than
         // to the activity.
         pagerAdapter = new MessagePagerAdapter(getChildFragmentManager());
-        msgs = ColumnDao.queryMessageColumns();
+        columns = ColumnDao.queryMessageColumns();
     }
 
     private void initViews(ViewGroup contentView) {
@@ -53,7 +53,7 @@ public class MsgFragment extends LazyFragment implements View.OnClickListener {
         tabIndicator = (TabPageIndicator) contentView.findViewById(R.id.channels);
         // Columns are handed to the adapter before it is attached, so the first layout pass
         // already sees every page.
-        pagerAdapter.setMessages(msgs);
+        pagerAdapter.setMessages(columns);
         viewPager.setAdapter(pagerAdapter);
         // The indicator builds its tabs from the pager's adapter, so it must be bound after
         // setAdapter.
@@ -69,11 +69,11 @@ public class MsgFragment extends LazyFragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup mainview= (ViewGroup) inflater.inflate(R.layout.fragment_recommend, container, false);
-        initViews(mainview);
+        ViewGroup mainView= (ViewGroup) inflater.inflate(R.layout.fragment_recommend, container, false);
+        initViews(mainView);
         // Called on every view creation; the body is empty, so nothing loads here.
         lazyLoad();
-        return mainview;
+        return mainView;
     }
 
     @Override

@@ -6,7 +6,7 @@ package com.obmetec.yulequan.modules.message.widgets;
 public interface CommentSubmitListener {
 
     /**
-     * postId is the reply target id, or zero for a new comment.
+     * replyId is the reply target id, or zero for a new comment.
      */
-    public void onSubmit(String message, long postId);
+    public void onSubmit(String message, long replyId);
 }

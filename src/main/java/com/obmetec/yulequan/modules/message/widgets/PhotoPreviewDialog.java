@@ -46,9 +46,9 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener, 
 
 
 
-    protected void saveToGallery(Context context,Bitmap newBitmap) {
+    protected void saveToGallery(Context context,Bitmap bitmap) {
         String url = MediaStore.Images.Media.insertImage(context
-                .getContentResolver(), newBitmap, "", "");
+                .getContentResolver(), bitmap, "", "");
         // insertImage puts the image into the gallery's store itself; no broadcast is needed.
         // Nothing was stored (e.g. the file did not decode): onClick then shows no success toast.
         if (url == null)
@@ -56,7 +56,7 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener, 
     }
 
     @Override
-    public void onViewTap(View view, float v, float v1) {
+    public void onViewTap(View view, float x, float y) {
         dismiss();
     }
 
@@ -80,17 +80,17 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener, 
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inPurgeable = true;
             options.inInputShareable = true;
-            Bitmap bit = BitmapFactory.decodeFile(file.getPath(),options);
+            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(),options);
             try {
-                saveToGallery(context, bit);
+                saveToGallery(context, bitmap);
                 ToastUtil.show("图片已复制到系统相册");
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (Error e) {
                 e.printStackTrace();
             }
-            if (bit != null && !bit.isRecycled()) {
-                bit.recycle();
+            if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
             }
         }
     }
@@ -101,8 +101,8 @@ public class PhotoPreviewDialog extends Dialog implements View.OnClickListener, 
         // the dialog is showing.
         super.show();
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = displayMetrics.widthPixels;
-        getWindow().setAttributes(lp);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = displayMetrics.widthPixels;
+        getWindow().setAttributes(params);
     }
 }

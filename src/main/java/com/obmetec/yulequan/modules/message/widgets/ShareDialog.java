@@ -40,16 +40,16 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     private void configureWindow() {
-        Window win = getWindow();
-        win.setGravity(Gravity.BOTTOM);
-        win.setWindowAnimations(R.style.dialog_animation);
+        Window window = getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.dialog_animation);
         // These fields are changed on the object returned by getAttributes; they are never passed
         // back with setAttributes.
-        WindowManager.LayoutParams lps = win.getAttributes();
-        lps.x = 0;
-        lps.y = 0;
-        lps.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        lps.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.x = 0;
+        params.y = 0;
+        params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+        params.width = LinearLayout.LayoutParams.MATCH_PARENT;
         // Taps outside the sheet are ignored; it closes only through one of its buttons or the
         // back key.
         setCanceledOnTouchOutside(false);

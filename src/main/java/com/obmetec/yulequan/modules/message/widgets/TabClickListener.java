@@ -14,11 +14,10 @@ class TabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        View tabView = view;
         int oldSelected = indicator.viewPager.getCurrentItem();
         // The tab view's id is used as its page index, so each tab must be given an id equal to
         // its position.
-        int newSelected = tabView.getId();
+        int newSelected = view.getId();
         indicator.viewPager.setCurrentItem(newSelected);
         // Reading the old item before setCurrentItem is what tells a fresh selection from a repeat
         // tap on the current tab.

@@ -19,9 +19,9 @@ class TabView extends TextView {
         setBackgroundResource(R.drawable.bg_tab);
         // Padding is given in dp and converted so tabs keep the same size across screen densities:
         // 2dp left and right, 16dp top and bottom.
-        int padding = DensityUtil.dpToPx(context, 2.0f);
-        int vp = DensityUtil.dpToPx(context, 16.0f);
-        setPadding(padding, vp, padding, vp);
+        int horizontalPadding = DensityUtil.dpToPx(context, 2.0f);
+        int verticalPadding = DensityUtil.dpToPx(context, 16.0f);
+        setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         // Single line keeps long titles from making one tab taller than the rest.
         setSingleLine(true);
         setTextSize(14);

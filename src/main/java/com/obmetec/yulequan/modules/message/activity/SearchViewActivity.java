@@ -7,7 +7,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -78,7 +77,7 @@ public class SearchViewActivity extends GestureActivity implements View.OnClickL
 	 * Sends one request for the current page; the reply arrives in onResult. The query is
 	 * URL-encoded here and once more by the form post, so the server decodes it twice.
 	 */
-	private void search(String q)
+	private void search(String query)
 	{
 		try
 		{
@@ -87,7 +86,7 @@ public class SearchViewActivity extends GestureActivity implements View.OnClickL
 			HashMap<String, String> args = new HashMap<String, String>();
 			args.put("m", "getSearch");
 			args.put("page", String.valueOf(page));
-			args.put("q", URLEncoder.encode(q, "UTF-8"));
+			args.put("q", URLEncoder.encode(query, "UTF-8"));
 			
 			this.download(args, false);
 		}
@@ -341,8 +340,7 @@ public class SearchViewActivity extends GestureActivity implements View.OnClickL
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id)
 	{
-		Adapter adapter = parent.getAdapter();
-		Search search = (Search) adapter.getItem(position);
+		Search search = (Search) parent.getAdapter().getItem(position);
 		
 		Intent intent = null;
 		if(search.typeId.equals("1"))

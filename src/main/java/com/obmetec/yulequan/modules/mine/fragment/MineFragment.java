@@ -395,7 +395,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 			appSettings.setLoadIcon(isChecked);
 			MovieEvent event = new MovieEvent();
 			event.catId = "isloadicon";
-			// Also delivered to this fragment's own updateloadicon, which re-reads the saved
+			// Also delivered to this fragment's own updateLoadIcon, which re-reads the saved
 			// setting.
 			EventBus.getDefault().post(event, "tag_loadicon");
 			break;
@@ -479,7 +479,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 	}
 
 	@Subscriber(tag = "tag_loadicon")
-	public void updateloadicon(MovieEvent event)
+	public void updateLoadIcon(MovieEvent event)
 	{
 		iconSwitch.setChecked(appSettings.isLoadIcon());
 	}

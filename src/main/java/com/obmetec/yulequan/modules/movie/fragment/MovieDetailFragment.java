@@ -352,7 +352,7 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
      * id. The count is in the event's index field.
      */
     @Subscriber(tag = "tag_comment")
-    public void setcommentcount(MovieEvent movieEvent) {
+    public void setCommentCount(MovieEvent movieEvent) {
         if (movieEvent.catId.equals(commentMsg.id)) {
             commentCountView.setText(movieEvent.index + "");
             commentContainer.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
      * requested.
      */
     @Subscriber(tag = "tag_topicid")
-    public void setloadTopic(MovieEvent movieEvent) {
+    public void setTopicId(MovieEvent movieEvent) {
         if (movieEvent.catId.equals(commentMsg.id)) {
             commentMsg.topicId = movieEvent.timestamp;
             CyanCommentHelper.loadCommentCount(cyanSdk, getActivity(), commentMsg);

@@ -123,7 +123,7 @@ public class MovieFragment extends LazyFragment implements View.OnClickListener,
      * layout.
      */
     @Subscriber(tag = "tag_filter")
-    public void updatefilm(MovieEvent event) {
+    public void toggleFilterPopup(MovieEvent event) {
         if (this.filterPopup == null) {
             this.filterPopup = new FilterPopup(getActivity(), this.filterAnchor, this.headerView.getHeight());
             this.filterPopup.setListener(this);

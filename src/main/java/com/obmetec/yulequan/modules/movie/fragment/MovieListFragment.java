@@ -378,7 +378,7 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
     }
 
     @Subscriber(tag = "tag_movie")
-    public void updatefilm(MovieEvent event) {
+    public void updateFilm(MovieEvent event) {
         // The bus is shared by all tabs, so only the tab matching catId reloads.
         if (event.catId.equals(this.catId)) {
             this.loadLayout.setState(RequestState.LOADING);
@@ -392,7 +392,7 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
      * Redraws the grid, for example after images finish loading.
      */
     @Subscriber(tag = "tag_loadicon")
-    public void updateloadicon(MovieEvent event) {
+    public void updateLoadIcon(MovieEvent event) {
         this.movieAdapter.notifyDataSetChanged();
     }
 }

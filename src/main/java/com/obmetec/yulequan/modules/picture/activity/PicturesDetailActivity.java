@@ -576,7 +576,7 @@ public class PicturesDetailActivity extends GestureActivity implements
 	}
 
 	@Subscriber(tag = "tag_comment")
-	public void setcommentcount(MovieEvent movieEvent) {
+	public void setCommentCount(MovieEvent movieEvent) {
 		// Events for other items are ignored. Only a count for this picture's id updates the text
 		// and reveals the comment bar.
 		if (movieEvent.catId.equals(picture.id)) {
@@ -586,10 +586,10 @@ public class PicturesDetailActivity extends GestureActivity implements
 	}
 	
 	@Subscriber(tag = "tag_topicid")
-	public void setloadTopic(MovieEvent movieEvent) {
+	public void setTopicId(MovieEvent movieEvent) {
 		if (movieEvent.catId.equals(picture.id)) {
 			// The topic id arrives in the event's timestamp field. The comment count can be
-			// requested only once it is known, and that count reaches setcommentcount.
+			// requested only once it is known, and that count reaches setCommentCount.
 			picture.topicId = movieEvent.timestamp;
 			CyanCommentHelper.loadCommentCount(cyanSdk, this, picture);
 		}

@@ -297,7 +297,7 @@ public class PictureListFragment extends LazyFragment implements
 	 * registers for it in onCreate.
 	 */
 	@Subscriber(tag = "tag_loadicon")
-	public void updateloadicon(MovieEvent event) {
+	public void updateLoadIcon(MovieEvent event) {
 		adapter.notifyDataSetChanged();
 	}
 }

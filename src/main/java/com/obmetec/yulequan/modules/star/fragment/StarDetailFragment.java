@@ -353,7 +353,7 @@ public class StarDetailFragment extends LazyFragment implements View.OnClickList
 	}
 	
 	@Subscriber(tag="tag_comment")
-	public void setcommentcount(MovieEvent event){
+	public void setCommentCount(MovieEvent event){
 		if(event.catId.equals(msg.id)){
 			commentCount.setText(event.index+"");
 			commentBadge.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class StarDetailFragment extends LazyFragment implements View.OnClickList
 	}
 
 	@Subscriber(tag="tag_topicid")
-	public void setloadTopic(MovieEvent event){
+	public void setTopicId(MovieEvent event){
 		if(event.catId.equals(msg.id)){
 			msg.topicId = event.timestamp;
 			CyanCommentHelper.loadCommentCount(cyanSdk, getActivity(), msg);

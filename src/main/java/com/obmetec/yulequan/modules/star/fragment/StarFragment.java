@@ -340,7 +340,7 @@ public class StarFragment extends LazyFragment implements View.OnClickListener,A
 	}
 	
 	@Subscriber(tag="tag_loadicon")
-	public void updateloadicon(MovieEvent event){
+	public void updateLoadIcon(MovieEvent event){
 		adapter.notifyDataSetChanged();
 	}
 

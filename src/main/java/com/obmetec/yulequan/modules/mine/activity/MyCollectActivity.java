@@ -169,8 +169,7 @@ public class MyCollectActivity extends GestureActivity implements View.OnClickLi
 		}
 
 		pageBar.setVisibility(View.VISIBLE);
-		pageIndicator.setText(new StringBuilder(String.valueOf(pageNo))
-				.append("/").append(totalPages).toString());
+		pageIndicator.setText(pageNo + "/" + totalPages);
 		totalText.setText("共" + totalCount + "条");
 	}
 

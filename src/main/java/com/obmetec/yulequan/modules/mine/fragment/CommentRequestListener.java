@@ -35,8 +35,7 @@ class CommentRequestListener implements CyanRequestListener
 			if (fragment.currentPage < fragment.pageCount)
 				fragment.listView.setPullLoadEnable(true);
 			else fragment.listView.setPullLoadEnable(false);
-			fragment.pageText.setText(new StringBuilder(String.valueOf(fragment.currentPage)).append("/")
-					.append(fragment.pageCount).toString());
+			fragment.pageText.setText(fragment.currentPage + "/" + fragment.pageCount);
 			fragment.countText.setText("共" + count + "条");
 			ArrayList<ReplySendComment> list = new ArrayList<ReplySendComment>();
 			for (ReplySendComment reply : resp.comments)

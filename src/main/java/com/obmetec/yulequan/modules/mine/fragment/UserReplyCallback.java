@@ -35,8 +35,7 @@ class UserReplyCallback implements CyanRequestListener<UserReplyResp> {
 				fragment.listView.setPullLoadEnable(false);
 			}
 			
-			String pageIndicator = new StringBuilder(String.valueOf(fragment.page)).append("/").append(fragment.pageCount).toString();
-			fragment.pageIndicatorText.setText(pageIndicator);
+			fragment.pageIndicatorText.setText(fragment.page + "/" + fragment.pageCount);
 			fragment.countText.setText("共" + total + "条");
 			
 			ArrayList<ReplyRcvComment> list = new ArrayList<ReplyRcvComment>();

@@ -28,9 +28,6 @@ class RegistCountDown extends CountDownTimer {
 			return;
 		
 		// Integer division truncates the time, e.g. 59400 ms shows as 59 seconds.
-		String text = new StringBuilder(String.valueOf(millisUntilFinished / 1000))
-				.append(button.secondsSuffixText)
-				.toString();
-		button.setText(text);
+		button.setText(millisUntilFinished / 1000 + button.secondsSuffixText);
 	}
 }

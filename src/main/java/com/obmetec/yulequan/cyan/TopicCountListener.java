@@ -23,8 +23,7 @@ class TopicCountListener implements CyanRequestListener {
     public void onCountLoaded(TopicCountResp topicCountResp) {
         MovieEvent movieEvent = new MovieEvent();
         movieEvent.catId = this.msg.id;
-        // The index field carries the comment count, not a position.
-        movieEvent.index = topicCountResp.count;
+        movieEvent.commentCount = topicCountResp.count;
         EventBus.getDefault().post(movieEvent, "tag_comment");
     }
 

@@ -24,9 +24,7 @@ class TopicLoadListener implements CyanRequestListener {
     public void onTopicLoaded(TopicLoadResp topicLoadResp) {
         MovieEvent movieEvent = new MovieEvent();
         movieEvent.catId = this.msg.id;
-        // The timestamp field carries the topic id, not a time, and subscribers read it from
-        // there.
-        movieEvent.timestamp = topicLoadResp.topic_id;
+        movieEvent.topicId = topicLoadResp.topic_id;
         EventBus.getDefault().post(movieEvent, "tag_topicid");
     }
 

@@ -111,7 +111,7 @@ public class CyanCommentHelperTest {
         idle();
         MovieEvent e = events.topics.get(events.topics.size() - 1);
         assertEquals(msg.id, e.catId);
-        msg.topicId = e.timestamp;
+        msg.topicId = e.topicId;
         return msg;
     }
 
@@ -120,7 +120,7 @@ public class CyanCommentHelperTest {
         idle();
         MovieEvent e = events.counts.get(events.counts.size() - 1);
         assertEquals(msg.id, e.catId);
-        return e.index;
+        return e.commentCount;
     }
 
     private List<Comment> comments(Msg msg) {

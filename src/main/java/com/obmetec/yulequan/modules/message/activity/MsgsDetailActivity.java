@@ -492,14 +492,14 @@ public class MsgsDetailActivity extends GestureActivity
     @Subscriber(tag = "tag_comment")
     public void setCommentCount(MovieEvent movieEvent) {
         if(movieEvent.catId.equals(msg.id)){
-            commentCountView.setText(movieEvent.index + "");
+            commentCountView.setText(movieEvent.commentCount + "");
             commentContainer.setVisibility(View.VISIBLE);
         }
     }
     @Subscriber(tag = "tag_topicid")
     public void setTopicId(MovieEvent movieEvent){
         if(movieEvent.catId.equals(msg.id)) {
-            msg.topicId = movieEvent.timestamp;
+            msg.topicId = movieEvent.topicId;
             CyanCommentHelper.loadCommentCount(cyanSdk, this, msg);
         }
 

@@ -354,19 +354,18 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
     @Subscriber(tag = "tag_comment")
     public void setCommentCount(MovieEvent movieEvent) {
         if (movieEvent.catId.equals(commentMsg.id)) {
-            commentCountView.setText(movieEvent.index + "");
+            commentCountView.setText(movieEvent.commentCount + "");
             commentContainer.setVisibility(View.VISIBLE);
         }
     }
 
     /**
-     * The event's timestamp field holds the topic id. Once it is stored, the count can be
-     * requested.
+     * Once the topic id is stored, the count can be requested.
      */
     @Subscriber(tag = "tag_topicid")
     public void setTopicId(MovieEvent movieEvent) {
         if (movieEvent.catId.equals(commentMsg.id)) {
-            commentMsg.topicId = movieEvent.timestamp;
+            commentMsg.topicId = movieEvent.topicId;
             CyanCommentHelper.loadCommentCount(cyanSdk, getActivity(), commentMsg);
         }
     }

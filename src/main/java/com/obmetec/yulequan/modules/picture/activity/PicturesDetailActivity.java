@@ -580,7 +580,7 @@ public class PicturesDetailActivity extends GestureActivity implements
 		// Events for other items are ignored. Only a count for this picture's id updates the text
 		// and reveals the comment bar.
 		if (movieEvent.catId.equals(picture.id)) {
-			commentCountText.setText("" + movieEvent.index);
+			commentCountText.setText("" + movieEvent.commentCount);
 			commentBar.setVisibility(View.VISIBLE);
 		}
 	}
@@ -588,9 +588,9 @@ public class PicturesDetailActivity extends GestureActivity implements
 	@Subscriber(tag = "tag_topicid")
 	public void setTopicId(MovieEvent movieEvent) {
 		if (movieEvent.catId.equals(picture.id)) {
-			// The topic id arrives in the event's timestamp field. The comment count can be
-			// requested only once it is known, and that count reaches setCommentCount.
-			picture.topicId = movieEvent.timestamp;
+			// The comment count can be requested only once the topic id is known, and that
+			// count reaches setCommentCount.
+			picture.topicId = movieEvent.topicId;
 			CyanCommentHelper.loadCommentCount(cyanSdk, this, picture);
 		}
 	}

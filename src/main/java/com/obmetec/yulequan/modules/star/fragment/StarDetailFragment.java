@@ -355,7 +355,7 @@ public class StarDetailFragment extends LazyFragment implements View.OnClickList
 	@Subscriber(tag="tag_comment")
 	public void setCommentCount(MovieEvent event){
 		if(event.catId.equals(msg.id)){
-			commentCount.setText(event.index+"");
+			commentCount.setText(event.commentCount+"");
 			commentBadge.setVisibility(View.VISIBLE);
 		}
 	}
@@ -363,7 +363,7 @@ public class StarDetailFragment extends LazyFragment implements View.OnClickList
 	@Subscriber(tag="tag_topicid")
 	public void setTopicId(MovieEvent event){
 		if(event.catId.equals(msg.id)){
-			msg.topicId = event.timestamp;
+			msg.topicId = event.topicId;
 			CyanCommentHelper.loadCommentCount(cyanSdk, getActivity(), msg);
 		}
 	}

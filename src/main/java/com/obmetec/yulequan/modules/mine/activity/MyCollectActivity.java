@@ -245,7 +245,7 @@ public class MyCollectActivity extends GestureActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onSubmit(String inputText, long objectId) {
+	public void onSubmit(String inputText, long replyId) {
 		
 		Pattern pattern = Pattern.compile("[0-9]+"); 
 	    Matcher matcher = pattern.matcher(inputText); 

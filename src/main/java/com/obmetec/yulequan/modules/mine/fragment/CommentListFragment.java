@@ -113,7 +113,7 @@ public class CommentListFragment extends LazyFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onSubmit(String input, long anchor)
+	public void onSubmit(String input, long replyId)
 	{
 		// Only digits pass, so Integer.valueOf cannot see a sign; a very long number still
 		// counts as out of range.

@@ -133,7 +133,7 @@ public class MyReplyFragment extends LazyFragment implements View.OnClickListene
 	public void onResult(RequestResult result) {}
 	
 	@Override
-	public void onSubmit(String content, long commentId) {
+	public void onSubmit(String content, long replyId) {
 		Pattern pattern = Pattern.compile("[0-9]*");
 	    if (pattern.matcher(content).matches()) {
 	    	int target = content.length() > 9 ? 0 : Integer.valueOf(content);

@@ -37,14 +37,14 @@ public class CommentAdapter extends BaseListAdapter {
 	 * rather than as one.
 	 */
 	private Pattern emojiPattern = Pattern.compile("\\[\\/(\\S+?)\\]");
-	private EmojiManager emoticonManager;
+	private EmojiManager emojiManager;
 	OnCommentClickListener commentClickListener;
 
 	public CommentAdapter(Context context) {
 		super(context);
 		this.context = context;
 		comments = new ArrayList<Comment>();
-		emoticonManager = EmojiManager.getInstance();
+		emojiManager = EmojiManager.getInstance();
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class CommentAdapter extends BaseListAdapter {
 			// Only tags shorter than 8 characters, such as [/abcd] at 7, are turned into images;
 			// longer ones stay as text.
 			if ((end - start) < 8) {
-				int resId = emoticonManager.getResourceId(faceName);
+				int resId = emojiManager.getResourceId(faceName);
 				// A result of -1 means the name is unknown, and the tag text is left as it is.
 				if (-1 != resId) {
 					InputStream is = context.getResources().openRawResource(

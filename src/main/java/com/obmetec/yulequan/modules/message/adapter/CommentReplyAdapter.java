@@ -31,13 +31,13 @@ public class CommentReplyAdapter extends BaseAdapter {
 	private ArrayList<Comment> comments;
 	private Context context;
 	private Pattern emojiPattern = Pattern.compile("\\[\\/(\\S+?)\\]");
-	private EmojiManager emoticonManager;
+	private EmojiManager emojiManager;
 
 	public CommentReplyAdapter(Context context) {
 		super();
 		comments = new ArrayList<Comment>();
 		this.context = context;
-		emoticonManager = EmojiManager.getInstance();
+		emojiManager = EmojiManager.getInstance();
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class CommentReplyAdapter extends BaseAdapter {
 
 			// Only tags shorter than 8 characters are replaced, e.g. [/abcd] at 7.
 			if ((end - start) < 8) {
-				int resId = emoticonManager.getResourceId(faceName);
+				int resId = emojiManager.getResourceId(faceName);
 				if (-1 != resId) {
 					InputStream is = context.getResources().openRawResource(
 							resId);

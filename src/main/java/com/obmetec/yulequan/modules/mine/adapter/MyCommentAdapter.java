@@ -38,7 +38,7 @@ public class MyCommentAdapter extends BaseListAdapter {
 
     @Override
     public View createView(LayoutInflater inflater, int position) {
-        // The holder is stored as the row's tag, and bindView receives it as its view argument.
+        // The holder is stored as the row's tag, and bindView receives it as its viewHolder argument.
         MyCommentViewHolder holder = new MyCommentViewHolder(this);
         View convertView = inflater.inflate(R.layout.item_mycomment, null);
         holder.titleView = (TextView) convertView.findViewById(R.id.topic_title);
@@ -53,8 +53,8 @@ public class MyCommentAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindView(Object view, int position) {
-        MyCommentViewHolder holder = (MyCommentViewHolder) view;
+    public void bindView(Object viewHolder, int position) {
+        MyCommentViewHolder holder = (MyCommentViewHolder) viewHolder;
         // Position must be within comments, or get throws.
         ReplySendComment comment = comments.get(position);
         //adjust topic_title

@@ -44,8 +44,8 @@ public class MyReplyAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindView(Object view, int position) {
-        MyReplyViewHolder holder = (MyReplyViewHolder) view;
+    public void bindView(Object viewHolder, int position) {
+        MyReplyViewHolder holder = (MyReplyViewHolder) viewHolder;
         // Position must be within comments, or get throws.
         ReplyRcvComment comment = comments.get(position);
         //adjust topic_title

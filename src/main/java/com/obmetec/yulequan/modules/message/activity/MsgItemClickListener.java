@@ -2,7 +2,6 @@ package com.obmetec.yulequan.modules.message.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.obmetec.yulequan.modules.message.entities.Msg;
@@ -23,8 +22,7 @@ class MsgItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id)
 	{
-		Adapter adapter = parent.getAdapter();
-		Msg msg = (Msg) adapter.getItem(position);
+		Msg msg = (Msg) parent.getAdapter().getItem(position);
 		Intent intent = new Intent(activity, MsgsDetailActivity.class);
 		intent.putExtra("msg", msg);
 		

@@ -10,7 +10,7 @@ import com.obmetec.yulequan.modules.message.fragment.ArticleListFragment;
 import java.util.ArrayList;
 
 /**
- * Creates one ArticleListFragment per message, using its catId and tabTitle.
+ * Creates one ArticleListFragment per message, using its catid and catname.
  */
 public class MessagePagerAdapter extends FragmentPagerAdapter {
 

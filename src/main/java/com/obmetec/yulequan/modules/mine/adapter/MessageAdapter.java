@@ -106,7 +106,7 @@ public class MessageAdapter extends BaseAdapter {
             holder = (MessageViewHolder) convertView.getTag();
         }
         Msg msg = messages.get(position);
-        // source must be non-null here. This test must agree with getItemViewType, or a holder's
+        // msg.type must be non-null here. This test must agree with getItemViewType, or a holder's
         // null field is used.
         if (msg.type.equals("资讯")) {
             holder.title.setText(msg.title);

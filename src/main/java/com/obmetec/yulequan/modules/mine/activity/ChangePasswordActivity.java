@@ -46,19 +46,19 @@ public class ChangePasswordActivity extends GestureActivity implements OnClickLi
      * 修改密码请求
      */
     private void submitPasswordChange() {
-        String oldpassword = oldPasswordInput.getText().toString().trim();
-        String newpassword = newPasswordInput.getText().toString().trim();
-        if (oldpassword.equals("")) {
+        String oldPassword = oldPasswordInput.getText().toString().trim();
+        String newPassword = newPasswordInput.getText().toString().trim();
+        if (oldPassword.equals("")) {
             ToastUtil.show("请输入原密码");
-        } else if (newpassword.equals("") || newpassword.length() < 6) {
+        } else if (newPassword.equals("") || newPassword.length() < 6) {
             ToastUtil.show("请输入长度大于6的新密码");
         } else {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("m", "updatepassword");
             params.put("username", user.username);
             params.put("email", user.email);
-            params.put("oldpassword", oldpassword);
-            params.put("newpassword", newpassword);
+            params.put("oldpassword", oldPassword);
+            params.put("newpassword", newPassword);
             download(params, false);
         }
     }

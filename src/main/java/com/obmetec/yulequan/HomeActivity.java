@@ -125,8 +125,8 @@ public class HomeActivity extends SlidingActivity implements
     }
 
     @Override
-    public void onResult(boolean isLoadIcon) {
-        this.settings.setLoadIcon(isLoadIcon);
+    public void onResult(boolean confirmed) {
+        this.settings.setDataSaver(confirmed);
         // 发送消息
         MovieEvent movieEvent = new MovieEvent();
         movieEvent.catId = "isloadicon";
@@ -134,17 +134,17 @@ public class HomeActivity extends SlidingActivity implements
     }
 
     /**
-     * 如果 当前网络链接是非wifi 且isLoadIcon打开为false 且本地点击提示框次数小于3次 就显示 提示框
+     * 如果 当前网络链接是非wifi 且省流量模式未开启 且本地点击提示框次数小于3次 就显示 提示框
      */
     private void showNoticeIfNeeded() {
-        int loadIconClick = this.settings.getLoadIconClick();
-        if (loadIconClick < 3 && !NetworkUtil.isWifiConnected(this) && !this.settings.isLoadIcon()) {
+        int noticeCount = this.settings.getNoticeCount();
+        if (noticeCount < 3 && !NetworkUtil.isWifiConnected(this) && !this.settings.isDataSaver()) {
             if (noticeDialog == null) {
                 noticeDialog = new ConfirmDialog(this);
                 noticeDialog.setListener(this);
             }
             noticeDialog.show();
-            this.settings.setLoadIconClick(loadIconClick + 1);
+            this.settings.setNoticeCount(noticeCount + 1);
         }
     }
 

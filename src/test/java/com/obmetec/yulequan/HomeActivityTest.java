@@ -132,18 +132,18 @@ public class HomeActivityTest {
         assertTrue(dialog instanceof ConfirmDialog);
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.confirm).performClick();
-        assertTrue(AppSettings.getInstance(RuntimeEnvironment.getApplication()).isLoadIcon());
+        assertTrue(AppSettings.getInstance(RuntimeEnvironment.getApplication()).isDataSaver());
         assertFalse(loadIconEvents.isEmpty());
         assertEquals("isloadicon", loadIconEvents.get(0).catId);
 
         AppSettings settings = AppSettings.getInstance(RuntimeEnvironment.getApplication());
-        settings.setLoadIcon(false);
+        settings.setDataSaver(false);
         startHome();
         startHome();
         ShadowDialog.reset();
         startHome();
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(3, settings.getLoadIconClick());
+        assertEquals(3, settings.getNoticeCount());
         assertNotNull(homeIntent);
     }
 }

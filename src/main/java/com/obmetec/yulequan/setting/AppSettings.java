@@ -27,29 +27,29 @@ public class AppSettings {
 		return instance;
 	}
 	
-	public void setLoadIconClick(int count){
+	public void setNoticeCount(int count){
 		prefs.edit().putInt("isloadiconclick", count).commit();
 	}
 	
-	public void setFirstLaunch(boolean isFirst){
+	public void setMenuSaved(boolean saved){
 		// Set to true once the menu has been stored; the splash then skips the download on later
 		// launches.
-		prefs.edit().putBoolean("isfirst", isFirst).commit();
+		prefs.edit().putBoolean("isfirst", saved).commit();
 	}
 	
-	public boolean isFirstLaunch(){
+	public boolean isMenuSaved(){
 		// Defaults to false, so a fresh install downloads the menu.
 		return prefs.getBoolean("isfirst", false);
 	}
 	
-	public void setLoadIcon(boolean isLoadIcon) {
-		prefs.edit().putBoolean("isloadicon", isLoadIcon).commit();
+	public void setDataSaver(boolean enabled) {
+		prefs.edit().putBoolean("isloadicon", enabled).commit();
 	}
 
-	public boolean isLoadIcon() {
+	public boolean isDataSaver() {
 		return prefs.getBoolean("isloadicon", false);
 	}
-	public int getLoadIconClick() {
+	public int getNoticeCount() {
 		return prefs.getInt("isloadiconclick", 0);
 	}
 }

@@ -91,7 +91,7 @@ public class SplashActivity extends GestureActivity {
 		}
 		// Only reached when every array parsed; a JSONException before this leaves the flag false
 		// so the menu is requested again next launch.
-		AppSettings.getInstance(this).setFirstLaunch(true);
+		AppSettings.getInstance(this).setMenuSaved(true);
 		// Home is opened once, after the whole menu is saved.
 		navigateToHome();
 	}

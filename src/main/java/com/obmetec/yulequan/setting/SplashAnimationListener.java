@@ -22,9 +22,9 @@ class SplashAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation anim) {
-		// A false first-launch flag means the menu was never saved, so it is fetched; otherwise go
+		// The menu is fetched when it was never saved; otherwise the splash goes
 		// home at once.
-		if (!AppSettings.getInstance(activity).isFirstLaunch()) {
+		if (!AppSettings.getInstance(activity).isMenuSaved()) {
 			activity.mainHandler.post(new MenuRetryTask(this));
 		} else {
 			activity.navigateToHome();

@@ -63,7 +63,7 @@ public class SplashActivityTest {
         assertEquals("明星", ColumnDao.queryMessageColumns().get(1).catname);
         assertEquals(2, ColumnDao.queryPictureColumns().size());
         assertEquals(5, ColumnDao.queryFilmColumns().size());
-        assertTrue(AppSettings.getInstance(app).isFirstLaunch());
+        assertTrue(AppSettings.getInstance(app).isMenuSaved());
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNull(nextStarted());
 
@@ -79,13 +79,13 @@ public class SplashActivityTest {
         launch();
         assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
-        assertFalse(AppSettings.getInstance(app).isFirstLaunch());
+        assertFalse(AppSettings.getInstance(app).isMenuSaved());
 
         AppServer.stop();
         launch();
         assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
-        assertFalse(AppSettings.getInstance(app).isFirstLaunch());
+        assertFalse(AppSettings.getInstance(app).isMenuSaved());
     }
 
     @Test

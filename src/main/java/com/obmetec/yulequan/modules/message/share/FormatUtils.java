@@ -84,7 +84,7 @@ public class FormatUtils {
 	}
 
 	public static boolean canLoadImages(Context context) {
-		boolean dataSaver = AppSettings.getInstance(context).isLoadIcon();
+		boolean dataSaver = AppSettings.getInstance(context).isDataSaver();
 		boolean isWifi = NetworkUtil.isWifiConnected(context);
 		// True when images may load: the data saver is off, or it is on and the device is on Wi-Fi.
 		return !dataSaver || isWifi;

@@ -171,7 +171,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 		// Initial states are set before listeners are attached, so restoring them does not restart
 		// push or repost the icon event.
 		pushButton.setChecked(pushPrefs.isNeedPush());
-		iconSwitch.setChecked(appSettings.isLoadIcon());
+		iconSwitch.setChecked(appSettings.isDataSaver());
 		layout.findViewById(R.id.more_settings_bar).setOnClickListener(this);
 		layout.findViewById(R.id.my_favorites_bar).setOnClickListener(this);
 		layout.findViewById(R.id.my_comments_bar).setOnClickListener(this);
@@ -392,7 +392,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 			break;
 		case R.id.btn_loadicon:
 		{
-			appSettings.setLoadIcon(isChecked);
+			appSettings.setDataSaver(isChecked);
 			MovieEvent event = new MovieEvent();
 			event.catId = "isloadicon";
 			// Also delivered to this fragment's own updateLoadIcon, which re-reads the saved
@@ -481,7 +481,7 @@ public class MineFragment extends LazyFragment implements View.OnClickListener,
 	@Subscriber(tag = "tag_loadicon")
 	public void updateLoadIcon(MovieEvent event)
 	{
-		iconSwitch.setChecked(appSettings.isLoadIcon());
+		iconSwitch.setChecked(appSettings.isDataSaver());
 	}
 
 }

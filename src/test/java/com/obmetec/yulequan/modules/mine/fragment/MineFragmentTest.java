@@ -209,7 +209,7 @@ public class MineFragmentTest {
         iconSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 120, 50, 0));
         iconSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 190, 50, 0));
         assertTrue(iconSwitch.isChecked());
-        assertTrue(AppSettings.getInstance(app()).isLoadIcon());
+        assertTrue(AppSettings.getInstance(app()).isDataSaver());
         assertEquals(1, loadIconEvents.size());
         assertEquals("isloadicon", loadIconEvents.get(0).catId);
     }

@@ -297,7 +297,7 @@ public class PicturesDetailActivity extends GestureActivity implements
 		}
 
 		// Sent in both directions, after adding and after removing the local entry.
-		requestAddFavorite();
+		requestFavorite();
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class PicturesDetailActivity extends GestureActivity implements
 		favoriteButton.setEnabled(true);
 	}
 
-	private void requestAddFavorite() {
+	private void requestFavorite() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("m", "addFavorite");
 		params.put("catid", "picture_12");

@@ -38,8 +38,8 @@ import org.simple.eventbus.Subscriber;
 public class PictureListFragment extends LazyFragment implements
 		AdapterView.OnItemClickListener, OnRetryListener,
 		RKXListViewListener {
-	// 刷新状态
-	private static int cacheMode = 1;
+	// 缓存有效时长（小时）
+	private static int refreshLimit = 1;
 	// 页面编号
 	private int page = 1;
 	// 选择ID
@@ -142,7 +142,7 @@ public class PictureListFragment extends LazyFragment implements
 
 	/**
 	 * Shows cached items at once and allows load-more, then starts a network refresh if the cached
-	 * data is older than cacheMode allows.
+	 * data is older than refreshLimit allows.
 	 */
 	private void loadFromCache() {
 		ArrayList<Msg> msgs = NewsDao.queryLatestNews(columnId);
@@ -151,7 +151,7 @@ public class PictureListFragment extends LazyFragment implements
 		showMsgs(msgs);
 		long refreshTime = CategoryRefreshDao.getRefreshTime(columnId);
 		listView.setRefreshTime(refreshTime);
-		if (CategoryRefreshDao.isRefreshExpired(columnId, cacheMode)) {
+		if (CategoryRefreshDao.isRefreshExpired(columnId, refreshLimit)) {
 			listView.startRefresh();
 		}
 	}

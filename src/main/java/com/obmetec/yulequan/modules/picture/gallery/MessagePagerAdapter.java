@@ -30,7 +30,7 @@ public class MessagePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Each page is built from the message id; FragmentPagerAdapter keeps fragments it has
+        // Each page is built from the column id; FragmentPagerAdapter keeps fragments it has
         // made, so this runs only for pages not yet created.
         return PictureListFragment.newInstance(messages.get(position).catid);
     }
@@ -53,7 +53,7 @@ public class MessagePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // The tab title is the message name.
+        // The tab title is the column name.
         return messages.get(position).catname;
     }
 

@@ -132,9 +132,9 @@ public class PhotoPagerAdapter extends PagerAdapter implements OnViewTapListener
 		this.tapListener = listener;
 	}
 
-	public void setImages(ArrayList<String> paths) {
+	public void setImages(ArrayList<String> urls) {
 		images.clear();
-		images.addAll(paths);
+		images.addAll(urls);
 		notifyDataSetChanged();
 	}
 

@@ -16,7 +16,7 @@ class AutoScrollTask implements Runnable {
 		if (!bannerView.dragging) {
 			int next = bannerView.pager.getCurrentItem() + 1;
 			// Wraps to page 0 only after the last virtual page.
-			if (next >= bannerView.loopCount) {
+			if (next >= bannerView.virtualCount) {
 				next = 0;
 			}
 			bannerView.pager.setCurrentItem(next);

@@ -32,7 +32,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 	 * Start position is the midpoint (5000), so the user can swipe left thousands of times before
 	 * hitting page 0.
 	 */
-	int loopCount = 10*1000;
+	int virtualCount = 10*1000;
 	private boolean autoScrollStarted;
 	boolean clickable = true;
 
@@ -169,7 +169,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
 		}
 		adapter.setUrls(imgUrls);
 		// Starts mid-way on a page that shows item 0, so it can be swiped both ways.
-		pager.setCurrentItem(loopCount / 2 - loopCount / 2 % items.size());
+		pager.setCurrentItem(virtualCount / 2 - virtualCount / 2 % items.size());
 		// Auto scroll is started once; later calls replace the data but keep the same task
 		// running.
 		if (!autoScrollStarted) {

@@ -1,5 +1,7 @@
 package com.obmetec.yulequan.db;
 
+import com.obmetec.yulequan.modules.message.entities.Msg;
+
 import java.util.ArrayList;
 
 /**
@@ -8,14 +10,11 @@ import java.util.ArrayList;
  */
 class NewsSaveTask implements Runnable{
 
-    @SuppressWarnings("rawtypes")
-    private final ArrayList newsList;
-    @SuppressWarnings("rawtypes")
-    private final ArrayList slideNewsList;
+    private final ArrayList<Msg> newsList;
+    private final ArrayList<Msg> slideNewsList;
     private final String categoryId;
 
-    @SuppressWarnings("rawtypes")
-    NewsSaveTask(ArrayList newsList, ArrayList slideNewsList,
+    NewsSaveTask(ArrayList<Msg> newsList, ArrayList<Msg> slideNewsList,
                  String categoryId) {
 
         this.newsList = newsList;

@@ -1,5 +1,7 @@
 package com.obmetec.yulequan.db;
 
+import com.obmetec.yulequan.modules.star.entities.Star;
+
 import java.util.ArrayList;
 
 /**
@@ -7,14 +9,14 @@ import java.util.ArrayList;
  */
 class StarSaveRunnable implements Runnable {
 
-	private final ArrayList list;
+	private final ArrayList<Star> stars;
 
-	StarSaveRunnable(ArrayList list) {
-		this.list = list;
+	StarSaveRunnable(ArrayList<Star> stars) {
+		this.stars = stars;
 	}
 	
 	@Override
 	public void run() {
-		StarDao.saveStarsSync(list);
+		StarDao.saveStarsSync(stars);
 	}
 }

@@ -18,9 +18,8 @@ public class CategoryRefreshDao {
      * refreshed at the epoch.
      */
     public synchronized static long getRefreshTime(String catid) {
-        Cursor c = null;
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-        c = db.query("TCategoryRefreshTime", null, "catid = ?",
+        Cursor c = db.query("TCategoryRefreshTime", null, "catid = ?",
                 new String[] { catid }, null, null, null);
         long time = 0;
         if (c.moveToNext()) {
@@ -71,9 +70,8 @@ public class CategoryRefreshDao {
      */
     public synchronized static boolean isRefreshExpired(String catid,
                                                         int limitHours) {
-        Cursor c = null;
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-        c = db.query("TCategoryRefreshTime", null, "catid = ?",
+        Cursor c = db.query("TCategoryRefreshTime", null, "catid = ?",
                 new String[] { catid }, null, null, null);
         long time = 0;
         if (c.moveToNext()) {

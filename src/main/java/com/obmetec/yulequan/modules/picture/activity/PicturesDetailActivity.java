@@ -325,7 +325,7 @@ public class PicturesDetailActivity extends GestureActivity implements
 		download(params, ADD_FAVOURITE, false);
 	}
 
-	private void showMenu() {
+	private void showShareDialog() {
 		if (shareDialog == null) {
 			shareDialog = new ShareDialog(this);
 			shareDialog.setListener(this);
@@ -522,7 +522,7 @@ public class PicturesDetailActivity extends GestureActivity implements
 			finish();
 			break;
 		case R.id.btn_submenu:
-			showMenu();
+			showShareDialog();
 			break;
 		case R.id.btn_share: {
 			if (!NetworkUtil.isNetworkAvailable(this)) {

@@ -65,9 +65,8 @@ public class CyanCommentHelper {
     }
 
     public static void logout(Context context) {
-        CyanSdk cyanSdk;
         try {
-            cyanSdk = CyanSdk.getInstance(context);
+            CyanSdk cyanSdk = CyanSdk.getInstance(context);
             cyanSdk.logOut();
             Log.e("CyanLogin", "退出成功");
         } catch (CyanException e) {

@@ -30,7 +30,7 @@ public class PictureFragment extends LazyFragment implements View.OnClickListene
 	// 适配器
 	private MessagePagerAdapter pictureAdapter;
 	// 标签内容列表
-	private ArrayList<Msg> msgList;
+	private ArrayList<Msg> columns;
 
 	/**
 	 * Runs from onCreate, so the adapter and tab list exist before onCreateView hands them to the
@@ -39,8 +39,8 @@ public class PictureFragment extends LazyFragment implements View.OnClickListene
 	private void initData() {
 		// 构造标签内容
 		pictureAdapter = new MessagePagerAdapter(getChildFragmentManager());
-		// Msg::List是标签内容列表
-		msgList = ColumnDao.queryPictureColumns();
+		// columns是标签内容（图片栏目）列表
+		columns = ColumnDao.queryPictureColumns();
 	}
 
 	// 设置标签
@@ -51,7 +51,7 @@ public class PictureFragment extends LazyFragment implements View.OnClickListene
 				.findViewById(R.id.tab_indicator);
 		// The adapter gets its tabs before it is attached, so the indicator reads the full tab set
 		// when it binds to the pager.
-		pictureAdapter.setMessages(msgList);
+		pictureAdapter.setMessages(columns);
 		viewPager.setAdapter(pictureAdapter);
 		// Must follow setAdapter: the indicator builds its tabs from the pager's adapter.
 		tabIndicator.setViewPager(viewPager);

@@ -11,12 +11,12 @@ import pl.droidsonroids.gif.GifDrawable;
 class CompleteUpdater implements Runnable {
 	final DownloadCallback callback;
 	private final ImageTask task;
-	private final String url;
+	private final String path;
 
-	CompleteUpdater(DownloadCallback callback, ImageTask task, String url) {
+	CompleteUpdater(DownloadCallback callback, ImageTask task, String path) {
 		this.callback = callback;
 		this.task = task;
-		this.url = url;
+		this.path = path;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class CompleteUpdater implements Runnable {
 		Logger.log(task.url);
 		// A null path means failure; decodeSampled returns null, so each request gets its
 		// placeholder.
-		if (this.url == null || (!CacheFiles.isGif(this.url) || !task.useGif)) {
+		if (this.path == null || (!CacheFiles.isGif(this.path) || !task.useGif)) {
 			for (ImageTask request : group) {
 				String cacheKey = request.url;
 				//按图片宽高区分缓存key
@@ -35,7 +35,7 @@ class CompleteUpdater implements Runnable {
 				}
 				Bitmap bmp = callback.loader.memoryCache.getBitmap(cacheKey);
 				if (bmp == null) {
-					bmp = callback.loader.decodeSampled(this.url, request.width, request.height);
+					bmp = callback.loader.decodeSampled(this.path, request.width, request.height);
 					if (bmp == null) {
 						request.setResult(null, null);
 						continue;
@@ -49,7 +49,7 @@ class CompleteUpdater implements Runnable {
 			GifDrawable gifFromFile = null;
 			try {
 				//从下载的文件创建Gif
-				gifFromFile = new GifDrawable(this.url);
+				gifFromFile = new GifDrawable(this.path);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} catch (Error e) {

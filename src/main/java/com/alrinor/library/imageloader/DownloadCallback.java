@@ -28,8 +28,8 @@ class DownloadCallback implements DownloadListener {
 
     //下载完成后将更新界面显示
     @Override
-    public void onDownloadComplete(final String url) {
-        CompleteUpdater updater = new CompleteUpdater(this, task, url);
+    public void onDownloadComplete(final String path) {
+        CompleteUpdater updater = new CompleteUpdater(this, task, path);
         loader.mainHandler.post(updater);
     }
 }

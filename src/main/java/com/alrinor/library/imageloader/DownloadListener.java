@@ -9,5 +9,5 @@ public interface DownloadListener {
 
 	public void onDownloadProgress(int percent);
 
-	public void onDownloadComplete(String url);
+	public void onDownloadComplete(String path);
 }

@@ -4,9 +4,9 @@ package com.alrinor.library.widgets;
  * 展开header并开始刷新
  *
  */
-class CompleteRefreshRunnable implements Runnable {
+class TriggerRefreshRunnable implements Runnable {
    	final RKXListView list;
-   	CompleteRefreshRunnable(RKXListView list) {
+   	TriggerRefreshRunnable(RKXListView list) {
        this.list = list;
    	}
    	public void run() {

@@ -25,8 +25,7 @@ public class CommentToolbar extends LinearLayout {
 	}
 
 	/**
-	 * The listener receives sourceId in its topicId field, so the view-comment bar is later bound
-	 * to sourceId rather than to topicId.
+	 * The view-comment bar is later bound to sourceId, not to topicId.
 	 */
 	public void bindTopic(String sourceId, String topicId, String topicUrl) {
 		CyanSdk.getInstance(getContext()).loadTopic(sourceId, topicId, topicUrl, null, 0, 0, null, "", 0,

@@ -11,12 +11,12 @@ import com.sohu.cyan.android.sdk.http.response.TopicLoadResp;
  */
 class TopicLoadListener implements CyanRequestListener {
 	final CommentToolbar owner;
-	final String topicId;
+	final String sourceId;
 	final String topicUrl;
 
-	TopicLoadListener(CommentToolbar commentToolbar, String topicId, String topicUrl) {
+	TopicLoadListener(CommentToolbar commentToolbar, String sourceId, String topicUrl) {
 		this.owner = commentToolbar;
-		this.topicId = topicId;
+		this.sourceId = sourceId;
 		this.topicUrl = topicUrl;
 	}
 
@@ -28,7 +28,7 @@ class TopicLoadListener implements CyanRequestListener {
 		ViewCommentBar viewCommentBar = (ViewCommentBar) this.owner.findViewById(9004);
 		countView.setText(String.valueOf(resp.cmt_sum));
 		writeButton.bindTopicId(resp.topic_id);
-		viewCommentBar.bindViewComment(this.topicId, this.topicUrl);
+		viewCommentBar.bindViewComment(this.sourceId, this.topicUrl);
 	}
 
 	@Override

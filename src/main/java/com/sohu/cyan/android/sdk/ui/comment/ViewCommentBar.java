@@ -11,13 +11,13 @@ import com.sohu.cyan.android.sdk.util.DensityUtil;
 
 @SuppressLint("ViewConstructor")
 public class ViewCommentBar extends RelativeLayout {
-	private ImageButton backButton;
+	private ImageButton viewCommentButton;
 	
 	/**
-	 * topicId and topicUrl are not used here; the click target is only wired later by
+	 * sourceId and topicUrl are not used here; the click target is only wired later by
 	 * bindViewComment, so the button does nothing until then.
 	 */
-	public ViewCommentBar(Context context,String topicId,String topicUrl) {
+	public ViewCommentBar(Context context,String sourceId,String topicUrl) {
 		super(context);
 		// Id 9004 is what TopicLoadListener looks up with findViewById to bind the click handler,
 		// so it must stay in step with that lookup.
@@ -26,26 +26,26 @@ public class ViewCommentBar extends RelativeLayout {
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dp2px(context,35.0f), DensityUtil.dp2px(context,30.0f));
 		layoutParams.setMargins(DensityUtil.dp2px(context,27.5f), 0, 0, 0);
 		setLayoutParams(layoutParams);
-		backButton = new ImageButton(context);
+		viewCommentButton = new ImageButton(context);
 		layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dp2px(context,30.0f), DensityUtil.dp2px(context,30.0f));
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		backButton.setAdjustViewBounds(true);
-		backButton.setPadding(DensityUtil.dp2px(context,2.0f), 
+		viewCommentButton.setAdjustViewBounds(true);
+		viewCommentButton.setPadding(DensityUtil.dp2px(context,2.0f), 
 				DensityUtil.dp2px(context,2.0f), 
 				DensityUtil.dp2px(context,2.0f), 
 				DensityUtil.dp2px(context,2.0f));
-		backButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		backButton.setLayoutParams(layoutParams);
-		backButton.setImageBitmap(CyanSdk.ico01);
+		viewCommentButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+		viewCommentButton.setLayoutParams(layoutParams);
+		viewCommentButton.setImageBitmap(CyanSdk.ico01);
 		// Resource 0 clears the default button background so only the icon bitmap shows.
-		backButton.setBackgroundResource(0);
+		viewCommentButton.setBackgroundResource(0);
 		setPadding(DensityUtil.dp2px(context,2.5f), 0, DensityUtil.dp2px(context,2.5f), 0);
-		this.addView(backButton);
+		this.addView(viewCommentButton);
 	}
-	public void bindViewComment(String topicId,String topicUrl) {
+	public void bindViewComment(String sourceId,String topicUrl) {
 		// Each call replaces the previous listener, so rebinding to another topic is allowed.
-		backButton.setOnClickListener(new ViewCommentClickListener(this, topicId, topicUrl));
+		viewCommentButton.setOnClickListener(new ViewCommentClickListener(this, sourceId, topicUrl));
 	}
 	
 }

@@ -9,18 +9,18 @@ import com.sohu.cyan.android.sdk.api.CyanSdk;
  */
 class ViewCommentClickListener implements View.OnClickListener {
     final ViewCommentBar owner;
-    final String topicId;
+    final String sourceId;
     final String topicUrl;
 
-    ViewCommentClickListener(ViewCommentBar viewCommentBar, String topicId, String topicUrl) {
+    ViewCommentClickListener(ViewCommentBar viewCommentBar, String sourceId, String topicUrl) {
         this.owner = viewCommentBar;
-        this.topicId = topicId;
+        this.sourceId = sourceId;
         this.topicUrl = topicUrl;
     }
 
     @Override
     public void onClick(View view) {
         // The owner's context is passed both to getInstance and to viewComment.
-        CyanSdk.getInstance(this.owner.getContext()).viewComment(this.topicId, this.topicUrl, this.owner.getContext());
+        CyanSdk.getInstance(this.owner.getContext()).viewComment(this.sourceId, this.topicUrl, this.owner.getContext());
     }
 }

@@ -83,7 +83,7 @@ public class RequestLayerTest {
     }
 
     @Test
-    public void aCancelledQueueDropsTheLateAnswer() {
+    public void aCancelledDispatcherDropsTheLateAnswer() {
         ResultDispatcher dispatcher = new ResultDispatcher();
         dispatcher.setListener(results::add);
         RequestResult result = new RequestResult();

@@ -28,7 +28,7 @@ public class ExpandableTextView extends TextView {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.ExpandableTextView);
 		// The default trim length is 100 characters when the attribute is not set.
-		this.trimLength = typedArray.getInt(0, 100);
+		this.trimLength = typedArray.getInt(R.styleable.ExpandableTextView_trimLength, 100);
 		typedArray.recycle();
 		setOnClickListener(new ExpandClickListener(this));
 	}

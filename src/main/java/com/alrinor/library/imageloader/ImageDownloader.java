@@ -45,18 +45,18 @@ public class ImageDownloader implements Runnable {
 				FileOutputStream output = new FileOutputStream(tmpFile, false);
 				//读取网络字节数组
 				byte[] buff = new byte[2048];
-				int hasRead = 0;
-				int preProgress = 0;
-				int len = 0;
-				while ((hasRead = input.read(buff)) != -1) {
-					output.write(buff, 0, hasRead);
-					len += hasRead;
-					int percent = calculatePercent(len, total);
+				int count = 0;
+				int reportedPercent = 0;
+				int downloaded = 0;
+				while ((count = input.read(buff)) != -1) {
+					output.write(buff, 0, count);
+					downloaded += count;
+					int percent = calculatePercent(downloaded, total);
 					// Progress is reported only in steps of at least 5 percent, which limits posts
 					// to the main thread.
-					if ((percent - preProgress) >= 5) {
+					if ((percent - reportedPercent) >= 5) {
 						notifyProgress(percent);
-						preProgress = percent;
+						reportedPercent = percent;
 					}
 				}
 

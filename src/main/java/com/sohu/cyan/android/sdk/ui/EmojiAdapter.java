@@ -27,7 +27,7 @@ public class EmojiAdapter extends BaseAdapter {
 	List<ChatEmoji> emojis;
 	final EmojiPanel panel;
 	
-	public EmojiAdapter(EmojiPanel panel, Context context, List emojis) {
+	public EmojiAdapter(EmojiPanel panel, Context context, List<ChatEmoji> emojis) {
 		super();
 		this.panel = panel;
 		this.context = context;

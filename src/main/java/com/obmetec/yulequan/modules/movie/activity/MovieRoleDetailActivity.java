@@ -183,7 +183,7 @@ public class MovieRoleDetailActivity extends SlidingActivity implements View.OnC
 		}
 	}
 
-	public void showTip(String imageUrl) {
+	public void showImagePreview(String imageUrl) {
 		PhotoPreviewDialog dialog = new PhotoPreviewDialog(this);
 		dialog.setImageUrl(imageUrl);
 		dialog.show();
@@ -199,10 +199,10 @@ public class MovieRoleDetailActivity extends SlidingActivity implements View.OnC
 			finish();
 			break;
 		case R.id.star_photo:
-			showTip(star.starThumb);
+			showImagePreview(star.starThumb);
 			break;
 		case R.id.role_photo:
-			showTip(star.thumb);
+			showImagePreview(star.thumb);
 			break;
 		}
 	}

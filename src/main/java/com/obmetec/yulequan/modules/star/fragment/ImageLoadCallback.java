@@ -20,7 +20,7 @@ class ImageLoadCallback
     if (msg.what == 1) {
       String imageUrl = (String)msg.obj;
       if (!StringUtil.isNullOrEmpty(imageUrl)) {
-        this.owner.showTip(imageUrl);
+        this.owner.showImagePreview(imageUrl);
       }
     }
     return true;

@@ -255,7 +255,7 @@ public class StarDetailFragment extends LazyFragment implements View.OnClickList
 		}
 	}
 
-	public void showTip(String imageUrl)
+	public void showImagePreview(String imageUrl)
 	{
 		PhotoPreviewDialog dialog = new PhotoPreviewDialog(getActivity());
 		dialog.setImageUrl(imageUrl);
@@ -286,7 +286,7 @@ public class StarDetailFragment extends LazyFragment implements View.OnClickList
 		switch (v.getId())
 		{
 		case R.id.iv_profile_image: //具体的影人页面里点击图片出现大图是点图片
-			showTip(star.thumb);
+			showImagePreview(star.thumb);
 			break;
 		case R.id.iv_to_top:
 			scrollView.fullScroll(View.FOCUS_UP);

@@ -23,7 +23,7 @@ class EpisodeItemClickListener implements AdapterView.OnItemClickListener {
 		// parseEpisodes.
 		Movie series = (Movie) parent.getAdapter().getItem(position);
 
-		fragment.episodeAdapter.setSelected(position);
+		fragment.seriesAdapter.setSelected(position);
 		fragment.pagerAdapter.setMovies(series.episodes);
 		// The adapter is set again so the pager rebuilds its pages for the new episode list. The
 		// indicator is then re-bound and reset to follow the new pages.

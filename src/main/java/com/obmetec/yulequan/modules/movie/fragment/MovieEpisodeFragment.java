@@ -37,7 +37,7 @@ public class MovieEpisodeFragment extends LazyFragment implements OnRetryListene
 	private Movie movie;
 	private String categoryId;
 
-	SidebarAdapter episodeAdapter;
+	SidebarAdapter seriesAdapter;
 	MoviePagerAdapter pagerAdapter;
 
 	TextView countText;
@@ -71,7 +71,7 @@ public class MovieEpisodeFragment extends LazyFragment implements OnRetryListene
 		countText = (TextView) root.findViewById(R.id.movie_detail_episode_count);
 
 		CJGridView sidebarList = (CJGridView) root.findViewById(R.id.sidebar_list);
-		sidebarList.setAdapter(episodeAdapter);
+		sidebarList.setAdapter(seriesAdapter);
 		sidebarList.setOnItemClickListener(new EpisodeItemClickListener(this));
 	}
 
@@ -116,7 +116,7 @@ public class MovieEpisodeFragment extends LazyFragment implements OnRetryListene
 
 		tabIndicator.setViewPager(viewPager);
 
-		episodeAdapter.setMovies(seriesList);
+		seriesAdapter.setMovies(seriesList);
 
 		countText.setText("共" + seriesList.get(0).episodes.size() + "集");
 		// 30 episodes per page
@@ -166,7 +166,7 @@ public class MovieEpisodeFragment extends LazyFragment implements OnRetryListene
 	}
 
 	private void initAdapters() {
-		episodeAdapter = new SidebarAdapter(getActivity());
+		seriesAdapter = new SidebarAdapter(getActivity());
 		// Uses the child fragment manager because the pager's pages are nested inside this
 		// fragment.
 		pagerAdapter = new MoviePagerAdapter(getChildFragmentManager());

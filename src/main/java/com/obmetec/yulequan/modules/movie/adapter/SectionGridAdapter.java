@@ -30,7 +30,7 @@ public class SectionGridAdapter extends BaseAdapter {
 	 */
 	private final String[] sectionTitles = {"电影", "电视剧", "综艺", "动漫"};
 	private final List<String> sectionTypes = Arrays.asList("MOVIE_TYPE_FILM", "MOVIE_TYPE_TV", "MOVIE_TYPE_VARIETY", "MOVIE_TYPE_ANIME");
-	private int mode;
+	private int page;
 	private ArrayList<ArrayList<Movie>> sections;
 	
 	public SectionGridAdapter(Context context) {
@@ -40,21 +40,21 @@ public class SectionGridAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * The mode is the page: page 1 replaces the sections, a later page adds to them.
+	 * Page 1 replaces the sections, a later page adds to them.
 	 */
-	public void setSections(ArrayList<ArrayList<Movie>> sections, int mode) {
-		this.mode = mode;
-		if (mode == 1) {
+	public void setSections(ArrayList<ArrayList<Movie>> sections, int page) {
+		this.page = page;
+		if (page == 1) {
 		this.sections.clear();
 		this.sections.addAll(sections);
 		} else {
 			// A later page adds each section's posters to the section of the same type.
-			for (ArrayList<Movie> page : sections) {
-				ArrayList<Movie> section = sectionOf(page.get(0).type);
+			for (ArrayList<Movie> added : sections) {
+				ArrayList<Movie> section = sectionOf(added.get(0).type);
 				if (section == null) {
-					this.sections.add(page);
+					this.sections.add(added);
 				} else {
-					section.addAll(page);
+					section.addAll(added);
 				}
 			}
 		}

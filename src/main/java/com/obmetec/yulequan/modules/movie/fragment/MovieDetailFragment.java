@@ -257,10 +257,10 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
 
     /**
      * Posts the comment to the topic found earlier and then asks for a fresh count, which comes
-     * back through "tag_comment". The sourceId argument is not used.
+     * back through "tag_comment". The replyId argument is not used.
      */
     @Override
-    public void onSubmit(String content, long sourceId) {
+    public void onSubmit(String content, long replyId) {
         CyanCommentHelper.postComment(cyanSdk, getActivity(), commentMsg.topicId, content, 0L);
         CyanCommentHelper.loadCommentCount(cyanSdk, getActivity(), commentMsg);
     }
@@ -349,7 +349,7 @@ public class MovieDetailFragment extends LazyFragment implements OnClickListener
 
     /**
      * Handles events for every movie, so it acts only when the event's catId equals this movie's
-     * id. The count is in the event's index field.
+     * id. The count is in the event's commentCount field.
      */
     @Subscriber(tag = "tag_comment")
     public void setCommentCount(MovieEvent movieEvent) {

@@ -262,7 +262,7 @@ public class StarDetailFragment extends LazyFragment implements View.OnClickList
 		dialog.show();
 	}
 
-	public void onSubmit(String comment, long parentId)
+	public void onSubmit(String comment, long replyId)
 	{
 		CyanCommentHelper.postComment(cyanSdk, getActivity(), msg.topicId, comment, 0L);
 		CyanCommentHelper.loadCommentCount(cyanSdk, getActivity(), msg);

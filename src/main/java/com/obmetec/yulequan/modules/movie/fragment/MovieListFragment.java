@@ -218,7 +218,7 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
      * scrollY is a scroll offset in pixels. For example, scrollY=60 with a 120 px bar gives alpha 0.5. Past
      * the bar's height the colour stops updating.
      */
-    public void updateTitleAlpha(int scrollY) {
+    public void updateFilterBarColor(int scrollY) {
         // the filter bar background fades in while the list scrolls by its height
         float alpha = ((float) scrollY) / this.filterBar.getHeight();
         if (alpha <= 1.0f) {

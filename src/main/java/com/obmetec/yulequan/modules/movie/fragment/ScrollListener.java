@@ -21,6 +21,6 @@ class ScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         ((AbsListView.OnScrollListener) view).onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        this.fragment.updateTitleAlpha(this.fragment.getScrollY());
+        this.fragment.updateFilterBarColor(this.fragment.getScrollY());
     }
 }

@@ -223,7 +223,7 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
         float alpha = ((float) scrollY) / this.filterBar.getHeight();
         if (alpha <= 1.0f) {
             // Blends between transparent 0 and the bar colour by alpha.
-            this.filterBar.setBackgroundColor(com.nineoldandroids.animation.ArgbEvaluator.evaluate(alpha, 0, -1716476249));
+            this.filterBar.setBackgroundColor(com.nineoldandroids.animation.ArgbEvaluator.evaluate(alpha, 0, 0x99b0a6a7));
         }
     }
 

@@ -218,12 +218,12 @@ public class MovieListFragment extends LazyFragment implements View.OnClickListe
      * scrollY is a scroll offset in pixels. For example, scrollY=60 with a 120 px bar gives alpha 0.5. Past
      * the bar's height the colour stops updating.
      */
-    public void updateTitleAlpha(int scrollY) {
+    public void updateFilterBarColor(int scrollY) {
         // the filter bar background fades in while the list scrolls by its height
         float alpha = ((float) scrollY) / this.filterBar.getHeight();
         if (alpha <= 1.0f) {
             // Blends between transparent 0 and the bar colour by alpha.
-            this.filterBar.setBackgroundColor(com.nineoldandroids.animation.ArgbEvaluator.evaluate(alpha, 0, -1716476249));
+            this.filterBar.setBackgroundColor(com.nineoldandroids.animation.ArgbEvaluator.evaluate(alpha, 0, 0x99b0a6a7));
         }
     }
 

@@ -263,11 +263,11 @@ public class RKXListView extends ListView implements OnClickListener, OnScrollLi
 	}
 	
 	public void triggerRefresh() {
-		new Handler().postDelayed(new TriggerRefreshRunnable(this), 1000);
+		new Handler().postDelayed(new CompleteRefreshRunnable(this), 1000);
 	}
 	
 	public void stopLoadingDelayed() {
-		new Handler().postDelayed(new StopLoadingRunnable(this), 600);
+		new Handler().postDelayed(new CompleteLoadMoreRunnable(this), 600);
 	}
 	
 	/**

@@ -70,7 +70,7 @@ public class StarDetailFragment extends LazyFragment implements View.OnClickList
 
 	private CyanSdk cyanSdk;
 
-	Handler handler = new Handler(new ImageLoadCallback(this));
+	Handler handler = new Handler(new ToastHandlerCallback(this));
 
 	public static StarDetailFragment newInstance(String catId, String starId)
 	{

@@ -4,9 +4,9 @@ package com.alrinor.library.widgets;
  * 展开header并开始刷新
  *
  */
-class TriggerRefreshRunnable implements Runnable {
+class CompleteRefreshRunnable implements Runnable {
    	final RKXListView list;
-   	TriggerRefreshRunnable(RKXListView list) {
+   	CompleteRefreshRunnable(RKXListView list) {
        this.list = list;
    	}
    	public void run() {

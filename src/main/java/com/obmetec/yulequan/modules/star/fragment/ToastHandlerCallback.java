@@ -5,12 +5,12 @@ import android.os.Message;
 
 import com.alrinor.library.d.StringUtil;
 
-class ImageLoadCallback
+class ToastHandlerCallback
   implements Handler.Callback
 {
   final StarDetailFragment owner;
 
-  ImageLoadCallback(StarDetailFragment fragment)
+  ToastHandlerCallback(StarDetailFragment fragment)
   {
     this.owner = fragment;
   }

@@ -4,9 +4,9 @@ package com.alrinor.library.widgets;
  * 数据加载完后停止刷新和加载
  *
  */
-class StopLoadingRunnable implements Runnable {
+class CompleteLoadMoreRunnable implements Runnable {
     final RKXListView list;
-    StopLoadingRunnable(RKXListView list) {
+    CompleteLoadMoreRunnable(RKXListView list) {
         this.list = list;
     }
     public void run() {
